@@ -1,5 +1,13 @@
 import com.nokia.mid.ui.FullCanvas;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Hashtable;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -180,6 +188,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static int[] bankOffsets = new int[LANES];
     static int frameIndex = 0;
+    // 맵 스크롤 속도
     static int scrollSpeed = 1;
     static final int itemFlagOn = 1;
     static final int itemFlagOff = 0;
@@ -283,7 +292,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int hudFrameE = 4;
     static final int hudX5 = 5;
 
-    static Image[] bigImages = new Image[25];
+    static Image[] bigImages = new Image[15];
 
 
     static final int hudMax = 15;
@@ -353,7 +362,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int timeUnitMin = 0;
     static final int timeUnitSec = 1;
 
-    static Image[] enemyImages = new Image[15];
+    static Image[] enemyImages = new Image[25];
 
     static int[] dataOffsets = new int[8];
 
@@ -370,8 +379,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static Image[] buttons = new Image[5];
 
+    // 프레임 카운터
     static int baseOffset = 0;
 
+    /**
+     * Only stages 4 to 7 have branches below. Any other value leaves every phase with nothing to
+     * do.
+     */
     static int stage = 4;
     static int difficulty = 7;
     static int maxDifficulty = 7;
@@ -396,13 +410,33 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int menuItemBack = 6;
 
     /**
+     * Slot ranges, inclusive, pair by index with groupEnd: 1-10 and 11-20 get shots, 21-50 charge
+     * shots, 61-110 scheduled targets. All arrays sized 150 must cover groupEnd[6] = 140.
+     */
+    // First slot of each slot group
+    // 그룹별 오브젝트 인덱스 범위 (0:플레이어 1~3:플레이어 탄 4~5:적 6:적 탄)
+    /**
+     * Inclusive slot ranges per group: group 0 is slot 0 alone, group 1 is 1–10, group 3 is 21–50
+     * and group 6 is 111–140. Both arrays need one entry for each of the seven groups passed to
+     * drawObjects.
+     */
+    /**
      * This is paired with groupEnd by index, so group i spans groupStart[i] to groupEnd[i]. For
      * example, group 3 is 21 to 50 and group 4 is 61 to 90, so 51 to 60 belong to no group. Group
      * 0 starts and ends at 0. The largest end, 140, fits below menuRadius (150), which is the
      * length of the enemy arrays.
      */
     static final int[] groupStart  = {0, 1, 11, 21, 61, 91, 111};
+    // Last slot of each slot group
+    /**
+     * Ranges are inclusive, e.g. enemy bullets use slots 111..140 (30 slots). Slot 0 holds only
+     * the player.
+     */
     static final int[] groupEnd = {0, 10, 20, 50, 90, 110, 140};
+    /**
+     * Fixed once at class load from groupStart[4], giving 61. Stage 5 fills slots counted from
+     * here plus 10 or 12.
+     */
     /**
      * Both values are copied from groupStart when the class initializes (61 and 91). They do not
      * follow later writes to the table, and they are not final, so code can reassign them.
@@ -411,15 +445,22 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int endStage = groupStart[5];
 
 
+    // Per-slot object state
+    // 오브젝트 종류
     /**
      * menuRadius sizes all seven enemy arrays, so a slot index valid in one is valid in all.
      * Changing menuRadius resizes every one of them.
      */
     static int[] enemyXs = new int[menuRadius];
+    // 상태 (0:없음, 100 이상:활동 중)
     static int[] enemyYs = new int[menuRadius];
+    // x 좌표
     static int[] enemyVxs = new int[menuRadius];
+    // y 좌표
     static int[] enemyVys = new int[menuRadius];
+    // 패턴 / 방향 / 카운터
     static int[] enemyKinds = new int[menuRadius];
+    // 체력
     static int[] enemyStates = new int[menuRadius];
     static int[] enemyTimers = new int[menuRadius];
 
@@ -504,6 +545,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     final static int colMax = menuWidth * scoreSixty / menuX;
 
     static int bombY = 0;
+    // 폭탄 위치
     static int bombX = 0;
 
     static int chargeState = 0;
@@ -518,7 +560,9 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int speedFast = 250;
     static final int speedTurbo = 300;
 
+    // Current phase of the boss sequence
     static int camX;
+    // Slot of the boss
     static int camY;
 
 
@@ -526,6 +570,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static final int offset20 = 20;
     static final int offset30 = 30;
+    /**
+     * Worked values: PHASE_ONE is 40, PHASE_TWO 100, PHASE_THREE 130 and PANEL_Y_A 160. Each builds
+     * on the one before, so changing an earlier one shifts all later ones.
+     */
     static final int PHASE_ONE = 40;
     static final int offset50 = 50;
     static final int offset60 = 60;
@@ -546,6 +594,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int offset210 = 210;
     static final int offset300 = 300;
 
+    // Frame counter of the current phase
     static int lastAction;
 
     static final int range100 = 100;
@@ -606,6 +655,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int stageEndY = 38;
     static final int stageCheck = 39;
 
+    // 유도탄이 노리는 오브젝트
     static int[] chargeSlots = new int[8];
     static int[] chargeDone = new int[2];
 
@@ -633,6 +683,10 @@ class GameCanvas extends FullCanvas implements Runnable{
             {-11, -11, -10, -9, -8, -6, -4, -2, 0, 2, 4, 6, 8, 9, 10, 11, 11, 11, 10, 9, 8, 6, 4, 2, 0, -2, -4, -6, -8, -9, -10, -11}
     };
 
+    // 적 탄 종류별 방향 수
+    /**
+     * Indexed by enemyXs - 35 in group 6, so group 6 types must lie in 35–39.
+     */
     /**
      * The entries 32, 16, 16, 32, 32 match the cycle length of each sinTable and cosTable row, in
      * row order.
@@ -717,6 +771,9 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int bossHits = 0;
 
     static int[] bestTimes = new int[7];
+    /**
+     * Indices 3 to 6 receive baseOffset when stages 4 to 7 reach phase 300.
+     */
     static int[] bestTimes2 = new int[7];
 
     static int bossCount = 0;
@@ -731,6 +788,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static int trailCount = 0;
 
+    /**
+     * Replaced by baseOffset when stage 6's movement phase ends, before entityXs is rebuilt from
+     * it.
+     */
     static int bestTime = 9999;
 
     static final int timeLimit = 10;
@@ -763,6 +824,30 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static String textTitle, textHelp, textScores, textOptions, textNames;
 
+	static final int MODE_SPECIAL = 2;
+	private static final String DATA_PREFIX = "/str1945b/200300";
+	private static final String DATA_SUFFIX = ".bin";
+	private static final String SCR_URL = "scratchpad:///0;pos=";
+	static final int ENEMY_KINDS = 14;
+	static final int SHOT_LEVELS = 3;
+	static final int ANCHOR_TOP_LEFT = 20;
+	static final int SCROLL_LIMIT = 160;
+	static int[] position = new int[2];
+	static int[] bonusCounts = new int[5];
+	static int stageTimer = 0;
+	static final int SOUND_MODES = 2;
+	static boolean initComplete = false;
+	boolean helpShown;
+	static final int PLAYER_INDEX = 0;
+	static boolean gameFlag = false;
+   static final int FPS = 20;
+   static int[] laneValues = new int[LANES];
+   static final int command_id_play_error = 0;
+   static final int command_id_play_select = 1;
+   static final int command_id_play_win = 2;
+    static int state = 0;
+    boolean clear;
+
     /**
      * Only the MIDlet is stored. Every static field is shared by all instances and keeps whatever
      * values an earlier canvas left, since nothing here resets them.
@@ -770,5 +855,6376 @@ class GameCanvas extends FullCanvas implements Runnable{
     public GameCanvas(MIDlet midlet){
         this.midlet = midlet;
     }
+
+	void initGame() {
+		System.out.println("=========start init game=====");
+		//初始化文件系统
+		dataCache = new PersistentStore();
+		dataCache.open("str1945b"); 
+		// 初始化建立颜色表
+		palette[0] = packArgb(0, 0, 0);
+		palette[1] = packArgb(255, 255, 255);
+		palette[2] = packArgb(255, 0, 0);		
+		palette[3] = packArgb(100, 255, 100);
+		palette[4] = packArgb(0, 0, 255);
+		palette[5] = packArgb(255, 150, 0);
+		palette[6] = packArgb(33, 102, 55);
+		palette[7] = packArgb(100, 200, 255);
+		palette[8] = packArgb(219, 219, 0);		
+		palette[10] = packArgb(100, 0, 0);
+		palette[11] = packArgb(100, 100, 100);
+
+		fillBackground(palette[0]);
+		font = Font.getDefaultFont();
+		screenWidth = getWidth();
+		screenHeight = getHeight();
+		// Centers a 176x208 layout on the real screen. A 128-wide screen gives mapColumns 24 and
+		// maxOffsetX -24. A screen larger than the layout makes both values change sign.
+		mapColumns = (176 - screenWidth) / 2;
+		mapRows = (208 - screenHeight) / 2;				
+		maxOffsetX = screenWidth - 176 + mapColumns;
+		maxOffsetY = screenHeight - 208 + mapRows;
+		System.out.println("screen_getwidth "+screenWidth);
+		System.out.println("screen_getheight "+screenHeight);		
+
+		resetGameState();
+		initMemory();
+		// On the first run, loading moves to StageLoader so that paint can show the progress
+		// screen. Otherwise the banks load here in sequence. Each bank's start offset is recorded
+		// from bankCursor before its images are read.
+		if (!firstRun) {
+			bankPos = 512;
+			setBank(bankOne);
+			// bankPos carries the cursor across setBank, and bankCursor is then restored from it.
+			// Every bank below repeats this pair in the same order.
+			bankCursor = bankPos;
+			bankOffsets[0] = bankCursor;
+			for (int i = 0; i < 2; i++) {
+				iconImages[i] = loadImageResource(bankOne, i);
+			}
+
+			bankPos = bankCursor;
+			setBank(MODE_SUBPAGE);
+			bankCursor = bankPos;
+			bankOffsets[1] = bankCursor;
+			for (int i = 0; i < 3; i++) {
+				iconImages[i] = loadImageResource(MODE_SUBPAGE, i);
+			}
+			bankPos = bankCursor;
+			setBank(3);
+			bankCursor = bankPos;
+			bankOffsets[2] = bankCursor;
+			for (int i = 0; i < 2; i++) {
+				iconImages[i] = loadImageResource(3, i);
+			}
+
+			bankPos = bankCursor;
+			setBank(4);
+			bankCursor = bankPos;
+			bankOffsets[3] = bankCursor;
+			for (int i = 0; i < 5; i++) {
+				iconImages[i] = loadImageResource(4, i);
+			}	
+			for (int i = 0; i < 31; i++) {
+				tileImages[i] = Image.createImage(44, 44);
+			}
+			
+			bankPos = bankCursor;
+			setBank(6);
+			bankCursor = bankPos;
+			for (int i = 0; i < 1; i++) {
+				logo[i] = loadImageResource(6, i);
+			}
+			bankPos = bankCursor;
+			setBank(5);		
+			bankCursor = bankPos;
+			for (int i = 0; i < 4; i++) {
+				bannerOffsets[i] = bankCursor;
+				backgroundImage = loadImageResource(5, i);
+			}
+
+			bankPos = bankCursor;
+			setBank(10);
+			bankCursor = bankPos;
+			for (int i = 0; i < 7; i++) {
+				actorImages[i] = loadImageResource(10, i);
+			}
+			bankPos = bankCursor;
+			setBank(20);	
+			bankCursor = bankPos;
+			menuOffsets[0] = bankCursor;
+			for (int i = 0; i < 2; i++) {
+				enemyImages[i] = loadImageResource(20, i);
+			}
+			bankPos = bankCursor;
+			setBank(21);		
+			bankCursor = bankPos;
+			menuOffsets[1] = bankCursor;
+			for (int i = 0; i < 4; i++) {
+				enemyImages[i] = loadImageResource(21, i);
+			}
+			bankPos = bankCursor;
+			setBank(22);	
+			bankCursor = bankPos;
+			menuOffsets[2] = bankCursor;
+			for (int i = 0; i < 2; i++) {
+				enemyImages[i] = loadImageResource(22, i);
+			}
+			bankPos = bankCursor;
+			setBank(23);	
+			bankCursor = bankPos;
+			menuOffsets[3] = bankCursor;
+			for (int i = 0; i < 1; i++) {
+				enemyImages[i] = loadImageResource(23, i);
+			}
+			bankPos = bankCursor;
+			setBank(29);	
+			bankCursor = bankPos;
+			for (int i = 4; i < 6; i++) {
+				enemyImages[i] = loadImageResource(29, i - 4);
+			}
+
+			bankPos = bankCursor;
+			setBank(24);		
+			bankCursor = bankPos;
+			dataOffsets[1] = bankCursor;
+			for (int i = 0; i < 19; i++) {
+				enemyImages[i + 6] = loadImageResource(24, i);
+			}
+			bankPos = bankCursor;
+			setBank(25);	
+			bankCursor = bankPos;
+			dataOffsets[2] = bankCursor;
+			for (int i = 0; i < 2; i++) {
+				enemyImages[i + 6] = loadImageResource(25, i);
+			}
+			bankPos = bankCursor;
+			setBank(26);		
+			bankCursor = bankPos;
+			dataOffsets[4] = bankCursor;
+			for (int i = 0; i < 15; i++) {
+				enemyImages[i + 6] = loadImageResource(26, i);
+			}
+			bankPos = bankCursor;
+			setBank(27);		
+			bankCursor = bankPos;
+			menuOffsets[4] = bankCursor;
+			for (int i = 0; i < 2; i++) {
+				bigImages[i] = loadImageResource(27, i);
+			}
+
+			bankPos = bankCursor;
+			setBank(28);		
+			bankCursor = bankPos;
+			dataOffsets[0] = bankCursor;
+			for (int i = 0; i < 13; i++) {
+				bigImages[i + 2] = loadImageResource(28, i);
+			}	
+			bankPos = bankCursor;
+			setBank(31);	
+			bankCursor = bankPos;
+			dataOffsets[3] = bankCursor;
+			for (int i = 0; i < 6; i++) {
+				bigImages[i + 2] = loadImageResource(31, i);
+			}
+			bankPos = bankCursor;
+			setBank(32);	
+			bankCursor = bankPos;
+			dataOffsets[5] = bankCursor;
+			for (int i = 0; i < 10; i++) {
+				bigImages[i + 2] = loadImageResource(32, i);
+			}
+			
+			bankPos = bankCursor;
+			setBank(7);
+			bankCursor = bankPos;
+			for (int i = 0; i < 5; i++) {
+				buttons[i] = loadImageResource(7, i);
+			}
+
+			bankPos = bankCursor;
+			setBank(60);		
+			bankCursor = bankPos;
+			for (int i = 0; i < 3; i++) {
+			}
+			bankPos = bankCursor;
+			setBank(61);		
+			bankCursor = bankPos;
+			for (int i = 3; i < 8; i++) {
+			}
+			bankPos = bankCursor;
+			setBank(62);			
+			bankCursor = bankPos;
+			for (int i = 8; i < 10; i++) { 			
+			}
+			iconImages[0] = loadImageResource(8, 0);
+			initPhase = 0;
+			helpTimer = 30;
+			inputLocked = false;
+
+		} else {
+			new StageLoader(this, 0).start();
+		}
+		System.out.println("=========end init game=====");
+	}
+
+	public void loadImages() {	
+		for (int i = 0; i < 31; i++) {
+			tileImages[i] = Image.createImage(44, 44);
+		}
+		
+		for (int i = 0; i < 4; i++) {
+			backgroundImage = loadImageResource(5,i);
+		}
+		for (int i = 0; i < 1; i++) {
+			logo[i] = loadImageResource(6, i);
+		}
+		for (int i = 0; i < 5; i++) {
+			buttons[i] = loadImageResource(7, i);
+		}
+		for (int i = 0; i < 7; i++) {
+			actorImages[i] = loadImageResource(10, i);
+		}
+		for (int i = 0; i < 2; i++) {
+			bigImages[i] = loadImageResource(27, i);
+		}
+		for (int i = 4; i < 6; i++) {
+			enemyImages[i] = loadImageResource(29, i - 4);
+		}
+		levelData[0] = readResourceBytes(90, 0);	
+	}
+
+	/**
+	 * Must null exactly the slots loadStage filled for the same stage, so the images can be
+	 * collected before the gc request. Stages outside 4 to 7 free nothing.
+	 */
+	private void unloadStage(int stage) {
+		int i = 0;
+
+		try {
+			switch (stage) {
+
+			case 4:
+				for (i = 0; i < 2; i++) {
+					iconImages[i] = null;
+				}
+				for (i = 0; i < 2; i++) {
+					enemyImages[i] = null;
+				}
+				for (i = 0; i < 13; i++) {
+					bigImages[i + 2] = null;
+				}
+				break;
+			case 5:
+				for (i = 0; i < 3; i++) {
+					iconImages[i] = null;
+				}
+				for (i = 0; i < 4; i++) {
+					enemyImages[i] = null;
+				}
+				for (i = 0; i < 19; i++) {
+					enemyImages[i + 6] = null;
+				}
+				break;
+			case 6:
+				for (i = 0; i < 2; i++) {
+					iconImages[i] = null;
+				}
+				for (i = 0; i < 2; i++) {
+					enemyImages[i] = null;
+				}
+				for (i = 0; i < 2; i++) {
+					enemyImages[i + 6] = null;
+				}
+				for (i = 0; i < 6; i++) {
+					bigImages[i + 2] = null;
+				}
+				break;
+			case 7:
+				for (i = 0; i < 5; i++) {
+					iconImages[i] = null;
+				}
+				for (i = 0; i < 1; i++) {
+					enemyImages[i] = null;
+				}
+				for (i = 0; i < 15; i++) {
+					enemyImages[i + 6] = null;
+				}
+				for (i = 0; i < 10; i++) {
+					bigImages[i + 2] = null;
+				}
+				break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		System.gc();
+		Thread.yield();
+	}
+
+	/**
+	 * Loads one stage's images and its two levelData slots, 1 and 2. After one load, resetPending
+	 * makes later calls return at once until something clears it. Stage 4 reads resources
+	 * directly, while stages 5 to 7 build from resourceCache.
+	 */
+	public void loadStage(int stage) {
+		if (resetPending)
+			return;
+
+		switch (stage) {
+		case 0:			
+			loadImages();		
+			break;
+		case 4:
+			for (int i = 0; i < 2; i++) {
+				iconImages[i] = loadImageResource(1, i);
+			}
+			for (int i = 0; i < 2; i++) {
+				enemyImages[i] = loadImageResource(20, i);
+			}
+			for (int i = 0; i < 13; i++) {
+				bigImages[i + 2] = loadImageResource(28, i);
+			}
+			for (int i = 0; i < 2; i++) {
+				levelData[1 + i] = readResourceBytes(91, i);
+			}
+			break;
+		case 5:
+			for (int i = 0; i < 3; i++) {
+				iconImages[i] = createImageFromCache(2, i);
+			}
+			for (int i = 0; i < 4; i++) {
+				enemyImages[i] = createImageFromCache(21, i);
+			}
+			for (int i = 0; i < 19; i++) {
+				enemyImages[i + 6] = createImageFromCache(24, i);
+			}
+			for (int i = 0; i < 2; i++) {
+				levelData[1 + i] = getResource(92, i);
+			}
+			break;
+		case 6:
+			for (int i = 0; i < 2; i++) {
+				iconImages[i] = createImageFromCache(3, i);
+			}
+			for (int i = 0; i < 2; i++) {
+				enemyImages[i] = createImageFromCache(22, i);
+			}
+			for (int i = 0; i < 2; i++) {
+				enemyImages[i + 6] = createImageFromCache(25, i);
+			}
+			for (int i = 0; i < 6; i++) {
+				bigImages[i + 2] = createImageFromCache(31, i);
+			}
+			for (int i = 0; i < 2; i++) {
+				levelData[1 + i] = getResource(93, i);
+			}
+			break;
+		case 7:
+			for (int i = 0; i < 5; i++) {
+				iconImages[i] = createImageFromCache(4, i);
+			}
+			for (int i = 0; i < 1; i++) {
+				enemyImages[i] = createImageFromCache(23, i);
+			}
+			for (int i = 0; i < 15; i++) {
+				enemyImages[i + 6] = createImageFromCache(26, i);
+			}
+			for (int i = 0; i < 10; i++) {
+				bigImages[i + 2] = createImageFromCache(32, i);
+			}
+			for (int i = 0; i < 2; i++) {
+				levelData[1 + i] = getResource(94, i);
+			}
+			break;
+		}
+		resetPending = true;
+	}
+
+	public void goTitle() {
+		System.out.println("-----goTitle");	
+		helpTimer = 30;	
+		if(musicOn) playSound(0);
+		clearKeyState();
+	}
+
+	/**
+	 * Reads an unsigned big-endian 16-bit value, from 0 to 65535. The & 0xFF keeps a negative byte
+	 * from sign-extending, so 0x01 0x2C gives 300.
+	 */
+	private int readShort(byte[] data, int o) {
+		int size = 0;
+		size += data[o] & 0xFF;
+		size <<= 8;
+		size += data[o + 1] & 0xFF;
+		return size;
+	}
+
+	/**
+	 * Loads only when helpTimer is still 0. Each frame is paced to at least 66 ms, and a slower
+	 * paint skips the sleep. An exception in a frame is printed, and the loop keeps running.
+	 */
+	public void run() {
+		if(helpTimer == 0)
+			initGame() ;
+		while (true) {
+			try {
+				long startTime = System.currentTimeMillis();				
+				repaint();
+				serviceRepaints();
+				long endTime = System.currentTimeMillis();
+				if ((endTime - startTime) < 66)
+					try {
+						Thread.sleep(66 - (endTime - startTime));			
+					} catch (Exception e) {			
+					}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	private void resetClip(){
+        // Before the first paint, screenGraphics is still null.
+        if (screenGraphics != null) {
+            screenGraphics.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
+        }	
+	}
+
+	private void drawLoadingBar(Graphics g, int y, int h) {
+		if (!inputLocked)
+			return;
+		resetClip();		
+		g.setColor(255, 255, 255);
+		g.drawRect(13, y, 150, h);
+		g.setColor(255, 255, 255);
+		// A positive total draws a proportional bar, so 512 of 1024 bytes gives 72 of 144 px. A
+		// negative total draws a bar that moves with lastInput, wrapping every 48 frames. A zero
+		// total draws only the frame.
+		if (bytesTotal > 0) {
+			g.fillRect(16, y + 3, 144 * bytesRead / bytesTotal, h - 5);
+		} else if (bytesTotal < 0) {
+			g.fillRect(16, y + 3, lastInput * 3 % 144, h - 5);
+		}
+		lastInput++;
+	}	
+
+    public void paint(Graphics g ) {
+		frameCount++;
+
+		screenGraphics = g;
+		g.setFont(font);
+		resetClip();
+
+		g.setColor(palette[0]);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		if (initPhase == 1) {////初始装载
+			// 档案装载中
+			g.setColor(255, 255, 255);	
+			g.drawString("档案装载中,请稍等...", 15, getHeight() / 2 - 10, 20);
+			// On the first loading frame only, inputLocked is set so that drawLoadingBar starts
+			// drawing.
+			if (!inputLocked && lastInput == 0) {
+				inputLocked = true;
+			}
+			drawLoadingBar(g, (int)getHeight() / 2 + 15, 22);		
+		}
+		else {
+			// helpTimer works as the screen state: 70 error, 60 pause, 50 state entry, 40 help, 30
+			// menu, 20 game over, 10 play.
+			switch (helpTimer) {
+			case 70:
+				drawErrorScreen();
+				break;
+			case 60:
+				onPause();
+				break;
+			case 50:
+				onEnterState();
+				break;
+			case 40:
+				drawHelpPages();
+				break;
+			case 30:
+				runMenu();
+				break;
+			case 20:
+				switch (endPhase) {
+				case 0:
+					g.setColor(palette[2]);
+					g.drawString("游戏结束", 88, 80, 0x10 | 1);
+					stopSound();
+					currentSound = -1;
+					// Bits 26 and 27 are the ones keyPressed sets for codes -6 and -5.
+					if ((keyState & 0x4000000) != 0
+							||(keyState & 0x8000000) != 0) {
+						clearKeyState();
+						endPhase = 1;
+					}
+					break;
+				// Stage and score records are written to the store as soon as they are beaten.
+				// checkpoint keeps the previous high score for drawHighScoreUpdate.
+				case 1:
+					if(stage > difficulty){
+						difficulty = stage;
+						dataCache.putInt( "stage_high", difficulty );  
+						System.out.println("Update stage high : "+difficulty);						
+					}
+					if (score > highScore) {
+						checkpoint = highScore;
+						highScore = score;
+						dataCache.putInt( "score_high", highScore );  	
+						System.out.println("Update score high : "+highScore);
+						endPhase = 2;
+					} else {
+						endPhase = 3;
+					}
+					break;
+				case 2:
+					drawHighScoreUpdate();
+					break;					
+				case 3:
+					clearKeyState();
+					goTitle();
+					iconImages[0] = loadImageResource(8, 0);					
+					break;
+				}
+				break;
+			case 10:
+				switch (nextScene){
+				case 1:
+					drawStageIntro();
+					break;
+				case 2:
+					renderFrame();
+					break;
+				// After the stage reaches maxDifficulty, the result screen is shown. Otherwise
+				// play advances to the next stage intro with baseOffset reset.
+				case 3:
+					playSound(-1);
+					if (stage >= maxDifficulty) {
+						drawStageResult(); 
+					} else {
+						stage++;
+						nextScene = 1; 
+						baseOffset = 0;
+					}
+					break;				
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * The value 100, matching FLAG_OBTAINED, marks the flag for the current stage, stored at
+	 * hitCounts[stage - 3]. Only the current stage's rule is checked, and the stage 5 threshold
+	 * grows with bulletsFired.
+	 */
+	private void updateOmakeFlag() {
+		System.out.println("-----setOmakeFlg .  stage_now = " +stage+" , break_number="+breakCount);
+	
+			if (stage == 4 && breakCount >= 50+12) {
+				hitCounts[1] = 100;
+			} else if (stage == 5 && breakCount >= 0 + bulletsFired + 7) {
+				hitCounts[2] = 100;
+			} else if (stage == 6 && breakCount >= 32) {
+				hitCounts[3] = 100;
+			} else if (stage == 7 && breakCount >= 21) {
+				hitCounts[4] = 100;
+			}
+			stopSound();
+		currentSound = -1;
+	}
+
+	/**设置播放序号，播放音乐
+	 */
+	void playSound(int num) {
+		int sound_Backup = currentSound ;
+		currentSound = num;
+		// -1 stops and drops the player, and clears muted so stopSound becomes a no-op.
+		if (currentSound == -1){
+			if (levelLoader != null){
+				levelLoader.setLooping(false);
+				levelLoader.stop();
+			}
+			muted = false;
+			levelLoader = null;
+			return ;
+		}
+		// The sound number indexes levelData directly, so a slot must have been filled by
+		// loadImages or loadStage before it is played. currentSound has already been overwritten
+		// when this returns.
+		if (levelData[currentSound] == null){
+			System.out.println("No sound res : "+currentSound);
+			return ;
+		}
+				
+		// Playback starts only when soundOff is 1, which resetGameState sets. Any previous player
+		// is released first so that only one stays alive. muted is true while a player is active,
+		// and stopSound relies on it.
+		if(soundOff == 1){
+			if (levelLoader != null) {
+				levelLoader.setLooping(false);
+				levelLoader.release();
+			}
+			levelLoader = new SoundPlayer(levelData[currentSound]);
+			levelLoader.setLooping(true);
+			levelLoader.play(); 
+			muted = true;
+		}
+	}
+
+	/**播放行为停止
+	 */
+	void stopSound(){
+		// Acts only when a sound number is set and a player is active. The player is stopped, not
+		// released, so playSound can replace it later.
+		if( currentSound >= 0 && muted){
+			if (levelLoader != null) {
+				levelLoader.setLooping(false);
+				levelLoader.stop();
+			}
+			muted = false;			
+		}
+	}
+
+	void sleepTenths(int tenths) {
+		try {
+			// Takes tenths of a second, so 5 sleeps 500 ms. An interrupt ends the sleep early
+			// without an error.
+			Thread.sleep(tenths * 100);
+		} catch (Exception e) {
+		}
+	}	
+
+	int getKeyState() {
+		return keyState;
+	}
+
+	/**
+	 * The shift count uses only the low five bits of keyCode, so negative codes still land in bits
+	 * 0 to 31. For example, -6 sets bit 26, the 0x4000000 tested on the game-over screen. Codes 32
+	 * apart share a bit.
+	 */
+	public void keyPressed(int keyCode) {
+		int key = 1 << keyCode;
+		cursorIndex = key;
+		keyState |= key;
+		keyAux &= ~key;
+	}
+
+	/**
+	 * keyAux keeps released keys, and keyPressed clears them again.
+	 */
+	public void keyReleased(int keyCode) {
+		int key = 1 << keyCode;
+		keyAux |= key;
+		keyState &= ~key;
+	}
+
+	void resetGameState() {
+		healthPoints = 0;
+		difficulty = 4;
+		controlScheme = 0;
+		highScore = 0;
+		gameOverTicks = 0;
+		bonusCount2 = 0;
+		lives2 = 1;
+		extraLives2 = 1;
+		moveIndex = 0;
+		wasHeld = 1;
+		bombCount = 2;
+		speedLevel = 1;
+		shieldLevel = 1;
+		missileLevel = 3;
+		byteCounter = 0;
+		cumulativeFlags[0] = 0;
+		cumulativeFlags[1] = 0;
+		cumulativeFlags[2] = 0;
+		cumulativeFlags[3] = 0;
+		cumulativeFlags[4] = 0;
+		bossPhase = 0;
+		bossAlive = 0;
+		bossTimer = 0;
+		bossHits = 0;
+		bestTimes[0] = 9999;
+		bestTimes[1] = 9999;
+		bestTimes[2] = 9999;
+		// Clamped to at least 4, the first stage number, so a lower stored value still starts at
+		// stage 4.
+		difficulty =  dataCache.getInt( "stage_high" );	 //load 通关纪录   
+		difficulty = Math.max(4, difficulty);
+		System.out.println("stage_high "+difficulty);
+		highScore =  dataCache.getInt( "score_high" );	 //load 得分记录
+		soundOff = 1;
+	}
+
+	void clearState(int hack) {
+	
+	}
+
+	void initMemory() {
+		fireMask = 0;
+		bombMask = 0;
+		chargeMask = 0;		
+		int set = 0;
+		fireMask = (1 << 21);
+		bombMask = 1<<10; 
+		chargeMask = 1<<3;
+	}
+
+	void setBank(int bank) {
+	}
+
+	/**
+	 * Returns null for an empty stream as well as on a read error, so callers cannot tell the two
+	 * apart.
+	 */
+	public byte[] readStream(DataInputStream p) {
+		try {
+			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+			byte[] r = null;
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			while ((len = p.read(buffer, 0, 1024)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+			if (outStream.size() > 0) {
+				r = outStream.toByteArray();
+			}
+			return r;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Each cached bank is a run of entries, each a 2-byte big-endian length followed by that many
+	 * bytes. The walk skips entries until index res. Example: bytes 00 03 a b c 00 02 d e with res
+	 * 1 skip the 3-byte entry and return the 2 bytes at offset 7. An uncached bank or a short
+	 * buffer returns null.
+	 */
+	byte[] getResource(int bank, int res) {
+		try {
+			byte[] rawData = (byte[])resourceCache.get(String.valueOf(bank));
+			if(rawData == null){
+				return null;
+			}
+			
+			int position = 0;
+			// each entry: 2-byte size followed by its data
+			for (int i = 0; i <= res; i++) {
+				int currentSize = readShort(rawData, position);
+				position += 2;
+				if (i == res) {
+					byte[] allData = new byte[currentSize];
+					System.arraycopy(rawData, position, allData, 0, currentSize);
+					System.out.println(">>> Sucess load res : "+bank+" - "+res);
+					return allData;
+				}
+				position += currentSize;
+			}
+		} catch (Exception e) {
+			System.out.println("Error in imgReadScr()");
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+/**
+ * Full-screen canvas that loads resource banks and builds stage tiles. Most game state is static,
+ * so every instance shares it.
+ */
+	// Each resource file is a sequence of entries, each prefixed by a 2-byte big-endian length.
+	byte[] readResourceBytes(int bankId, int fileIndex) {
+		try {
+			String fullPath = null;
+			if (bankId < 10) {
+				// Bank ids under 10 get one more zero, so names stay the same width: bank 4 gives
+				// "/str1945b/2003004.bin" and bank 28 gives "/str1945b/2003028.bin".
+				fullPath = DATA_PREFIX + (new Integer(bankId)) + DATA_SUFFIX;
+			} else {
+				fullPath = "/str1945b/20030" + new Integer(bankId)
+						+ DATA_SUFFIX;
+			}
+			byte[] buf = new byte[2];
+			int len = 0;
+			DataInputStream stream = new DataInputStream(getClass()
+					.getResourceAsStream(fullPath));
+			// Entries before fileIndex are read and thrown away, so the cost grows with the index.
+			// A negative fileIndex skips the loop and returns null.
+			for (int i = 0; i <= fileIndex; i++) {
+				stream.read(buf);
+				len = readShort(buf, 0);
+				int nRead;
+				if (i == fileIndex) {
+					try {
+						byte[] data = new byte[len];
+						// A read can return fewer bytes than asked for, so keep reading until the
+						// entry is full.
+						for (int ix = 0; ix < len; ix += nRead) {
+							nRead = stream.read(data, ix, len - ix);
+						}
+						stream.close();
+						// A zero-length entry counts as a failed load and gives null.
+						if (data.length > 0) {
+							System.out
+									.println(">>> Sucess load res : " + fullPath + " - " + fileIndex);
+							return data;
+						}
+						System.out.println("Error load res : " + fullPath + " - " + fileIndex);
+						return null;
+					} catch (Exception e) {
+						// A failure while reading the target entry returns null without setting
+						// helpTimer. Only failures before it reach the outer handler.
+						System.out.println("Error at load res : " + fullPath
+								+ " - " + fileIndex);
+						e.printStackTrace();
+						return null;
+					}
+				}
+				byte[] buffer = new byte[len];
+				for (int ix = 0; ix < len; ix += nRead) {
+					nRead = stream.read(buffer, ix, len - ix);
+				}
+			}
+
+		} catch (Exception e) {
+			System.out.println("Error in sndReadScrLocal()");
+			e.printStackTrace();
+			// Load failures in these readers all set helpTimer to 0x46.
+			helpTimer = 0x46;
+		}
+
+		return null;
+	}
+
+	Image createImageFromCache(int bankId, int fileIndex) {
+		Image img = null;
+		try {
+			// The cache is keyed by the decimal string of bankId. Each value holds a whole bank in
+			// the same length-prefixed layout as the files.
+			byte[] cachedBank = (byte[]) resourceCache.get(String.valueOf(bankId));
+			if (cachedBank == null) {
+				// A bank that is not cached gives null and is not read from the file.
+				return null;
+			}
+			int cursor = 0;
+			for (int i = 0; i <= fileIndex; i++) {
+				int sz = readShort(cachedBank, cursor);
+				cursor += 2;
+				if (i == fileIndex) {
+					img = Image.createImage(cachedBank, cursor, sz);
+					System.out
+							.println(">>> Sucess load res : " + bankId + " - " + fileIndex);
+					break;
+				} else {
+					// Step past this entry's data. If entry 0 is 100 bytes long, entry 1's length
+					// sits at offset 102 and its data starts at 104.
+					cursor += sz;
+				}
+			}
+
+		} catch (Exception e) {
+			System.out.println("Error in imgReadScr()");
+			e.printStackTrace();
+		}
+		// Decoding errors are only logged. The caller gets null and helpTimer is left alone.
+		return img;
+	}
+
+	/**
+	 * Same file walk as readResourceBytes, but the target entry is decoded as an image. An empty
+	 * entry leaves the result null.
+	 */
+	Image loadImageResource(int bankId, int fileIndex) {
+		Image img = null;
+		try {
+			String fullPath = null;
+			if (bankId < 10) {
+				fullPath = "/str1945b/200300" + (new Integer(bankId)) + DATA_SUFFIX;
+			} else {
+				fullPath = "/str1945b/20030" + new Integer(bankId) + DATA_SUFFIX;
+			}
+			byte[] buf = new byte[2];
+			int len = 0;
+			DataInputStream stream = new DataInputStream(getClass()
+					.getResourceAsStream(fullPath));
+			for (int i = 0; i <= fileIndex; i++) {
+				stream.read(buf);
+				// Unsigned big-endian length, from 0 to 65535: bytes 0x01 0x2C give 300.
+				len = (buf[0] & 0xff) << 8 | buf[1] & 0xff;
+				int nRead;
+				if (i == fileIndex) {
+					try {
+						byte[] data = new byte[len];
+						for (int ix = 0; ix < len; ix += nRead) {
+							nRead = stream.read(data, ix, len - ix);
+						}
+						stream.close();
+						if (data.length > 0) {
+							img = Image.createImage(data, 0, data.length);
+							System.out
+									.println(">>> Sucess load res : " + fullPath + " - "	+ fileIndex);
+						} else {
+							System.out.println("Error load res : " + fullPath
+									+ " - " + fileIndex);
+						}
+					} catch (Exception e) {
+						System.out.println("Error at load res : " + fullPath
+								+ " - " + fileIndex);
+						e.printStackTrace();
+					}
+					break;
+				}
+				byte[] buffer = new byte[len];
+				for (int ix = 0; ix < len; ix += nRead) {
+					nRead = stream.read(buffer, ix, len - ix);
+				}
+			}
+
+		} catch (Exception e) {
+			System.out.println("Error in imgReadScr()");
+			e.printStackTrace();
+			helpTimer = 0x46;
+		}
+
+		return img;
+	}
+
+	// Skips one length-prefixed chunk in the scratchpad and advances the loading bar.
+	void loadNextChunk(int i) {
+		try {
+			DataInputStream stream = Connector
+					.openDataInputStream(SCR_URL + bankCursor);
+			// readShort is signed, so the cursor only moves forward for chunk lengths up to 32767.
+			short len = stream.readShort();
+			stream.close();
+			// Step past the 2-byte length and then the chunk, so bankCursor ends up at the next
+			// chunk's length.
+			bankCursor = bankCursor + 2;
+			bankCursor = bankCursor + len;
+			// combo counts chunks for the loading bar, where 80 chunks show as 100%.
+			combo++;
+
+			drawLoadingProgress();
+		} catch (Exception e) {
+			System.out.println("Error in sndReadScr()");
+			e.printStackTrace();
+			helpTimer = 0x46;
+		}
+		System.gc();
+	}
+
+	void drawErrorScreen() {
+		resetClip();
+		fillBackground(palette[0]);
+		drawPanel(screenGraphics, 0, 0, screenWidth, screenHeight);
+		screenGraphics.setColor(palette[1]);
+		screenGraphics.drawString("发生错误:游戏异常退出.", 0x13, 0x3c, 0x14);
+		// These two key bits also act as select in runMenu. Clearing the keys stops one press from
+		// firing again on the next frame.
+		if (((keyState & 0x4000000) != 0) || ((keyState & 0x8000000) != 0)) {
+			helpTimer = 0x1e;
+			clearKeyState();
+		}
+	}
+
+	void loadAllLevels() {
+		unloadStage(4);
+		unloadStage(5);
+		unloadStage(6);
+		unloadStage(7);
+
+		System.gc();
+		Thread.yield();
+	}
+
+	void buildSprites(int level) {
+		// Only levels 4 to 7 build tiles. Any other level only resets scrollSpeed and initPhase.
+		scrollSpeed = 1;
+		initPhase = 0;
+		if (level == 4) {
+			// On the first run the sheets already in the image arrays are reused and nothing is
+			// reloaded.
+			if (!firstRun) {
+				bankCursor = bankOffsets[0];
+				for (int i = 0; i < 2; i++) {
+					iconImages[i] = loadImageResource(1, i);
+				}
+				bankCursor = dataOffsets[0];
+				for (int i = 0; i < 13; i++) {
+					bigImages[i + 2] = loadImageResource(0x1c, i);
+				}
+				bankCursor = menuOffsets[0];
+				for (int i = 0; i < 2; i++) {
+					enemyImages[i] = loadImageResource(0x14, i);
+				}
+				bankCursor = menuOffsets[4];
+				for (int i = 0; i < 2; i++) {
+					bigImages[i] = loadImageResource(0x1b, i);
+				}
+			}
+
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i];
+				// Tiles are 0x2c (44) pixel squares. Sheet rows start at y 0, 0x2c and 0x58, and
+				// column i starts at i * 0x2c. Every tileImages slot must already hold a mutable
+				// image, because getGraphics throws on immutable ones.
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 4];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x2c, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 8];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x58, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0xc];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0x10];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0x2c, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0x14];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0x58, 0x2c, 0x2c);
+			}
+		} else if (level == 5) {
+			if (!firstRun) {
+				bankCursor = bankOffsets[1];
+				for (int i = 0; i < 3; i++) {
+					iconImages[i] = loadImageResource(2, i);
+				}
+				bankCursor = dataOffsets[1];
+				for (int i = 0; i < 19; i++) {
+					enemyImages[i + 6] = loadImageResource(0x18, i);
+				}
+				bankCursor = menuOffsets[1];
+				for (int i = 0; i < 4; i++) {
+					enemyImages[i] = loadImageResource(0x15, i);
+				}
+			}
+			for (int i = 0; i < 1; i++) {
+				Image imgTmp = tileImages[i];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 1];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x2c, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 5];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x58, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 9];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x84, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0xd];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0xb0, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0x11];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0xdc, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 2; i++) {
+				Image imgTmp = tileImages[i + 0x15];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 1; i++) {
+				Image imgTmp = tileImages[i + 0x17];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[2], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+			}
+		} else if (level == 6) {
+			if (!firstRun) {
+				bankCursor = bankOffsets[2];
+				for (int i = 0; i < 2; i++) {
+					iconImages[i] = loadImageResource(3, i);
+				}
+				bankCursor = dataOffsets[2];
+				for (int i = 0; i < 2; i++) {
+					enemyImages[i + 6] = loadImageResource(0x19, i);
+				}
+				bankCursor = dataOffsets[3];
+				for (int i = 0; i < 6; i++) {
+					bigImages[i + 2] = loadImageResource(0x1f, i);
+				}
+				bankCursor = menuOffsets[2];
+				for (int i = 0; i < 2; i++) {
+					enemyImages[i] = loadImageResource(0x16, i);
+				}
+			}
+
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i];
+				// The first band of the level 6 sheet is 0x16 pixels tall and is drawn twice into
+				// each tile. Later rows start at 0x16, 0x42 and 0x6e, each 0x2c apart.
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x16);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0x16, i * 0x2c, 0, 0x2c, 0x16);
+			}
+
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 4];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x16, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 8];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x42, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0xc];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+						i * 0x2c, 0x6e, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0x10];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0,
+						i * 0x2c, 0, 0x2c, 0x2c);
+			}
+			for (int i = 0; i < 4; i++) {
+				Image imgTmp = tileImages[i + 0x14];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0,
+						i * 0x2c, 0x2c, 0x2c, 0x2c);
+			}
+		} else {
+			if (level == 7) {
+				if (!firstRun) {
+					bankCursor = bankOffsets[3];
+					for (int i = 0; i < 5; i++) {
+						iconImages[i] = loadImageResource(4, i);
+					}
+					bankCursor = dataOffsets[4];
+					for (int i = 0; i < 15; i++) {
+						enemyImages[i + 6] = loadImageResource(0x1a, i);
+					}
+					bankCursor = dataOffsets[5];
+					for (int i = 0; i < 10; i++) {
+						bigImages[i + 2] = loadImageResource(0x20, i);
+					}
+					bankCursor = menuOffsets[3];
+					for (int i = 0; i < 1; i++) {
+						enemyImages[i] = loadImageResource(0x17, i);
+					}
+				}
+
+				// Slot 21 shares the same Image object as bigImages[2].
+				enemyImages[21] = bigImages[2];
+				for (int i = 0; i < 4; i++) {
+					Image imgTmp = tileImages[i];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+				}
+				for (int i = 0; i < 4; i++) {
+					// Even tiles 14 to 20 come from column 0 and odd tiles 15 to 21 from column
+					// 0x2c, one sheet row per pair.
+					Image imgTmp = tileImages[14 + i * 2];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[2], 0, 0, 0, i * 0x2c, 0x2c, 0x2c);
+				}
+
+				for (int i = 0; i < 4; i++) {
+					Image imgTmp = tileImages[15 + i * 2];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[2], 0, 0, 0x2c, i * 0x2c, 0x2c, 0x2c);
+				}
+
+				for (int i = 0; i < 4; i++) {
+					// Tiles 7 to 13 get copies of finished tiles first, and later draws land on
+					// top of them. Tile 20 is filled above, so it must be built before it is
+					// copied into tile 11.
+					Image imgTmp = tileImages[7 + i];
+					imgTmp.getGraphics().drawImage(tileImages[i], 0, 0, 0x14);
+
+				}
+				Image imgTmp = tileImages[11];
+				imgTmp.getGraphics().drawImage(tileImages[20], 0, 0, 0x14);
+				imgTmp = tileImages[12];
+				imgTmp.getGraphics().drawImage(tileImages[0], 0, 0, 0x14);
+				imgTmp = tileImages[13];
+				imgTmp.getGraphics().drawImage(tileImages[3], 0, 0, 0x14);
+
+				for (int i = 0; i < 3; i++) {
+					imgTmp = tileImages[4 + i];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+				}
+				for (int i = 0; i < 3; i++) {
+					imgTmp = tileImages[7 + i];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0x2c, 0x2c, 0x2c);
+				}
+				imgTmp = tileImages[10];
+				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, 0, 0x2c, 0x2c, 0x2c);
+				for (int i = 0; i < 3; i++) {
+					imgTmp = tileImages[11 + i];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, 0x84, 0x2c, 0x2c, 0x2c);
+				}
+
+				for (int i = 0; i < 2; i++) {
+					imgTmp = tileImages[22 + i];
+					imgTmp.getGraphics().drawImage(tileImages[1 + i], 0, 0, 0x14);
+				}
+
+				for (int i = 0; i < 4; i++) {
+					// This overwrites tiles 22 and 23, which were just given copies of tiles 1 and
+					// 2.
+					imgTmp = tileImages[22 + i * 2];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[3], 0, 0, 0, i * 0x2c, 0x2c, 0x2c);
+				}
+				for (int i = 0; i < 4; i++) {
+					imgTmp = tileImages[23 + i * 2];
+					drawImageClipped(imgTmp.getGraphics(), iconImages[3], 0, 0, 0x2c, i * 0x2c, 0x2c, 0x2c);
+				}
+				imgTmp = tileImages[30];
+				// Slot 30 is the last one in tileImages.
+				drawImageClipped(imgTmp.getGraphics(), iconImages[4], 0, 0, 0, 0, 0x2c, 0x2c);
+			}
+		}
+	}
+
+	void runMenu() {
+		resetClip();
+		int cnt = 0;
+		String[] arrTmp = new String[] { "BGM", "MUTE" };
+		loadProgress = 0;
+		addMenuItem(2, "");
+		drawBackdrop(screenGraphics);
+		fillBackground(palette[4]);
+		screenGraphics.setColor(4, 0x30, 0x4a);
+		screenGraphics.fillRect(0, 0, 0xb0, 0xd0);
+		drawImageClipped(screenGraphics, iconImages[0], 0, 0, 0, 0x84, 0xb0, 0x84);
+		resetClip();
+		screenGraphics.drawImage(logo[0], 88, 20, 17);
+		screenGraphics.setColor(palette[1]);
+		screenGraphics.drawImage(buttons[3], 12, 0x8e, 20);
+		screenGraphics.drawImage(buttons[4], 147, 0x8e, 20);
+		// stage is also the menu cursor. Values 4 to difficulty pick a level, then come sound,
+		// help and exit. With the defaults that gives levels 4 to 7, sound 8, help 9 and exit 10.
+		if (stage <= difficulty) {
+			screenGraphics.drawString("第 " + stage + " 关", 88, 0x9c, 0x21);
+		} else if (stage == difficulty + 1) {
+			screenGraphics.drawString("声音" + (soundOff == 0 ? "开启" : "关闭"), 88, 0x9c, 0x21);
+		} else if (stage == difficulty + 2) {
+			screenGraphics.drawString("说明", 88, 0x9c, 0x21);
+		} else if (stage == difficulty + 3) {
+			screenGraphics.drawString("退出", 88, 0x9c, 0x21);
+		}
+		// soundOff must be 0 or 1, because it indexes this two-entry array.
+		addMenuItem(1, arrTmp[soundOff]);
+		addMenuItem(2, "HELP");
+		screenGraphics.drawString("最高分 " + highScore, 88, 0xaf, 0x21);
+		screenGraphics.drawString("(C)Example Studio", 88, 0xc3, 0x21);
+		updateIdle();
+		drawOverlay(screenGraphics, true);
+
+		int keys = getKeyState();
+		if ((keys & 0x10000000) != 0) {
+			clearKeyState();
+			// Moving right past exit (difficulty + 3) wraps back to the first level, 4.
+			if (stage <= difficulty + 2) {
+				stage++;
+			} else {
+				stage = 4;
+			}
+		}
+
+		if ((keys & 0x20000000) != 0) {
+			clearKeyState();
+			if (stage > 4) {
+				stage--;
+			} else {
+				// Moving left from level 4 wraps to exit.
+				stage = difficulty + 3;
+			}
+		}
+
+		if ((keys & 0x4000000) != 0 || (keys & 0x8000000) != 0) {
+			clearKeyState();
+			if (stage <= difficulty) {
+				helpTimer = 10;
+				nextScene = 1;
+				// Starting a level resets the score, lives (4), bombs (5) and hit counts.
+				baseOffset = 0;
+				score = 0;
+				lives = 4;
+				bombs = 5;
+				for (int i = 0; i < 5; i++) {
+					hitCounts[i] = 0;
+				}
+				autoFire = 0;
+				bestTimes2[0] = 9999;
+				bestTimes2[1] = 9999;
+				bestTimes2[2] = 9999;
+				playSound(-1);
+			} else if (stage == difficulty + 1) {
+				soundOff = 1 - soundOff;
+				if (soundOff == 0) {
+					stopSound();
+				} else {
+					playSound(currentSound);
+				}
+			} else if (stage == difficulty + 2) {
+				helpPage = 0;
+				helpTimer = 40;
+			} else if (stage == difficulty + 3) {
+				((S1945) midlet).destroyApp(true);
+			}
+		}
+	}
+
+	void updateIdle() {
+	}
+
+	void drawLoadingProgress() {
+		resetClip();
+		drawBackdrop(screenGraphics);
+		screenGraphics.setColor(palette[0]);
+		screenGraphics.fillRect(mapColumns, mapRows, screenWidth, screenHeight);
+		screenGraphics.setColor(palette[1]);
+		screenGraphics.drawString("初始化中", 0x28, 0x32, 0x14);
+		screenGraphics.drawString(
+				Integer.toString((combo * 100) / 80) + "%", 0x37, 0x46, 0x14);
+		screenGraphics.drawRect(13, 80, 101, 10);
+		screenGraphics.setColor(palette[3]);
+		screenGraphics.fillRect(14, 81, (combo * 100) / 80, 9);
+		drawOverlay(screenGraphics, true);
+
+	}
+
+	void readScratchpadInto(int[] dest, int offset) {
+		int destLen = dest.length;
+		byte[] buf = new byte[destLen];
+
+		try {
+			DataInputStream stream = Connector
+					.openDataInputStream(SCR_URL + offset);
+			stream.read(buf);
+			stream.close();
+			for (int i = 0; i < destLen; i++) {
+				// Each byte is sign-extended, so values range from -128 to 127.
+				dest[i] = buf[i];
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+/**
+ * Slot 0 of the enemy arrays holds the player; for slot 0, enemyVxs/enemyVys are its x/y and
+ * enemyYs is its state. Elsewhere enemyYs >= 100 marks a slot in use, and anything below 100 marks
+ * it free.
+ */
+	/**
+	 * The four entity tables are parallel. entityXs is the spawn tick, entityYs the slot,
+	 * entityKinds the kind, and entityFlags a per-kind value. A 9999 tick ends each table so
+	 * spawnScheduled stops there. Only stages 4-7 assign new tables.
+	 */
+	void setStageParam(int stageNo) {
+		System.out.println("set_stage_param : stage = " + stageNo);
+		if (stageNo == 4) {
+			scrollOffset = -97;
+			camY = groupStart[5] + 6;
+			entityXs = new int[]{35, 45, 45, 55, 55, 65, 65, 70, 70, 100, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 270, 278, 286, 294, 304, 312, 320, 328, 340, 360, 370, 380, 390, 400, 410, 420, 430, 440, 450, 520, 530, 530, 540, 540, 550, 550, 555, 555, 630, 640, 640, 650, 650, 670, 670, 675, 675, 704, 9999};
+			// Kinds 55 write to slot endStage + n (91 + n). Kinds 100/200/300 use slot 145, which
+			// lies outside every group but is still a valid index, because spawnScheduled writes
+			// to it.
+			entityYs = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, endStage + 10, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, endStage + 12, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, 145, 0};
+			entityKinds = new int[]{11, 11, 11, 11, 11, 11, 11, 11, 11, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 100, 0};
+			entityFlags = new int[]{60, 35, 85, 10, 115, 20, 100, 40, 80, 14, 89, 89, 89, 89, 89, 89, 89, 89, 89, 89, 25, 89, 25, 89, 25, 89, 25, 89, 78, 25, 25, 25, 25, 25, 25, 25, 25, 25, 25, 60, 35, 85, 10, 115, 20, 100, 40, 80, 60, 35, 85, 10, 115, 20, 100, 40, 80, 30, 0};
+		} else if (stageNo == 5) {
+			camY = groupStart[4] + 5;
+			entityXs = new int[]{30, 70, 9999};
+			entityYs = new int[]{145, 145, 0};
+			entityKinds = new int[]{300, 100, 0};
+			entityFlags = new int[]{30, 55, 0};
+		} else if (stageNo == 6) {
+			// Reset first, because the later spawn ticks in this table are computed from bestTime.
+			bestTime = 9999;
+			camY = groupStart[4] + 4;
+			entityXs = new int[]{20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330, bestTime + 30, bestTime + 30, bestTime + 60, bestTime + 60, bestTime + 60, bestTime + 100, bestTime + 100, bestTime + 100, bestTime + 140, bestTime + 160, bestTime + 160, bestTime + 180, bestTime + 180, bestTime + 180, bestTime + 200, bestTime + 200, bestTime + 288, 9999};
+			entityYs = new int[]{enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, 145, enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, 145, 0};
+			entityKinds = new int[]{18, 18, 18, 16, 16, 18, 18, 18, 16, 16, 18, 16, 16, 100, 17, 17, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 17, 17, 17, 200, 0};
+			entityFlags = new int[]{0, 0, 0, 19, 99, 0, 0, 0, 19, 99, 0, 19, 99, 30, 11, 91, 59, 19, 99, 59, 19, 99, 59, 19, 99, 14, 104, 51, 11, 91, 55, 0};
+		} else if (stageNo == 7) {
+			camY = groupStart[5] + 4;
+			entityXs = new int[]{20, 35, 50, 70, 85, 100, 120, 135, 150, 170, 185, 200, 256, 260, 270, 280, 9999};
+			entityYs = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, 145, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, 0};
+			entityKinds = new int[]{19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 100, 19, 19, 19, 0};
+			entityFlags = new int[]{1, 1, 1, 0, 0, 0, 1, 1, 1, 0, 0, 0, 30, 1, 1, 1, 0};
+		}
+
+		// scale the stored values from a 128-wide layout to 176
+		for (int idx = 0; idx < entityFlags.length; idx++) {
+			// Example: 60 * 176 / 128 = 82 after integer division. 0 and 1 map to themselves, so
+			// the 0/1 flags of kind 19 survive the scaling.
+			entityFlags[idx] = entityFlags[idx] * 176 / 128;
+		}
+	}
+
+	/**
+	 * Resets the slots and counters for a new stage. The player restarts at (80, 160) in state
+	 * 100, with the charge idle and the spawn schedule rewound to entry 0.
+	 */
+	void initStage() {
+		System.out.println("Start init stage.  stage_now = " + stage);
+		breakCount = 0;
+
+		// Runs through groupEnd[6] = 140. Slots 141-149, including 145, are not cleared here.
+		for (int idx = groupStart[0]; idx <= groupEnd[6]; idx++) {
+			enemyYs[idx] = 0;
+			enemyKinds[idx] = 0;
+		}
+
+		enemyVxs[0] = 80;
+		enemyVys[0] = 160;
+		enemyYs[0] = 100;
+		chargeDone[0] = 0;
+		chargeDone[1] = 0;
+		chargeState = 100;
+		camX = 0;
+		lastAction = 0;
+		entityCount = 0;
+		baseOffset = 0;
+	}
+
+	/**
+	 * Pause handling. loadProgress 0 means not paused, and 1 means a box is shown. lastPressed 0-3
+	 * selects a menu row, and -1/-2 select the buttons of the confirmation box. Returns 1 only
+	 * when row 3 is chosen.
+	 */
+	int updateMenu() {
+		if (loadProgress == 0) {
+			// Each handled key is cleared right away, so one press acts only once even though this
+			// runs every frame.
+			if ((this.keyState & 67108864) != 0) {
+				loadProgress = 1;
+				lastPressed = 0;
+				clearKeyState();
+			} else if ((this.keyState & 33554432) != 0) {
+				loadProgress = 1;
+				lastPressed = -1;
+				clearKeyState();
+			}
+		} else if (loadProgress == 1) {
+			// Moving the cursor wraps within 0-3, so the cursor can never reach the negative
+			// dialog values from here.
+			if (lastPressed >= 0) {
+				if ((this.keyState & Integer.MIN_VALUE) != 0) {
+					lastPressed--;
+					if (lastPressed < 0) {
+						lastPressed = 3;
+					}
+
+					this.clearKeyState();
+				} else if ((this.keyState & 1073741824) != 0) {
+					lastPressed++;
+					if (lastPressed > 3) {
+						lastPressed = 0;
+					}
+
+					this.clearKeyState();
+				} else if ((this.keyState & 33554432) != 0) {
+					loadProgress = 0;
+					this.clearKeyState();
+				} else if ((this.keyState & 67108864) != 0 || (this.keyState & 134217728) != 0) {
+					this.clearKeyState();
+					switch (lastPressed) {
+						case 0:
+							loadProgress = 0;
+							break;
+						case 1:
+							System.out.println("Change sound setting. >>> " + (1 - soundOff) + " sound_now:" + currentSound);
+							soundOff = 1 - soundOff;
+							if (soundOff == 0) {
+								stopSound();
+							} else {
+								playSound(currentSound);
+							}
+							break;
+						case 2:
+							helpShown = true;
+							helpTimer = 40;
+							break;
+						case 3:
+							return 1;
+					}
+				}
+
+				int itemH = 22;
+				int boxW = 90;
+				// 14 + 22 * 4 = 102 px tall. On a 176-wide screen the 90-wide box starts at x =
+				// 43.
+				int boxH = 14 + itemH * 4;
+				screenGraphics.setColor(0, 62, 78);
+				screenGraphics.fillRect((screenWidth - boxW) / 2, (screenHeight - boxH) / 2, boxW, boxH);
+				screenGraphics.setColor(1, 123, 154);
+				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2);
+				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2, (screenHeight - boxH) / 2 + boxH);
+				screenGraphics.setColor(1, 37, 46);
+				screenGraphics.drawLine((screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
+				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2 + boxH, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
+				screenGraphics.setColor(0, 114, 144);
+				// The row highlight sits at top + 7 + lastPressed * 22. The 22 must match itemH so
+				// the highlight lines up with the text rows at top + 12 + n * itemH.
+				screenGraphics.fillRect((screenWidth - boxW) / 2 + 9, (screenHeight - boxH) / 2 + 7 + lastPressed * 22, 72, itemH);
+				screenGraphics.setColor(1, 123, 154);
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 9, (screenHeight - boxH) / 2 + 7 + lastPressed * 22, 72, itemH);
+				screenGraphics.setColor(0, 62, 78);
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 10, (screenHeight - boxH) / 2 + 8 + lastPressed * 22, 70, itemH - 2);
+				if (lastPressed != 0) {
+					screenGraphics.setColor(palette[5]);
+				} else {
+					screenGraphics.setColor(palette[1]);
+				}
+
+				screenGraphics.drawString("\u7ee7\u7eed\u6e38\u620f", (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12, 20);
+				if (lastPressed != 1) {
+					screenGraphics.setColor(palette[5]);
+				} else {
+					screenGraphics.setColor(palette[1]);
+				}
+
+				screenGraphics.drawString("\u58f0\u97f3" + (soundOff == 0 ? "\u5f00\u542f" : "\u5173\u95ed"), (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12 + itemH, 20);
+				if (lastPressed != 2) {
+					screenGraphics.setColor(palette[5]);
+				} else {
+					screenGraphics.setColor(palette[1]);
+				}
+
+				screenGraphics.drawString("\u6e38\u620f\u5e2e\u52a9", (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12 + itemH * 2, 20);
+				if (lastPressed != 3) {
+					screenGraphics.setColor(palette[5]);
+				} else {
+					screenGraphics.setColor(palette[1]);
+				}
+
+				screenGraphics.drawString("\u8fd4\u56de\u83dc\u5355", (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12 + itemH * 3, 20);
+			} else {
+				// negative cursor values select the yes/no buttons of the quit dialog
+				if ((this.keyState & 536870912) != 0 || (this.keyState & 268435456) != 0) {
+					if (lastPressed == -1) {
+						lastPressed = -2;
+					} else {
+						lastPressed = -1;
+					}
+
+					this.clearKeyState();
+				} else if ((this.keyState & 33554432) != 0) {
+					loadProgress = 0;
+					this.clearKeyState();
+				} else if ((this.keyState & 67108864) != 0 || (this.keyState & 134217728) != 0) {
+					this.clearKeyState();
+					switch (lastPressed) {
+						case -2:
+							loadProgress = 0;
+							break;
+						case -1:
+							this.goTitle();
+							iconImages[0] = this.loadImageResource(8, 0);
+					}
+				}
+
+				int boxW = 156;
+				int boxH = 53;
+				screenGraphics.setColor(0, 62, 78);
+				screenGraphics.fillRect((screenWidth - boxW) / 2, (screenHeight - boxH) / 2, boxW, boxH);
+				screenGraphics.setColor(1, 123, 154);
+				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2);
+				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2, (screenHeight - boxH) / 2 + boxH);
+				screenGraphics.setColor(1, 37, 46);
+				screenGraphics.drawLine((screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
+				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2 + boxH, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
+				screenGraphics.setColor(0, 114, 144);
+				// (|lastPressed| - 1) * 72 gives 0 for -1 and 72 for -2. This places the highlight
+				// over the labels at +34 and +110.
+				screenGraphics.fillRect((screenWidth - boxW) / 2 + 20 + (Math.abs(lastPressed) - 1) * 72, (screenHeight - boxH) / 2 + 25, 45, 22);
+				screenGraphics.setColor(1, 123, 154);
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 20 + (Math.abs(lastPressed) - 1) * 72, (screenHeight - boxH) / 2 + 25, 45, 22);
+				screenGraphics.setColor(0, 62, 78);
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 21 + (Math.abs(lastPressed) - 1) * 72, (screenHeight - boxH) / 2 + 26, 43, 20);
+				screenGraphics.setColor(palette[5]);
+				screenGraphics.drawString("\u786e\u5b9a\u9000\u51fa\u6e38\u620f\u5417?", (screenWidth - boxW) / 2 + 15, (screenHeight - boxH) / 2 + 6, 20);
+				if (lastPressed != -1) {
+					screenGraphics.setColor(palette[5]);
+				} else {
+					screenGraphics.setColor(palette[1]);
+				}
+
+				screenGraphics.drawString("\u662f", (screenWidth - boxW) / 2 + 34, (screenHeight - boxH) / 2 + 31, 20);
+				if (lastPressed != -2) {
+					screenGraphics.setColor(palette[5]);
+				} else {
+					screenGraphics.setColor(palette[1]);
+				}
+
+				screenGraphics.drawString("\u5426", (screenWidth - boxW) / 2 + 110, (screenHeight - boxH) / 2 + 31, 20);
+			}
+		}
+
+		return 0;
+	}
+
+	/**
+	 * Per-tick player update. Every input is tested in both keyState and cursorIndex.
+	 */
+	void updateGame() {
+		int filled = 0;
+		int firstIdx = groupEnd[4];
+		if (((this.cursorIndex & 134217728) != 0 || (this.cursorIndex & fireMask) != 0) && extraLives2 == 1) {
+			if (autoFire == 1) {
+				autoFire = 0;
+			} else {
+				autoFire = 1;
+			}
+		}
+
+		// The player is steerable only in state 100, 77-99 or 40-55. During a bomb (70-76) and
+		// while dying (10-17), all controls are skipped.
+		if (enemyYs[0] < 77 && (enemyYs[0] < 40 || enemyYs[0] > 55)) {
+			if (enemyYs[0] == 30) {
+				enemyVys[0] -= 8;
+			}
+		} else {
+			if ((this.keyState & 16777216) != 0 || (this.cursorIndex & 16777216) != 0 || (this.keyState & 1073741824) != 0 || (this.cursorIndex & 1073741824) != 0) {
+				enemyVys[0] += 5;
+				// Clamps the y range to 20..185 and the x range below to 0..158.
+				if (enemyVys[0] > 185) {
+					enemyVys[0] = 185;
+				}
+			}
+
+			if ((this.keyState & 262144) != 0 || (this.cursorIndex & 262144) != 0 || (this.keyState & Integer.MIN_VALUE) != 0 || (this.cursorIndex & Integer.MIN_VALUE) != 0) {
+				enemyVys[0] -= 5;
+				if (enemyVys[0] < 20) {
+					enemyVys[0] = 20;
+				}
+			}
+
+			if ((this.keyState & 1048576) != 0 || (this.cursorIndex & 1048576) != 0 || (this.keyState & 536870912) != 0 || (this.cursorIndex & 536870912) != 0) {
+				enemyVxs[0] -= 5;
+				if (enemyVxs[0] < 0) {
+					enemyVxs[0] = 0;
+				}
+			}
+
+			if ((this.keyState & 4194304) != 0 || (this.cursorIndex & 4194304) != 0 || (this.keyState & 268435456) != 0 || (this.cursorIndex & 268435456) != 0) {
+				enemyVxs[0] += 5;
+				if (enemyVxs[0] > 158) {
+					enemyVxs[0] = 158;
+				}
+			}
+
+			// With extraLives2 == 0 the shot fires every tick with no key pressed.
+			if ((this.cursorIndex & fireMask) != 0 || (this.keyState & fireMask) != 0 || autoFire == 1 || extraLives2 == 0) {
+				// Uses the first free slot in 1-10. If all ten are busy, no shot is fired. enemyXs
+				// = 1 tags it as a normal shot.
+				for (int idx = groupStart[1]; idx <= groupEnd[1]; idx++) {
+					if (enemyYs[idx] < 100) {
+						enemyYs[idx] = 100;
+						enemyXs[idx] = 1;
+						enemyVxs[idx] = enemyVxs[0] + 1;
+						enemyVys[idx] = enemyVys[0];
+						break;
+					}
+				}
+
+				// Homing shots fire only while the charge is idle (100) or in its last stretch
+				// (251-299). At most one pair launches per call, because of the break after
+				// chargeDone is set. A pair is reused only once its chargeDone is 0 again.
+				if (chargeState == 100 || chargeState > 250) {
+					for (int pair = 0; pair < 2; pair++) {
+						if (chargeDone[pair] == 0) {
+							int side;
+							if (pair == 0) {
+								side = 0;
+								int j = 1;
+							} else {
+								side = 1;
+								int j = 0;
+							}
+
+							// lock the first four active targets, if any
+							for (int j = groupStart[4]; j <= groupEnd[5]; j++) {
+								if (enemyYs[j] >= 100) {
+									if (filled == 0) {
+										firstIdx = j;
+									}
+
+									chargeSlots[side * 4 + filled] = j;
+									enemyYs[groupStart[2] + side * 4 + filled] = 100;
+									enemyVxs[groupStart[2] + side * 4 + filled] = enemyVxs[0] - 15 + 10 * filled;
+									enemyVys[groupStart[2] + side * 4 + filled] = enemyVys[0];
+									enemyKinds[groupStart[2] + side * 4 + filled] = 0;
+									++filled;
+									if (filled >= 4) {
+										break;
+									}
+								}
+							}
+
+							// remaining slots fall back to the first target found
+							for (int j = filled; j < 4; j++) {
+								enemyYs[groupStart[2] + side * 4 + j] = 100;
+								enemyVxs[groupStart[2] + side * 4 + j] = enemyVxs[0] - 5 + 7 * j;
+								enemyVys[groupStart[2] + side * 4 + j] = enemyVys[0] + 15;
+								enemyKinds[groupStart[2] + side * 4 + j] = 0;
+								chargeSlots[side * 4 + j] = firstIdx;
+							}
+
+							chargeDone[pair] = 4;
+							break;
+						}
+					}
+				}
+			}
+
+			// Needs the idle charge state and a steerable player. The four columns are 16 px
+			// apart, from x - 19 to x + 29.
+			if (((this.cursorIndex & chargeMask) != 0 || (this.keyState & chargeMask) != 0) && chargeState == 100 && (enemyYs[0] >= 77 || enemyYs[0] >= 40 && enemyYs[0] <= 55)) {
+				chargeState = 200;
+				chargeXs[0] = enemyVxs[0] - 19;
+				chargeXs[1] = enemyVxs[0] - 3;
+				chargeXs[2] = enemyVxs[0] + 13;
+				chargeXs[3] = enemyVxs[0] + 29;
+				chargeY = enemyVys[0] - 7;
+			}
+		}
+
+		// During ticks 200-250, up to four free slots in 21-50 are refilled each tick, with the
+		// shots tagged enemyXs = 3.
+		if (chargeState >= 200 && chargeState <= 250) {
+			int count = 0;
+
+			for (int idx = groupStart[3]; idx <= groupEnd[3]; idx++) {
+				if (enemyYs[idx] < 100) {
+					enemyYs[idx] = 100;
+					enemyXs[idx] = 3;
+					enemyVxs[idx] = chargeXs[count] + 1;
+					enemyVys[idx] = chargeY;
+					++count;
+					if (count >= 4) {
+						break;
+					}
+				}
+			}
+		}
+
+		// Player states: 70-89 is the bomb (20 ticks, then 100). 10-17 is dying (after 8 ticks one
+		// life is taken, with a respawn at 40 if lives stay >= 0, else 0). 40-55 is respawn (16
+		// ticks, then 100).
+		if (enemyYs[0] >= 70 && enemyYs[0] <= 90) {
+			enemyYs[0]++;
+			if (enemyYs[0] >= 90) {
+				enemyYs[0] = 100;
+			}
+		} else if (enemyYs[0] >= 10 && enemyYs[0] <= 17) {
+			enemyYs[0]++;
+			if (enemyYs[0] > 17) {
+				lives--;
+				if (lives >= 0) {
+					enemyVxs[0] = 80;
+					enemyVys[0] = 160;
+					enemyYs[0] = 40;
+					bombs = 5;
+				} else {
+					enemyYs[0] = 0;
+				}
+			}
+		} else if (enemyYs[0] >= 40 && enemyYs[0] <= 55) {
+			enemyYs[0]++;
+			if (enemyYs[0] > 55) {
+				enemyYs[0] = 100;
+			}
+		}
+
+		// A charge lasts 100 ticks: 200 counts up to 300, then drops back to idle 100.
+		if (chargeState >= 200) {
+			chargeState++;
+			if (chargeState >= 300) {
+				chargeState = 100;
+			}
+		}
+
+		// Only state exactly 100 may bomb. State 70 then blocks both the controls and another bomb
+		// until it returns to 100.
+		if (((this.cursorIndex & bombMask) != 0 || (this.keyState & bombMask) != 0) && bombs > 0 && enemyYs[0] == 100) {
+			enemyYs[0] = 70;
+			bombX = enemyVxs[0] - 32;
+			bombY = enemyVys[0] - 80;
+			--bombs;
+		}
+
+	}
+
+	/**
+	 * Spawns every table entry whose tick equals baseOffset, so entries sharing a tick all spawn
+	 * together. Relies on the table's ticks matching baseOffset in order and on the 9999 end
+	 * entry.
+	 */
+	void spawnScheduled() {
+		// spawn every scheduled entry whose time matches the current tick
+		while (entityXs[entityCount] == baseOffset) {
+			// enemyXs holds the kind of the spawned slot. This happens even for kinds 100/200/300,
+			// which is why their slot must be a valid index.
+			enemyXs[entityYs[entityCount]] = entityKinds[entityCount];
+			enemyKinds[entityYs[entityCount]] = 0;
+			switch (entityKinds[entityCount]) {
+				case 10:
+					enemyYs[entityYs[entityCount]] = 100;
+					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
+					enemyVys[entityYs[entityCount]] = -16;
+					enemyStates[entityYs[entityCount]] = 1;
+					enemyTimers[entityYs[entityCount]] = 0;
+					break;
+				case 11:
+					enemyYs[entityYs[entityCount]] = 100;
+					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
+					enemyVys[entityYs[entityCount]] = -27;
+					enemyStates[entityYs[entityCount]] = 20;
+					enemyTimers[entityYs[entityCount]] = 1;
+					break;
+				case 16:
+					enemyYs[entityYs[entityCount]] = 100;
+					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
+					enemyVys[entityYs[entityCount]] = -16;
+					enemyStates[entityYs[entityCount]] = 1;
+					enemyTimers[entityYs[entityCount]] = 0;
+					break;
+				case 17:
+					enemyYs[entityYs[entityCount]] = 100;
+					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
+					enemyVys[entityYs[entityCount]] = -20;
+					enemyStates[entityYs[entityCount]] = 50;
+					enemyTimers[entityYs[entityCount]] = 1;
+					break;
+				case 18:
+					enemyYs[entityYs[entityCount]] = 100;
+					enemyVxs[entityYs[entityCount]] = 102;
+					enemyVys[entityYs[entityCount]] = 5;
+					enemyStates[entityYs[entityCount]] = 50;
+					enemyTimers[entityYs[entityCount]] = 1;
+					break;
+				case 19:
+					enemyYs[entityYs[entityCount]] = 100;
+					enemyVxs[entityYs[entityCount]] = 108;
+					// For kind 19 the flag picks the start side (0 gives x 5, anything else gives
+					// x 108), and it is also copied into enemyKinds.
+					if (entityFlags[entityCount] == 0) {
+						enemyVxs[entityYs[entityCount]] = 5;
+					}
+
+					enemyVys[entityYs[entityCount]] = -12;
+					enemyKinds[entityYs[entityCount]] = entityFlags[entityCount];
+					enemyStates[entityYs[entityCount]] = 20;
+					enemyTimers[entityYs[entityCount]] = 0;
+					break;
+				case 55:
+					enemyYs[entityYs[entityCount]] = 100;
+					enemyXs[entityYs[entityCount]] = 55;
+					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
+					enemyVys[entityYs[entityCount]] = -60;
+					enemyKinds[entityYs[entityCount]] = 0;
+					enemyStates[entityYs[entityCount]] = 300;
+					enemyTimers[entityYs[entityCount]] = 0;
+					break;
+				case 100:
+					camX = 10;
+					break;
+				case 200:
+					camX = 40;
+					break;
+				case 300:
+					resetFlag = 0;
+			}
+
+			++entityCount;
+		}
+
+	}
+
+// Per-stage boss behaviour, advanced once per frame.
+    // =====================================================================
+    // BOSS STATE MACHINE
+    // camX selects the phase, stage selects the boss.
+    // =====================================================================
+    void updateState() {
+        // Runs one frame of the current boss phase. Each phase counts lastAction up from 0, and
+        // most end by setting camX to the next multiple of 10 and lastAction back to 0. Stage 4
+        // ends after phase 150, stage 5 after 210, stage 6 after 90 and stage 7 after 180, each
+        // jumping to 300. camY must leave room for the offsets used: stage 4 reaches camY-4 to
+        // camY+7, stage 5 camY-5 to camY+6, stage 6 camY-4 to camY+4, and stage 7 camY-6 to
+        // camY+10.
+        int shotBase = 0;
+        int phase = 0, angle = 0, aim = 0;
+        int turret, spread, savedX, savedY, dx, dy, j;
+
+        if (camX == 0) {
+            // No action — idle
+
+        } else if (camX == 10) {
+            // Initialization
+            if (stage == 4) {
+                // --- Boss and its parts ---
+                playSound(2);
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 42;
+                enemyVxs[camY] = 82;
+                enemyVys[camY] = -15;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 200;
+                enemyTimers[camY] = 5;
+
+                enemyYs[camY + 1] = 10;
+                enemyXs[camY + 1] = 43;
+                enemyVxs[camY + 1] = 67;
+                enemyVys[camY + 1] = -30;
+                enemyTimers[camY + 1] = 5;
+                enemyYs[camY + 2] = 10;
+                enemyXs[camY + 2] = 43;
+                enemyVxs[camY + 2] = 97;
+                enemyVys[camY + 2] = -30;
+                enemyTimers[camY + 2] = 5;
+
+                // Turrets at fixed positions
+                enemyYs[camY + 3] = 0;
+                enemyXs[camY + 3] = 43;
+                enemyVxs[camY + 3] = 26;
+                enemyVys[camY + 3] = 22;
+                enemyTimers[camY + 3] = 14;
+                enemyYs[camY + 4] = 0;
+                enemyXs[camY + 4] = 43;
+                enemyVxs[camY + 4] = 138;
+                enemyVys[camY + 4] = 18;
+                enemyTimers[camY + 4] = 14;
+                enemyYs[camY + 5] = 0;
+                enemyXs[camY + 5] = 43;
+                enemyVxs[camY + 5] = 82;
+                enemyVys[camY + 5] = 54;
+                enemyTimers[camY + 5] = 14;
+                enemyYs[camY + 6] = 0;
+                enemyXs[camY + 6] = 43;
+                enemyVxs[camY + 6] = 51;
+                enemyVys[camY + 6] = 76;
+                enemyTimers[camY + 6] = 14;
+                enemyYs[camY + 7] = 0;
+                enemyXs[camY + 7] = 43;
+                enemyVxs[camY + 7] = 115;
+                enemyVys[camY + 7] = 76;
+                enemyTimers[camY + 7] = 14;
+
+                camX = 20;
+                lastAction = 0;
+
+            } else if (stage == 5) {
+                // --- Boss with five attached parts ---
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 20;
+                enemyVxs[camY] = 64;
+                enemyVys[camY] = -120;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 400;
+                enemyTimers[camY] = 8;
+
+                enemyYs[camY - 1] = 10;
+                enemyXs[camY - 1] = 21;
+                enemyVxs[camY - 1] = enemyVxs[camY];
+                enemyVys[camY - 1] = enemyVys[camY] + 81;
+                enemyTimers[camY - 1] = 6;
+                enemyYs[camY - 2] = 10;
+                enemyXs[camY - 2] = 21;
+                enemyVxs[camY - 2] = enemyVxs[camY] + 37;
+                enemyVys[camY - 2] = enemyVys[camY] + 81;
+                enemyTimers[camY - 2] = 6;
+                enemyYs[camY - 3] = 10;
+                enemyXs[camY - 3] = 21;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 9;
+                enemyVys[camY - 3] = enemyVys[camY] + 84;
+                enemyTimers[camY - 3] = 6;
+                enemyYs[camY - 4] = 10;
+                enemyXs[camY - 4] = 21;
+                enemyVxs[camY - 4] = enemyVxs[camY] + 28;
+                enemyVys[camY - 4] = enemyVys[camY] + 84;
+                enemyTimers[camY - 4] = 6;
+                enemyYs[camY - 5] = 10;
+                enemyXs[camY - 5] = 21;
+                enemyVxs[camY - 5] = enemyVxs[camY] + 19;
+                enemyVys[camY - 5] = enemyVys[camY] + 87;
+                enemyTimers[camY - 5] = 6;
+
+                camX = 20;
+                lastAction = 0;
+
+            } else if (stage == 6) {
+                // --- Boss appears after a delay and slides left ---
+                scrollSpeed = 0;
+                // The boss slot is not written before lastAction 10. The exit test below also
+                // requires lastAction >= 12, so it never reads the slot before it is placed.
+                if (lastAction == 10) {
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 28;
+                    enemyVxs[camY] = 70;
+                    enemyVys[camY] = 5;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 300;
+                    enemyTimers[camY] = 7;
+                    spawn(camY + 1, enemyVxs[camY] - 2, enemyVys[camY] - 2);
+                }
+                lastAction++;
+                if (lastAction >= 12) {
+                    // Starting from x 70, ten steps of 6 reach 10 (70, 64, ..., 16, 10), which
+                    // meets the exit test.
+                    enemyVxs[camY] -= 6;
+                }
+                if (enemyVxs[camY] <= 10 && lastAction >= 12) {
+                    scrollSpeed = 4;
+                    enemyYs[camY] = 100;
+                    camX = 20;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 50;
+                enemyVxs[camY] = 77;
+                enemyVys[camY] = -22;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 100;
+                enemyTimers[camY] = 3;
+                camX = 20;
+                lastAction = 0;
+            }
+
+        } else if (camX == 20) {
+            // Movement phase
+            if (stage == 4) {
+                phase = lastAction % 40;
+                // The boss falls from -15 to 17 in 32 frames, and its side parts fall with it from
+                // -30 to 2. Once the boss reaches 17, scrollSpeed is held at 0.
+                if (enemyVys[camY] < 17) {
+                    enemyVys[camY]++;
+                    enemyVys[camY + 1]++;
+                    enemyVys[camY + 2]++;
+                } else {
+                    scrollSpeed = 0;
+                }
+                // Reset turret flags
+                enemyYs[camY + 3] = 0;
+                enemyYs[camY + 4] = 0;
+                enemyYs[camY + 5] = 0;
+                enemyYs[camY + 6] = 0;
+                enemyYs[camY + 7] = 0;
+
+                // One turret fires every 10 frames, in turn
+                if (lastAction % 10 == 0) {
+                    // Turrets 3 to 7 fire in rotation, one each 10 frames, so each turret repeats
+                    // every 50 frames.
+                    turret = lastAction / 10 % 5 + 3;
+                    enemyYs[camY + turret] = 10;
+                    angle = directionIndex(enemyVxs[camY + turret] + 5, enemyVys[camY + turret] + 3, 0);
+                    spawnShot(36, angle, enemyVxs[camY + turret] + 3, enemyVys[camY + turret] + 3);
+                    spawnShot(36, angle, enemyVxs[camY + turret] + 8, enemyVys[camY + turret] + 3);
+                } else if (lastAction % 10 >= 7) {
+                    // Lights the turret that fires next, 3 frames early. At lastAction 37, (37 +
+                    // 3) / 10 % 5 + 3 = 7, and turret 7 fires at 40 (40 / 10 % 5 + 3 = 7).
+                    turret = (lastAction + 3) / 10 % 5 + 3;
+                    enemyYs[camY + turret] = 10;
+                }
+
+                // Boss shoots at specific frames
+                if (phase == 15) {
+                    angle = directionIndex(enemyVxs[camY] + 5, enemyVys[camY] + 9, 0);
+                    spawnShot(37, angle - 1, enemyVxs[camY] + 5, enemyVys[camY] + 9);
+                    spawnShot(37, angle, enemyVxs[camY] + 5, enemyVys[camY] + 9);
+                    spawnShot(37, angle + 1, enemyVxs[camY] + 5, enemyVys[camY] + 9);
+                } else if (phase == 35) {
+                    angle = directionIndex(enemyVxs[camY] + 5, enemyVys[camY] + 9, 0);
+                    spawnShot(37, angle - 1, enemyVxs[camY + 1] + 5, enemyVys[camY + 1] + 9);
+                    spawnShot(37, angle, enemyVxs[camY + 1] + 5, enemyVys[camY + 1] + 9);
+                    spawnShot(37, angle + 1, enemyVxs[camY + 1] + 5, enemyVys[camY + 1] + 9);
+                    angle = directionIndex(enemyVxs[camY] + 5, enemyVys[camY] + 9, 0);
+                    spawnShot(37, angle - 1, enemyVxs[camY + 2] + 5, enemyVys[camY + 2] + 9);
+                    spawnShot(37, angle, enemyVxs[camY + 2] + 5, enemyVys[camY + 2] + 9);
+                    spawnShot(37, angle + 1, enemyVxs[camY + 2] + 5, enemyVys[camY + 2] + 9);
+                }
+
+                lastAction++;
+                // The movement phase ends on its own after 600 frames. The boss slot drops from
+                // 100 to 10 before the break-up phase that follows.
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 30;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                // Descend until y reaches -5
+                if (enemyVys[camY] < -5) {
+                    // From -120 in steps of 3, 39 frames pass before y stops at -3, the first
+                    // value not below -5.
+                    enemyVys[camY] += 3;
+
+                    // Then sweep left/right (kinds=0: left, =1: right)
+                } else if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 3;
+                    if (enemyVxs[camY] < 20) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY] += 3;
+                    if (enemyVxs[camY] > 110) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                // Every 10 frames: fill the next object slot
+                if (lastAction % 10 == 5) {
+                    // enemyBaseSlot is 61, so this fills slots 71 to 81 in turn. scrollX reaches
+                    // 10 before the wrap below resets it.
+                    enemyYs[enemyBaseSlot + scrollX + 10] = 100;
+                    enemyXs[enemyBaseSlot + scrollX + 10] = 12;
+                    // lastAction % 10 is 5 here, so lastAction % 50 is 5, 15, 25, 35 or 45. While
+                    // the boss moves right (kinds 1), 50 is added, giving 55 to 95.
+                    enemyVxs[enemyBaseSlot + scrollX + 10] = lastAction % 50 + enemyKinds[camY]
+                            * 50;
+                    enemyVys[enemyBaseSlot + scrollX + 10] = -24;
+                    enemyStates[enemyBaseSlot + scrollX + 10] = 1;
+                    enemyTimers[enemyBaseSlot + scrollX + 10] = 0;
+                    bulletsFired++;
+                    scrollX++;
+                    if (scrollX > 10) {
+                        scrollX = 0;
+                    }
+                }
+
+                // Keep parts attached to the boss
+                enemyVxs[camY - 1] = enemyVxs[camY];
+                enemyVys[camY - 1] = enemyVys[camY] + 81;
+                enemyVxs[camY - 2] = enemyVxs[camY] + 37;
+                enemyVys[camY - 2] = enemyVys[camY] + 81;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 9;
+                enemyVys[camY - 3] = enemyVys[camY] + 84;
+                enemyVxs[camY - 4] = enemyVxs[camY] + 28;
+                enemyVys[camY - 4] = enemyVys[camY] + 84;
+                enemyVxs[camY - 5] = enemyVxs[camY] + 19;
+                enemyVys[camY - 5] = enemyVys[camY] + 87;
+
+                // Overrides the y just set for the three lower parts, moving them by one on
+                // alternate frames.
+                if (lastAction % 2 == 0) {
+                    enemyVys[camY - 3] = enemyVys[camY] + 84;
+                    enemyVys[camY - 4] = enemyVys[camY] + 84;
+                    enemyVys[camY - 5] = enemyVys[camY] + 86;
+                } else {
+                    enemyVys[camY - 3] = enemyVys[camY] + 83;
+                    enemyVys[camY - 4] = enemyVys[camY] + 83;
+                    enemyVys[camY - 5] = enemyVys[camY] + 87;
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 30;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                // Sweep left/right (reverse at bounds)
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 6;
+                    if (enemyVxs[camY] < 20) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY] += 6;
+                    if (enemyVxs[camY] > 120) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                // Shoot every 3 frames when lastAction%40 is in [0, 12] or [20, 32]
+                phase = lastAction % 40;
+                // The 40-frame cycle is not a multiple of 3, so the firing frames shift between
+                // cycles. The first cycle fires at 0, 3, 6, 9, 12, 21, 24, 27 and 30; the next at
+                // phases 2, 5, 8, 11, 22, 25, 28 and 31.
+                if (phase <= 12) {
+                    if (lastAction % 3 == 0) {
+                        // Five shots: 10, 13, 16, 19, 22.
+                        for (j = 10; j <= 22; j += 3) {
+                            spawnShot(39, j, enemyVxs[camY] + 17, enemyVys[camY] + 20);
+                        }
+                    }
+                } else {
+                    if (phase <= 32 && phase >= 20) {
+                        if (lastAction % 3 == 0) {
+                            for (j = 10; j <= 22; j += 3) {
+                                spawnShot(39, j, enemyVxs[camY] + 17, enemyVys[camY] + 20);
+                            }
+                        }
+                    }
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    // Must come before phase 30, which builds entityXs from bestTime.
+                    bestTime = baseOffset;
+                    enemyYs[camY] = 10;
+                    camX = 30;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                // Descend until y > 22
+                if (enemyVys[camY] <= 22) {
+                    enemyVys[camY] += scrollSpeed;
+                }
+
+                // Every 10 frames: 9-shot spread
+                if (lastAction % 10 == 9) {
+                    // Nine shots: 8, 10, ..., 24.
+                    for (j = 8; j <= 24; j += 2) {
+                        spawnShot(38, j, enemyVxs[camY] + 10, enemyVys[camY] + 7);
+                    }
+                }
+
+                enemyTimers[camY] = 3;
+                lastAction++;
+                if (lastAction >= 70) {
+                    enemyYs[camY] = 10;
+                    camX = 30;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 30) {
+            if (stage == 4) {
+                // --- Three spawns around the boss ---
+                spawn(groupStart[4], enemyVxs[camY] - 10, enemyVys[camY] - 10);
+                spawn(groupStart[4] + 1, enemyVxs[camY] - 25, enemyVys[camY] - 25);
+                spawn(groupStart[4] + 2, enemyVxs[camY] + 5, enemyVys[camY] - 25);
+
+                // Clear the boss and its parts
+                for (j = 0; j < 8; j++) {
+                    enemyYs[camY + j] = 0;
+                }
+                camX = 40;
+                lastAction = 0;
+
+            } else if (stage == 5) {
+                if (lastAction == 0) {
+                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY]);
+                    spawn(camY + 3, enemyVxs[camY] + 3, enemyVys[camY] + 40);
+                }
+                enemyVys[camY] += 4;
+
+                // Clear the attached parts
+                enemyYs[camY - 1] = 0;
+                enemyYs[camY - 2] = 0;
+                enemyYs[camY - 3] = 0;
+                enemyYs[camY - 4] = 0;
+                enemyYs[camY - 5] = 0;
+
+                enemyYs[camY + 1] = 10;
+                enemyXs[camY + 1] = 21;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 2;
+                // The boss falls 4 per frame while this part is held 18 + lastAction above it, so
+                // the part moves down only 3 per frame.
+                enemyVys[camY + 1] = enemyVys[camY] - 18 - lastAction;
+                enemyTimers[camY + 1] = 9;
+
+                lastAction++;
+                if (lastAction > 10) {
+                    enemyYs[camY] = 0;
+                    spawn(camY + 1, enemyVxs[camY + 1], enemyVys[camY + 1] - 10);
+                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY]);
+                    spawn(camY + 3, enemyVxs[camY] + 3, enemyVys[camY] + 40);
+                    camX = 40;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                // --- Boss leaves; load the next part of the stage ---
+                spawn(camY, enemyVxs[camY] - 2, enemyVys[camY] - 2);
+                lastAction = 0;
+                camX = 0;
+                scrollSpeed = 1;
+
+                // Replaces the whole table, not just some rows. Each row holds 4 values.
+                stageData = new int[][] {
+                        { 19, 16, 16, 16 },
+                        { 23, 16, 17, 21 },
+                        { 16, 20, 16, 20 },
+                        { 21, 16, 18, 19 },
+                        { 20, 16, 22, 23 },
+                        { 16, 20, 16, 17 },
+
+                        { 19, 16, 16, 16 },
+                        { 23, 16, 17, 21 },
+                        { 16, 20, 16, 20 },
+                        { 21, 16, 18, 19 },
+                        { 20, 16, 22, 23 },
+                        { 16, 20, 16, 17 },
+
+                        { 4, 5, 6, 7 },
+                        { 8, 9, 10, 11 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+
+                        { 4, 5, 6, 7 },
+                        { 8, 9, 10, 11 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 },
+                        { 12, 13, 14, 15 }
+                };
+                frameIndex += 23;
+                scrollX = 0;
+                scrollOffset = -1;
+                // The first 14 entries are fixed. The next 16 count from bestTime, for example
+                // bestTime 1000 gives 1030 to 1288.
+                entityXs = new int[] {
+                        20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330,
+                        bestTime + 30, bestTime + 30, bestTime + 60, bestTime + 60,
+                        bestTime + 60, bestTime + 100, bestTime + 100, bestTime + 100,
+                        bestTime + 140, bestTime + 160, bestTime + 160, bestTime + 180,
+                        bestTime + 180, bestTime + 180, bestTime + 200, bestTime + 200,
+                        bestTime + 288, 9999
+                };
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    spawn(camY + 6, enemyVxs[camY] - 10, enemyVys[camY] - 10);
+                    enemyTimers[camY] = 2;
+                    enemyVxs[camY] += 6;
+                    enemyVys[camY] += 6;
+                }
+                if (enemyVys[camY] <= 28) {
+                    enemyVys[camY] += scrollSpeed;
+                }
+                lastAction++;
+                // This phase has no frame limit. It holds until frameIndex is 10 or less, and
+                // nothing in this method lowers frameIndex.
+                if (frameIndex <= 10) {
+                    camX = 40;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 40) {
+            if (stage == 4) {
+                // --- Boss with eight attached parts ---
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 44;
+                enemyVxs[camY] = 64;
+                enemyVys[camY] = 5;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 400;
+                enemyTimers[camY] = 3;
+
+                enemyYs[camY - 1] = 10;
+                enemyXs[camY - 1] = 43;
+                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
+                enemyVys[camY - 1] = enemyVys[camY];
+                enemyTimers[camY - 1] = 10;
+
+                enemyYs[camY - 2] = 10;
+                enemyXs[camY - 2] = 43;
+                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
+                enemyVys[camY - 2] = enemyVys[camY] + 37;
+                enemyTimers[camY - 2] = 10;
+
+                enemyYs[camY - 3] = 10;
+                enemyXs[camY - 3] = 43;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
+                enemyVys[camY - 3] = enemyVys[camY];
+                enemyTimers[camY - 3] = 11;
+
+                enemyYs[camY - 4] = 10;
+                enemyXs[camY - 4] = 43;
+                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
+                enemyVys[camY - 4] = enemyVys[camY] + 37;
+                enemyTimers[camY - 4] = 11;
+
+                enemyYs[camY + 1] = 10;
+                enemyXs[camY + 1] = 43;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
+                enemyVys[camY + 1] = enemyVys[camY] + 5;
+                enemyTimers[camY + 1] = 4;
+
+                enemyYs[camY + 2] = 10;
+                enemyXs[camY + 2] = 43;
+                enemyVxs[camY + 2] = enemyVxs[camY] - 13;
+                enemyVys[camY + 2] = enemyVys[camY];
+                enemyTimers[camY + 2] = 2;
+
+                enemyYs[camY + 3] = 10;
+                enemyXs[camY + 3] = 43;
+                enemyVxs[camY + 3] = enemyVxs[camY] + 11;
+                enemyVys[camY + 3] = enemyVys[camY] + 42;
+                enemyTimers[camY + 3] = 7;
+
+                enemyYs[camY + 4] = 10;
+                enemyXs[camY + 4] = 43;
+                enemyVxs[camY + 4] = enemyVxs[camY] + 24;
+                enemyVys[camY + 4] = enemyVys[camY] + 42;
+                enemyTimers[camY + 4] = 8;
+
+                camX = 50;
+                lastAction = 0;
+                scrollSpeed = 1;
+
+            } else if (stage == 5) {
+                if (lastAction == 0) {
+                    enemyYs[camY] = 100;
+                    enemyXs[camY] = 22;
+                    enemyVxs[camY] = enemyVxs[camY] + 12;
+                    enemyVys[camY] = -62;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 200;
+                    enemyTimers[camY] = 10;
+
+                    enemyYs[camY - 4] = 10;
+                    enemyXs[camY - 4] = 21;
+                    enemyVxs[camY - 4] = enemyVxs[camY] - 3;
+                    enemyVys[camY - 4] = enemyVys[camY] - 7;
+                    enemyTimers[camY - 4] = 11;
+
+                    enemyYs[camY - 5] = 10;
+                    enemyXs[camY - 5] = 21;
+                    enemyVxs[camY - 5] = enemyVxs[camY] - 5;
+                    enemyVys[camY - 5] = enemyVys[camY] - 63;
+                    enemyTimers[camY - 5] = 12;
+
+                } else {
+                    // x eases by 1 toward 72 while y rises 2 per frame from -62. The test below
+                    // passes after 39 steps (-62 + 78 = 16).
+                    if (enemyVxs[camY] < 72) {
+                        enemyVxs[camY]++;
+                    } else if (enemyVxs[camY] > 72) {
+                        enemyVxs[camY]--;
+                    }
+                    enemyVys[camY] += 2;
+                    enemyVxs[camY - 4] = enemyVxs[camY] - 3;
+                    enemyVys[camY - 4] = enemyVys[camY] - 7;
+                    enemyVxs[camY - 5] = enemyVxs[camY] - 5;
+                    enemyVys[camY - 5] = enemyVys[camY] - 63;
+                }
+
+                lastAction++;
+                // Until y passes 15 the three front parts keep their previous values, and from
+                // then on they sit at the offsets set here.
+                if (enemyVys[camY] > 15) {
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 21;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 4;
+                    enemyVys[camY - 1] = enemyVys[camY] + 61;
+                    enemyTimers[camY - 1] = 7;
+
+                    enemyYs[camY - 2] = 10;
+                    enemyXs[camY - 2] = 21;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 21;
+                    enemyVys[camY - 2] = enemyVys[camY] + 61;
+                    enemyTimers[camY - 2] = 7;
+
+                    enemyYs[camY - 3] = 10;
+                    enemyXs[camY - 3] = 21;
+                    enemyVxs[camY - 3] = enemyVxs[camY] + 11;
+                    enemyVys[camY - 3] = enemyVys[camY] + 62;
+                    enemyTimers[camY - 3] = 6;
+
+                    camX = 50;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                if (lastAction == 0) {
+                    playSound(2);
+                    // From here on, stage 6's boss is slot 95, with parts at 91 to 94 and 96,
+                    // whatever camY was before.
+                    camY = groupStart[5] + 4;
+                    scrollSpeed = 0;
+
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 48;
+                    enemyVxs[camY] = 59;
+                    enemyVys[camY] = 5;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 400;
+                    enemyTimers[camY] = 2;
+
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 49;
+                    enemyVxs[camY - 1] = enemyVxs[camY] - 4;
+                    enemyVys[camY - 1] = enemyVys[camY] - 4;
+                    enemyTimers[camY - 1] = 4;
+
+                    enemyYs[camY - 2] = 10;
+                    enemyXs[camY - 2] = 49;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 29;
+                    enemyVys[camY - 2] = enemyVys[camY] - 4;
+                    enemyTimers[camY - 2] = 5;
+
+                    enemyYs[camY - 3] = 10;
+                    enemyXs[camY - 3] = 49;
+                    enemyVxs[camY - 3] = enemyVxs[camY] - 4;
+                    enemyVys[camY - 3] = enemyVys[camY] + 22;
+                    enemyTimers[camY - 3] = 6;
+
+                    enemyYs[camY - 4] = 10;
+                    enemyXs[camY - 4] = 49;
+                    enemyVxs[camY - 4] = enemyVxs[camY] + 26;
+                    enemyVys[camY - 4] = enemyVys[camY] + 22;
+                    enemyTimers[camY - 4] = 7;
+
+                    enemyYs[camY + 1] = 10;
+                    enemyXs[camY + 1] = 49;
+                    enemyVxs[camY + 1] = enemyVxs[camY] + 21;
+                    enemyVys[camY + 1] = enemyVys[camY] + 38;
+                    enemyTimers[camY + 1] = 3;
+                }
+                lastAction++;
+                if (lastAction >= 25) {
+                    enemyYs[camY] = 100;
+                    camX = 50;
+                    lastAction = 0;
+                    scrollSpeed = 1;
+                }
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    // Copies the boss's position into part camY-3 before the boss is placed at its
+                    // new position below. Swapping the order would copy the new values instead.
+                    enemyYs[camY - 3] = 10;
+                    enemyXs[camY - 3] = 51;
+                    enemyVxs[camY - 3] = enemyVxs[camY];
+                    enemyVys[camY - 3] = enemyVys[camY];
+                    enemyTimers[camY - 3] = 2;
+
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 52;
+                    enemyVxs[camY] = 61;
+                    enemyVys[camY] = -36;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 700;
+                    enemyTimers[camY] = 4;
+
+                    enemyYs[camY + 1] = 10;
+                    enemyXs[camY + 1] = 51;
+                    enemyVxs[camY + 1] = enemyVxs[camY] + 21;
+                    enemyVys[camY + 1] = enemyVys[camY];
+                    enemyTimers[camY + 1] = 5;
+
+                    enemyYs[camY - 1] = 0;
+                    enemyXs[camY - 1] = 51;
+                    enemyVxs[camY - 1] = enemyVxs[camY] - 12;
+                    enemyVys[camY - 1] = enemyVys[camY] + 20;
+                    enemyTimers[camY - 1] = 6;
+
+                    enemyYs[camY - 2] = 0;
+                    enemyXs[camY - 2] = 51;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 35;
+                    enemyVys[camY - 2] = enemyVys[camY] + 20;
+                    enemyTimers[camY - 2] = 7;
+
+                    enemyYs[camY + 2] = 0;
+                    enemyXs[camY + 2] = 51;
+                    enemyTimers[camY + 2] = 10;
+                    enemyYs[camY + 3] = 0;
+                    enemyXs[camY + 3] = 51;
+                    enemyTimers[camY + 3] = 9;
+                    enemyYs[camY + 4] = 0;
+                    enemyXs[camY + 4] = 51;
+                    enemyTimers[camY + 4] = 10;
+                    enemyYs[camY + 5] = 0;
+                    enemyXs[camY + 5] = 51;
+                    enemyTimers[camY + 5] = 8;
+
+                    // The side parts start 60 further out. They close in 3 per frame for 20
+                    // frames, then scrollOffset pushes the outer parts out 3 per frame until it
+                    // reaches 50 after 17 frames (51).
+                    scrollX = 60;
+                    scrollOffset = 0;
+
+                } else if (enemyVys[camY] >= 6) {
+                    // Side parts close in, then the outer parts spread out
+                    scrollSpeed = 0;
+                    if (scrollX > 0) {
+                        scrollX -= 3;
+                    } else {
+                        scrollOffset += 3;
+                    }
+                    if (enemyVys[camY + 1] < enemyVys[camY] + 19) {
+                        enemyVys[camY + 1]++;
+                    }
+
+                    enemyYs[camY - 1] = 10;
+                    enemyVxs[camY - 1] = enemyVxs[camY] - 12 - scrollX;
+                    enemyYs[camY - 2] = 10;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 35 + scrollX;
+
+                    enemyYs[camY + 2] = 10;
+                    enemyVxs[camY + 2] = enemyVxs[camY - 1] - 30 - scrollOffset;
+                    enemyVys[camY + 2] = enemyVys[camY - 1] + 15;
+                    enemyYs[camY + 3] = 10;
+                    enemyVxs[camY + 3] = enemyVxs[camY - 1] - 13 - scrollOffset;
+                    enemyVys[camY + 3] = enemyVys[camY - 1] + 13;
+                    enemyYs[camY + 4] = 10;
+                    enemyVxs[camY + 4] = enemyVxs[camY - 2] + 44 + scrollOffset;
+                    enemyVys[camY + 4] = enemyVys[camY - 2] + 15;
+                    enemyYs[camY + 5] = 10;
+                    enemyVxs[camY + 5] = enemyVxs[camY - 2] + 27 + scrollOffset;
+                    enemyVys[camY + 5] = enemyVys[camY - 2] + 13;
+                }
+
+                if (enemyVys[camY - 3] <= 28) {
+                    enemyVys[camY - 3] += scrollSpeed;
+                }
+                enemyVys[camY] += scrollSpeed;
+                enemyVys[camY + 1] += scrollSpeed;
+                enemyVys[camY - 1] += scrollSpeed;
+                enemyVys[camY - 2] += scrollSpeed;
+                lastAction++;
+
+                // Depends only on scrollOffset, which grows only inside the branch above, so the
+                // phase cannot end before the boss's y reaches 6.
+                if (scrollOffset >= 50) {
+                    enemyYs[camY] = 100;
+                    enemyYs[camY - 3] = 0;
+                    enemyYs[camY + 2] = 0;
+                    enemyYs[camY + 3] = 0;
+                    enemyYs[camY + 4] = 0;
+                    enemyYs[camY + 5] = 0;
+                    enemyXs[camY + 2] = 51;
+                    enemyVxs[camY + 2] = enemyVxs[camY] + 20;
+                    enemyVys[camY + 2] = enemyVys[camY] + 43;
+                    enemyTimers[camY + 2] = 11;
+                    camX = 50;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 50) {
+            if (stage == 4) {
+                // 60-frame cycle: the left volley at 6, 10 and 14, aimed pairs at 24 and 26, the
+                // right volley at 36, 40 and 44, aimed pairs again at 54 and 56.
+                phase = lastAction % 60;
+                if (enemyVys[camY] > 10) {
+                } else {
+                    enemyVys[camY]++;
+                }
+
+                // Keep parts attached to the boss
+                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
+                enemyVys[camY - 1] = enemyVys[camY];
+                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
+                enemyVys[camY - 2] = enemyVys[camY] + 37;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
+                enemyVys[camY - 3] = enemyVys[camY];
+                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
+                enemyVys[camY - 4] = enemyVys[camY] + 37;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
+                enemyVys[camY + 1] = enemyVys[camY] + 5;
+                enemyVxs[camY + 2] = enemyVxs[camY] - 13;
+                enemyVys[camY + 2] = enemyVys[camY];
+                enemyVxs[camY + 3] = enemyVxs[camY] + 11;
+                enemyVys[camY + 3] = enemyVys[camY] + 42;
+                enemyVxs[camY + 4] = enemyVxs[camY] + 24;
+                enemyVys[camY + 4] = enemyVys[camY] + 42;
+
+                // Shooting patterns
+                if (phase == 6 || phase == 10 || phase == 14) {
+                    spawnShot(37, 8, enemyVxs[camY] - 4, enemyVys[camY] + 35);
+                    spawnShot(37, 8, enemyVxs[camY] - 1, enemyVys[camY] + 35);
+                    spawnShot(37, 9, enemyVxs[camY] - 4, enemyVys[camY] + 35);
+                    spawnShot(37, 7, enemyVxs[camY] - 1, enemyVys[camY] + 35);
+                } else if (phase == 36 || phase == 40 || phase == 44) {
+                    spawnShot(37, 8, enemyVxs[camY] + 48, enemyVys[camY] + 35);
+                    spawnShot(37, 8, enemyVxs[camY] + 51, enemyVys[camY] + 35);
+                    spawnShot(37, 9, enemyVxs[camY] + 48, enemyVys[camY] + 35);
+                    spawnShot(37, 7, enemyVxs[camY] + 51, enemyVys[camY] + 35);
+                } else if (phase == 24 || phase == 26 || phase == 54 || phase == 56) {
+                    angle = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 22, 0);
+                    spawnShot(37, angle, enemyVxs[camY] + 10, enemyVys[camY] + 22);
+                    spawnShot(37, angle, enemyVxs[camY] + 37, enemyVys[camY] + 22);
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 60;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                // Fill the next object slot every 3 frames
+                if (lastAction % 3 == 0) {
+                    // The wrap at 14 lets this cursor run over slots 71 to 85.
+                    enemyYs[enemyBaseSlot + scrollX + 10] = 100;
+                    enemyXs[enemyBaseSlot + scrollX + 10] = 13;
+                    enemyVxs[enemyBaseSlot + scrollX + 10] = enemyVxs[camY] + 9;
+                    enemyVys[enemyBaseSlot + scrollX + 10] = enemyVys[camY] + 20;
+                    enemyKinds[enemyBaseSlot + scrollX + 10] = lastAction % 6 / 2;
+                    enemyStates[enemyBaseSlot + scrollX + 10] = 5;
+                    enemyTimers[enemyBaseSlot + scrollX + 10] = 1;
+                    bulletsFired++;
+                    scrollX++;
+                    if (scrollX > 14) {
+                        scrollX = 0;
+                    }
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 60;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 2;
+                    if (enemyVxs[camY] <= 20) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY] += 2;
+                    if (enemyVxs[camY] >= 98) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                phase = lastAction % 60;
+
+                if (phase == 30) {
+                    for (j = 0; j <= 10; j += 2) {
+                        spawnShot(39, j + 15, enemyVxs[camY] + 2, enemyVys[camY] + 33);
+                        spawnShot(39, j + 7, enemyVxs[camY] + 54, enemyVys[camY] + 33);
+                    }
+                } else if (phase == 40) {
+                    for (j = 6; j <= 10; j += 1) {
+                        spawnShot(37, j, enemyVxs[camY] + 28, enemyVys[camY] + 44);
+                    }
+                } else if (phase == 10 || phase == 15 || phase == 50 || phase == 55) {
+                    angle = directionIndex(enemyVxs[camY] + 18, enemyVys[camY] + 30, 0);
+                    for (j = 0; j <= 8; j += 4) {
+                        spawnShot(37, angle, enemyVxs[camY] + 18, enemyVys[camY] + 20 + j);
+                        spawnShot(37, angle - 1, enemyVxs[camY] + 18, enemyVys[camY] + 20 + j);
+                    }
+                    angle = directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 30, 0);
+                    for (j = 0; j <= 8; j += 4) {
+                        spawnShot(37, angle, enemyVxs[camY] + 38, enemyVys[camY] + 20 + j);
+                        spawnShot(37, angle + 1, enemyVxs[camY] + 38, enemyVys[camY] + 20 + j);
+                    }
+                }
+
+                // Parts move out and back in around the boss
+                spread = phase / 3;
+                if (spread > 10) {
+                    spread = 20 - spread;
+                }
+                enemyVxs[camY - 1] = enemyVxs[camY] - 4 - spread;
+                enemyVys[camY - 1] = enemyVys[camY] - 4 - spread;
+                enemyVxs[camY - 2] = enemyVxs[camY] + 29 + spread;
+                enemyVys[camY - 2] = enemyVys[camY] - 4 - spread;
+                enemyVxs[camY - 3] = enemyVxs[camY] - 4 - spread;
+                enemyVys[camY - 3] = enemyVys[camY] + 22 + spread;
+                enemyVxs[camY - 4] = enemyVxs[camY] + 26 + spread;
+                enemyVys[camY - 4] = enemyVys[camY] + 22 + spread;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 21;
+                enemyVys[camY + 1] = enemyVys[camY] + 38;
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 60;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                phase = lastAction % 60;
+                // The attack lasts 40 frames (scrollX 0 to 39), so it ends at phase 49. That is
+                // before the next phase 10 adds 4 again, which keeps kinds below 8.
+                if (phase == 10) {
+                    // kinds 0 and 2 are the sweep directions. Adding 4 stops the sweep and keeps
+                    // the direction, which the -4 at the end restores.
+                    enemyKinds[camY] += 4;
+                    scrollX = 0;
+                    enemyVxs[camY + 2] = enemyVxs[camY] + 19;
+                    enemyVys[camY + 2] = enemyVys[camY] + 43;
+                }
+
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 2;
+                    if (enemyVxs[camY] <= 22) {
+                        enemyKinds[camY] = 2;
+                    }
+                } else if (enemyKinds[camY] == 2) {
+                    enemyVxs[camY] += 2;
+                    if (enemyVxs[camY] >= 100) {
+                        enemyKinds[camY] = 0;
+                    }
+                } else if (enemyKinds[camY] >= 4) {
+                    // Stopped: attack sequence driven by scrollX
+                    if (scrollX <= 18) {
+                        // Blinks the part on odd scrollX values. The last write, at scrollX 18, is
+                        // 0, so the part stays hidden for the rest of the attack.
+                        enemyYs[camY + 2] = scrollX % 2;
+                    }
+                    if (scrollX == 8) {
+                        for (j = 1; j < 32; j += 2) {
+                            spawnShot(39, j, enemyVxs[camY] + 26, enemyVys[camY] + 50);
+                        }
+                    } else if (scrollX == 16) {
+                        for (j = 0; j < 32; j += 2) {
+                            spawnShot(39, j, enemyVxs[camY] + 26, enemyVys[camY] + 50);
+                        }
+                    } else if (scrollX == 24) {
+                        angle = directionIndex(enemyVxs[camY] + 26, enemyVys[camY] + 34, 0);
+                        for (j = -2; j < 3; j++) {
+                            spawnShot(37, angle + j, enemyVxs[camY] + 26, enemyVys[camY] + 34);
+                        }
+                    } else if (scrollX == 32) {
+                        for (j = 10; j <= 24; j += 2) {
+                            spawnShot(38, j, enemyVxs[camY] + 19, enemyVys[camY] + 7);
+                        }
+                        for (j = 8; j <= 22; j += 2) {
+                            spawnShot(38, j, enemyVxs[camY] + 35, enemyVys[camY] + 7);
+                        }
+                    }
+                    scrollX++;
+                    if (scrollX >= 40) {
+                        enemyKinds[camY] -= 4;
+                    }
+                }
+
+                // Keep parts attached to the boss
+                enemyVxs[camY + 1] = enemyVxs[camY] + 21;
+                enemyVys[camY + 1] = enemyVys[camY] + 19;
+                enemyVxs[camY - 1] = enemyVxs[camY] - 12;
+                enemyVys[camY - 1] = enemyVys[camY] + 20;
+                enemyVxs[camY - 2] = enemyVxs[camY] + 35;
+                enemyVys[camY - 2] = enemyVys[camY] + 20;
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 60;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 60) {
+            if (stage == 4) {
+                if (lastAction == 0) {
+                    spawn(groupStart[4], enemyVxs[camY] - 20, enemyVys[camY]);
+                    spawn(groupStart[4] + 1, enemyVxs[camY] - 20, enemyVys[camY] + 20);
+                    spawn(groupStart[4] + 2, enemyVxs[camY] - 20, enemyVys[camY] + 40);
+                    spawn(groupStart[4] + 3, enemyVxs[camY] + 30, enemyVys[camY]);
+                    spawn(groupStart[4] + 4, enemyVxs[camY] + 30, enemyVys[camY] + 20);
+                    spawn(groupStart[4] + 5, enemyVxs[camY] + 30, enemyVys[camY] + 40);
+                    spawn(groupStart[4] + 6, enemyVxs[camY] + 5, enemyVys[camY]);
+
+                    enemyYs[camY + 2] = 10;
+                    enemyXs[camY + 2] = 43;
+                    enemyVxs[camY + 2] = enemyVxs[camY] + 18;
+                    enemyVys[camY + 2] = enemyVys[camY] + 47;
+                    enemyTimers[camY + 2] = 12;
+                    enemyYs[camY + 5] = 10;
+                    enemyXs[camY + 5] = 43;
+                    enemyVxs[camY + 5] = enemyVxs[camY] - 18;
+                    enemyVys[camY + 5] = enemyVys[camY] + 2;
+                    enemyTimers[camY + 5] = 6;
+                    enemyYs[camY + 6] = 10;
+                    enemyXs[camY + 6] = 43;
+                    enemyVxs[camY + 6] = enemyVxs[camY] + 40;
+                    enemyVys[camY + 6] = enemyVys[camY] + 2;
+                    enemyTimers[camY + 6] = 9;
+                }
+                lastAction++;
+                if (lastAction >= 11) {
+                    camX = 70;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                if (lastAction == 0) {
+                    spawn(camY + 2, enemyVxs[camY] - 5, enemyVys[camY] - 10);
+                    spawn(camY + 3, enemyVxs[camY] - 4, enemyVys[camY] + 30);
+                }
+                enemyVys[camY] += 4;
+                // Part camY-4 lags one more step behind the falling boss each frame. After 11
+                // frames it sits 17 above the boss's offset.
+                enemyVys[camY - 4] = enemyVys[camY] - 7 - lastAction;
+                enemyYs[camY - 1] = 0;
+                enemyYs[camY - 2] = 0;
+                enemyYs[camY - 3] = 0;
+
+                lastAction++;
+                if (lastAction > 10) {
+                    enemyYs[camY] = 0;
+                    spawn(camY - 4, enemyVxs[camY - 4], enemyVys[camY - 4] - 15);
+                    spawn(camY + 2, enemyVxs[camY] - 5, enemyVys[camY] - 10);
+                    spawn(camY + 3, enemyVxs[camY] - 4, enemyVys[camY] + 30);
+                    camX = 70;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                if (lastAction == 0) {
+                    spawn(camY + 2, enemyVxs[camY] + 8, enemyVys[camY] + 5);
+                }
+
+                // Corner parts drift outward, then break off
+                if (lastAction <= 9) {
+                    enemyVxs[camY - 1] -= 2;
+                    enemyVys[camY - 1] -= 2;
+                    enemyVxs[camY - 2] += 2;
+                    enemyVys[camY - 2] -= 2;
+                    enemyVxs[camY - 3] -= 2;
+                    enemyVys[camY - 3] += 2;
+                    enemyVxs[camY - 4] += 2;
+                    enemyVys[camY - 4] += 2;
+                } else if (lastAction == 10) {
+                    spawn(camY - 1, enemyVxs[camY - 1] - 4, enemyVys[camY - 1] - 4);
+                    spawn(camY - 2, enemyVxs[camY - 2] - 4, enemyVys[camY - 2] - 4);
+                    spawn(camY - 3, enemyVxs[camY - 3] - 4, enemyVys[camY - 3] - 4);
+                    spawn(camY - 4, enemyVxs[camY - 4] - 4, enemyVys[camY - 4] - 4);
+                }
+
+                lastAction++;
+                if (lastAction >= 14) {
+                    enemyYs[camY] = 0;
+                    spawn(camY + 1, enemyVxs[camY] + 8, enemyVys[camY] - 5);
+                    spawn(camY + 2, enemyVxs[camY] - 2, enemyVys[camY] + 5);
+                    spawn(camY + 3, enemyVxs[camY] + 8, enemyVys[camY] + 15);
+                    spawn(camY + 4, enemyVxs[camY] + 18, enemyVys[camY] + 5);
+                    camX = 70;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                spawn(camY, enemyVxs[camY] + 7, enemyVys[camY] - 2);
+                spawn(camY + 1, enemyVxs[camY + 1] - 14, enemyVys[camY + 1] - 18);
+                spawn(camY - 1, enemyVxs[camY - 1], enemyVys[camY - 1] + 10);
+                spawn(camY - 2, enemyVxs[camY - 2], enemyVys[camY - 2] + 10);
+
+                enemyYs[camY + 2] = 0;
+                camX = 70;
+                lastAction = 0;
+            }
+
+        } else if (camX == 70) {
+            if (stage == 4) {
+                enemyVxs[camY + 3]--;
+                enemyVxs[camY + 4]++;
+                lastAction++;
+
+                // Eight frames of -1 and +1 take turrets camY+3 and camY+4 from offsets +11 and
+                // +24 to +3 and +32, the offsets phase 80 then holds them at.
+                if (lastAction >= 8) {
+                    enemyYs[camY] = 100;
+                    enemyXs[camY] = 45;
+                    enemyStates[camY] = 400;
+                    camX = 80;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                if (lastAction == 0) {
+                    // Only enemyYs of camY-5 is cleared, so its x and y are still there for the
+                    // boss to take over on the next two lines.
+                    enemyYs[camY - 5] = 0;
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 23;
+                    enemyVxs[camY] = enemyVxs[camY - 5];
+                    enemyVys[camY] = enemyVys[camY - 5];
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 300;
+                    enemyTimers[camY] = 12;
+
+                    enemyYs[camY - 4] = 10;
+                    enemyXs[camY - 4] = 21;
+                    enemyVxs[camY - 4] = enemyVxs[camY];
+                    enemyVys[camY - 4] = enemyVys[camY] - 5;
+                    enemyTimers[camY - 4] = 13;
+
+                    enemyYs[camY - 5] = 10;
+                    enemyXs[camY - 5] = 21;
+                    enemyVxs[camY - 5] = enemyVxs[camY] + 3;
+                    enemyVys[camY - 5] = enemyVys[camY] - 7;
+                    enemyTimers[camY - 5] = 15;
+                } else {
+                    enemyVys[camY] += 2;
+                    enemyVys[camY - 4] = enemyVys[camY] - 5;
+                    enemyVys[camY - 5] = enemyVys[camY] - 7;
+                }
+                lastAction++;
+
+                // From the part's y, the boss rises 2 per frame. When it passes 5, the three front
+                // parts and slot groupEnd[4] (90) are placed against it.
+                if (enemyVys[camY] > 5) {
+                    enemyYs[camY] = 100;
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 21;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 9;
+                    enemyVys[camY - 1] = enemyVys[camY] + 63;
+                    enemyTimers[camY - 1] = 7;
+
+                    enemyYs[camY - 2] = 10;
+                    enemyXs[camY - 2] = 21;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 26;
+                    enemyVys[camY - 2] = enemyVys[camY] + 63;
+                    enemyTimers[camY - 2] = 7;
+
+                    enemyYs[camY - 3] = 10;
+                    enemyXs[camY - 3] = 21;
+                    enemyVxs[camY - 3] = enemyVxs[camY] + 16;
+                    enemyVys[camY - 3] = enemyVys[camY] + 64;
+                    enemyTimers[camY - 3] = 6;
+
+                    enemyYs[groupEnd[4]] = 10;
+                    enemyXs[groupEnd[4]] = 21;
+                    enemyVxs[groupEnd[4]] = enemyVxs[camY];
+                    enemyVys[groupEnd[4]] = enemyVys[camY];
+                    enemyTimers[groupEnd[4]] = 12;
+
+                    camX = 80;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                // --- Boss moves to a new slot at its old position ---
+                savedX = enemyVxs[camY];
+                savedY = enemyVys[camY];
+
+                // Read the boss's x and y before this line: once camY moves to groupStart[4] (slot
+                // 61), enemyVxs[camY] names the new slot and the old position would be lost.
+                camY = groupStart[4];
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 29;
+                enemyVxs[camY] = savedX - 1;
+                enemyVys[camY] = savedY + 20;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 400;
+                enemyTimers[camY] = 6;
+
+                camX = 80;
+                lastAction = 0;
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    // Stage 7's boss moves to slot 71. Its parts reach down to camY-6 (65) and the
+                    // later spawns up to camY+10 (81).
+                    camY = groupStart[4] + 10;
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 30;
+                    enemyVxs[camY] = 77;
+                    enemyVys[camY] = -110;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 400;
+                    enemyTimers[camY] = 6;
+
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 31;
+                    enemyVxs[camY - 1] = 83;
+                    enemyVys[camY - 1] = 18;
+                    enemyTimers[camY - 1] = 21;
+                    scrollSpeed = 1;
+                }
+                // From y -110 rising by 1 (scrollSpeed) each frame, the boss reaches 10 after 120
+                // frames. scrollSpeed then goes to 4.
+                enemyVys[camY] += scrollSpeed;
+                lastAction++;
+
+                if (enemyVys[camY] >= 10) {
+                    enemyYs[camY] = 100;
+                    enemyYs[camY - 1] = 0;
+                    scrollSpeed = 4;
+                    camX = 80;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 80) {
+            if (stage == 4) {
+                // Bob up and down
+                if (enemyKinds[camY] == 0) {
+                    enemyVys[camY]--;
+                    if (enemyVys[camY] <= 0) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    if (lastAction % 2 == 0) {
+                        enemyVys[camY]++;
+                    }
+                    if (enemyVys[camY] >= 15) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
+                enemyVys[camY - 1] = enemyVys[camY];
+                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
+                enemyVys[camY - 2] = enemyVys[camY] + 37;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
+                enemyVys[camY - 3] = enemyVys[camY];
+                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
+                enemyVys[camY - 4] = enemyVys[camY] + 37;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
+                enemyVys[camY + 1] = enemyVys[camY] + 5;
+                enemyVxs[camY + 3] = enemyVxs[camY] + 3;
+                enemyVys[camY + 3] = enemyVys[camY] + 42;
+                enemyVxs[camY + 4] = enemyVxs[camY] + 32;
+                enemyVys[camY + 4] = enemyVys[camY] + 42;
+                enemyVxs[camY + 2] = enemyVxs[camY] + 18;
+                enemyVys[camY + 2] = enemyVys[camY] + 47;
+                enemyVxs[camY + 5] = enemyVxs[camY] - 18;
+                enemyVys[camY + 5] = enemyVys[camY] + 2;
+                enemyVxs[camY + 6] = enemyVxs[camY] + 40;
+                enemyVys[camY + 6] = enemyVys[camY] + 2;
+
+                // Rings of 4 shots, 8 apart: phase 2 fires 0, 8, 16, 24 and phase 7 fires 4, 12,
+                // 20, 28, so the two rings interleave.
+                phase = lastAction % 10;
+                if (phase <= 4) {
+                    // Part camY+2 switches between 12 and 13 for each half of the 10-frame cycle.
+                    enemyTimers[camY + 2] = 12;
+                    if (phase == 2) {
+                        for (j = 0; j <= 31; j += 8) {
+                            spawnShot(39, j, enemyVxs[camY] + 23, enemyVys[camY] + 52);
+                        }
+                    }
+                } else {
+                    enemyTimers[camY + 2] = 13;
+                    if (phase == 7) {
+                        for (j = 4; j <= 31; j += 8) {
+                            spawnShot(39, j, enemyVxs[camY] + 23, enemyVys[camY] + 52);
+                        }
+                    }
+                }
+
+                if (phase == 5) {
+                    angle = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0);
+                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 24);
+                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 24);
+                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 29);
+                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 29);
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 90;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                // Alternate filling object slots from the right and the left side
+                phase = lastAction % 40;
+                // Within each 40-frame cycle, phases 10 to 19 fill from the left side and 30 to 39
+                // from the right. Both fire only on even frames, 5 slots per side.
+                if (phase >= 30) {
+                    if (lastAction % 2 == 0) {
+                        enemyYs[enemyBaseSlot + scrollX + 10] = 100;
+                        enemyXs[enemyBaseSlot + scrollX + 10] = 13;
+                        enemyVxs[enemyBaseSlot + scrollX + 10] = enemyVxs[camY] + 32;
+                        enemyVys[enemyBaseSlot + scrollX + 10] = enemyVys[camY] + 7;
+                        enemyKinds[enemyBaseSlot + scrollX + 10] = 1;
+                        enemyStates[enemyBaseSlot + scrollX + 10] = 5;
+                        enemyTimers[enemyBaseSlot + scrollX + 10] = 1;
+                        bulletsFired++;
+                        scrollX++;
+                    }
+                } else if (phase < 20) {
+                    if (phase >= 10) {
+                        if (lastAction % 2 == 0) {
+                            enemyYs[enemyBaseSlot + scrollX + 10] = 100;
+                            enemyXs[enemyBaseSlot + scrollX + 10] = 13;
+                            enemyVxs[enemyBaseSlot + scrollX + 10] = enemyVxs[camY] + 2;
+                            enemyVys[enemyBaseSlot + scrollX + 10] = enemyVys[camY] + 7;
+                            enemyKinds[enemyBaseSlot + scrollX + 10] = 0;
+                            enemyStates[enemyBaseSlot + scrollX + 10] = 5;
+                            enemyTimers[enemyBaseSlot + scrollX + 10] = 1;
+                            bulletsFired++;
+                            scrollX++;
+                        }
+                    }
+                }
+                // Checked once per frame after either branch, so the cursor covers slots 71 to 85
+                // for both sides.
+                if (scrollX > 14) {
+                    scrollX = 0;
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 90;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 5;
+                    if (enemyVxs[camY] <= 18) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY] += 5;
+                    if (enemyVxs[camY] >= 98) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                phase = lastAction % 40;
+
+                // The rise over phases 32 to 35 (4 × +8) and the fall over 36 to 39 (4 × -8)
+                // cancel, so each 40-frame cycle ends at the height it started from.
+                if (phase >= 36) {
+                    enemyVys[camY] -= 8;
+                    spawnShot(39, 16 + phase % 3, enemyVxs[camY] + 24, enemyVys[camY] + 22);
+                    spawnShot(39, 16 - phase % 3, enemyVxs[camY] + 34, enemyVys[camY] + 22);
+                } else if (phase >= 32) {
+                    enemyVys[camY] += 8;
+                    spawnShot(39, 16 + phase % 3, enemyVxs[camY] + 24, enemyVys[camY] + 22);
+                    spawnShot(39, 16 - phase % 3, enemyVxs[camY] + 34, enemyVys[camY] + 22);
+                } else if (phase == 7 || phase == 21) {
+                    for (j = 0; j <= 31; j += 4) {
+                        spawnShot(39, j, enemyVxs[camY] + 8, enemyVys[camY] + 9);
+                    }
+                } else if (phase == 14 || phase == 28) {
+                    for (j = 0; j <= 31; j += 4) {
+                        spawnShot(39, j, enemyVxs[camY] + 49, enemyVys[camY] + 9);
+                    }
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 90;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                phase = lastAction % 20;
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 3;
+                    if (enemyVxs[camY] <= 20) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY] += 3;
+                    if (enemyVxs[camY] >= 134) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                if (lastAction % 6 < 3) {
+                    enemyVys[camY]--;
+                } else {
+                    enemyVys[camY]++;
+                }
+
+                if (phase == 5) {
+                    for (j = 6; j <= 10; j++) {
+                        spawnShot(37, shotBase + j, enemyVxs[camY] + 10, enemyVys[camY] + 29);
+                    }
+                } else if (phase == 15) {
+                    angle = directionIndex(enemyVxs[camY] + 10, enemyVys[camY] + 13, 0);
+                    for (j = -3; j <= 3; j += 3) {
+                        spawnShot(39, angle * 2 + j, enemyVxs[camY] + 1, enemyVys[camY] + 13);
+                        spawnShot(39, angle * 2 + j, enemyVxs[camY] + 20, enemyVys[camY] + 13);
+                    }
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 90;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 90) {
+            if (stage == 4) {
+                if (lastAction == 0) {
+                    spawn(camY + 2, enemyVxs[camY + 2] - 14, enemyVys[camY + 2] - 14);
+                    spawn(camY + 3, enemyVxs[camY + 3] - 14, enemyVys[camY + 3] - 10);
+                    spawn(camY + 4, enemyVxs[camY + 4] - 14, enemyVys[camY + 4] - 10);
+                }
+                lastAction++;
+
+                if (lastAction >= 5) {
+                    camX = 100;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                if (lastAction == 0) {
+                    enemyYs[groupEnd[4]] = 0;
+                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY] - 5);
+                    spawn(camY + 3, enemyVxs[camY] + 1, enemyVys[camY] + 35);
+                }
+
+                enemyVys[camY] += 4;
+                // As in phase 60, the part falls one step per frame slower than the boss.
+                enemyVys[camY - 4] = enemyVys[camY] - 5 - lastAction;
+                enemyYs[camY - 1] = 0;
+                enemyYs[camY - 2] = 0;
+                enemyYs[camY - 3] = 0;
+
+                lastAction++;
+                if (lastAction > 10) {
+                    enemyYs[camY] = 0;
+                    spawn(camY - 4, enemyVxs[camY - 4], enemyVys[camY - 4] - 15);
+                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY] - 5);
+                    spawn(camY + 3, enemyVxs[camY] + 1, enemyVys[camY] + 35);
+                    camX = 100;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 6) {
+                spawn(camY, enemyVxs[camY] + 10, enemyVys[camY]);
+                spawn(camY + 1, enemyVxs[camY] - 10, enemyVys[camY] - 10);
+                spawn(camY + 2, enemyVxs[camY] + 30, enemyVys[camY] - 10);
+                // Stage 6 has no phases past 90 and goes straight to 300.
+                camX = 300;
+                bestTimes2[5] = baseOffset;
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    spawn(camY + 2, enemyVxs[camY] - 9, enemyVys[camY] - 5);
+                    spawn(camY + 1, enemyVxs[camY] - 9, enemyVys[camY] + 30);
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 31;
+                    enemyVxs[camY] += 6;
+                    enemyVys[camY] = 20;
+                    enemyTimers[camY] = 21;
+                }
+
+                // From frame 5, y drops 3 per frame for 15 frames: 20 becomes -25 by the exit at
+                // 20.
+                if (lastAction >= 5) {
+                    enemyVys[camY] -= 3;
+                }
+                lastAction++;
+
+                if (lastAction >= 20) {
+                    camX = 100;
+                    lastAction = 0;
+                    scrollX = 0;
+                    scrollOffset = 0;
+                    scrollSpeed = 2;
+                    // Stage 7's table has 12 rows, and frameIndex moves by 7 below, compared with
+                    // 23 for the longer tables of stages 5 and 6.
+                    stageData = new int[][] {
+                            { 30, 30, 30, 30 },
+                            { 30, 30, 30, 30 },
+                            { 30, 30, 30, 30 },
+                            { 30, 30, 30, 30 },
+                            { 30, 30, 30, 30 },
+                            { 30, 30, 30, 30 },
+                            { 7, 8, 9, 10 },
+                            { 0, 1, 2, 3 },
+                            { 0, 1, 2, 3 },
+                            { 0, 1, 2, 3 },
+                            { 0, 1, 2, 3 },
+                            { 0, 1, 2, 3 }
+                    };
+                    frameIndex += 7;
+                }
+            }
+
+        } else if (camX == 100) {
+            if (stage == 4) {
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 46;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 400;
+                camX = 110;
+                lastAction = 0;
+
+            } else if (stage == 5) {
+                if (lastAction == 0) {
+                    // As in phase 70, the part's x and y survive the clear and are copied to the
+                    // boss.
+                    enemyYs[camY - 5] = 0;
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 24;
+                    enemyVxs[camY] = enemyVxs[camY - 5];
+                    enemyVys[camY] = enemyVys[camY - 5];
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 300;
+                    enemyTimers[camY] = 15;
+
+                    enemyYs[camY - 4] = 10;
+                    enemyXs[camY - 4] = 21;
+                    enemyVxs[camY - 4] = enemyVxs[camY];
+                    enemyVys[camY - 4] = enemyVys[camY] - 41;
+                    enemyTimers[camY - 4] = 14;
+                } else {
+                    enemyVys[camY] += 2;
+                    enemyVys[camY - 4] = enemyVys[camY] - 41;
+                }
+
+                lastAction++;
+                // y rises 2 per frame until it passes 50.
+                if (enemyVys[camY] > 50) {
+                    enemyYs[camY] = 100;
+                    spawn(camY + 2, enemyVxs[camY] - 2, enemyVys[camY] - 40);
+                    enemyTimers[camY - 4] = 16;
+                    // Shifts part camY-4 to boss x - 9, the offset phase 110 keeps it at.
+                    enemyVxs[camY - 4] = enemyVxs[camY - 4] - 9;
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 21;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 6;
+                    enemyVys[camY - 1] = enemyVys[camY] + 15;
+                    enemyTimers[camY - 1] = 7;
+
+                    enemyYs[camY - 2] = 10;
+                    enemyXs[camY - 2] = 21;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 23;
+                    enemyVys[camY - 2] = enemyVys[camY] + 15;
+                    enemyTimers[camY - 2] = 7;
+
+                    enemyYs[camY - 3] = 10;
+                    enemyXs[camY - 3] = 21;
+                    enemyVxs[camY - 3] = enemyVxs[camY] + 13;
+                    enemyVys[camY - 3] = enemyVys[camY] + 12;
+                    enemyTimers[camY - 3] = 6;
+
+                    camX = 110;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    enemyYs[groupStart[5]] = 0;
+                    enemyXs[groupStart[5]] = 51;
+                    enemyVxs[groupStart[5]] = 83;
+                    enemyVys[groupStart[5]] = 20;
+                    enemyTimers[groupStart[5]] = 2;
+
+                    enemyYs[camY] = 0;
+                    enemyXs[camY] = 32;
+                    enemyVxs[camY] = 78;
+                    enemyVys[camY] = 15;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 500;
+                    enemyTimers[camY] = 7;
+
+                    enemyYs[camY - 1] = 0;
+                    enemyXs[camY - 1] = 31;
+                    enemyVxs[camY - 1] = enemyVxs[camY] - 10;
+                    enemyVys[camY - 1] = enemyVys[camY] + 15;
+                    enemyTimers[camY - 1] = 8;
+
+                    enemyYs[camY - 2] = 0;
+                    enemyXs[camY - 2] = 31;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 16;
+                    enemyVys[camY - 2] = enemyVys[camY] + 15;
+                    enemyTimers[camY - 2] = 9;
+
+                    enemyYs[camY - 3] = 0;
+                    enemyXs[camY - 3] = 31;
+                    enemyVxs[camY - 3] = enemyVxs[camY] - 22;
+                    enemyVys[camY - 3] = enemyVys[camY] + 7;
+                    // All seven slots start at enemyYs 0 and are shown in steps as scrollX passes
+                    // 30 and 48.
+                    enemyTimers[camY - 3] = 10;
+
+                    enemyYs[camY - 4] = 0;
+                    enemyXs[camY - 4] = 31;
+                    enemyVxs[camY - 4] = enemyVxs[camY] + 19;
+                    enemyVys[camY - 4] = enemyVys[camY] + 7;
+                    enemyTimers[camY - 4] = 12;
+
+                    enemyYs[camY - 5] = 0;
+                    enemyXs[camY - 5] = 31;
+                    enemyVxs[camY - 5] = enemyVxs[camY] - 21;
+                    enemyVys[camY - 5] = enemyVys[camY] + 2;
+                    enemyTimers[camY - 5] = 11;
+
+                    enemyYs[camY - 6] = 0;
+                    enemyXs[camY - 6] = 31;
+                    enemyVxs[camY - 6] = enemyVxs[camY] + 18;
+                    enemyVys[camY - 6] = enemyVys[camY] + 2;
+                    enemyTimers[camY - 6] = 13;
+                }
+
+                // Slot groupStart[5] (91) stays at 0 for the first 92 frames, then shows until the
+                // exit resets it to 0.
+                if (lastAction >= 92) {
+                    enemyYs[groupStart[5]] = 10;
+                    scrollSpeed = 0;
+                }
+                lastAction++;
+
+                // scrollX is not advanced in this phase. Steps at 30, 48 and 65 follow its value
+                // as it changes, and while it stays at 30 or 48 the step repeats every frame.
+                if (scrollX == 30) {
+                    playSound(2);
+                    spawn(camY + 1, enemyVxs[camY] - 10, enemyVys[camY] - 10);
+                    enemyYs[camY] = 10;
+                } else if (scrollX == 48) {
+                    spawn(camY + 1, enemyVxs[camY] - 33, enemyVys[camY] - 10);
+                    spawn(camY + 2, enemyVxs[camY] + 17, enemyVys[camY] - 10);
+                    enemyYs[camY - 1] = 10;
+                    enemyYs[camY - 2] = 10;
+                    enemyYs[camY - 3] = 10;
+                    enemyYs[camY - 4] = 10;
+                    enemyYs[camY - 5] = 10;
+                    enemyYs[camY - 6] = 10;
+                }
+                if (scrollX >= 65) {
+                    scrollSpeed = 1;
+                    enemyYs[groupStart[5]] = 0;
+                    enemyYs[camY] = 100;
+                    camX = 110;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 110) {
+            if (stage == 4) {
+                // Bob up and down
+                if (enemyKinds[camY] == 0) {
+                    enemyVys[camY]--;
+                    if (enemyVys[camY] <= 0) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    if (lastAction % 2 == 0) {
+                        enemyVys[camY]++;
+                    }
+                    if (enemyVys[camY] >= 15) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
+                enemyVys[camY - 1] = enemyVys[camY];
+                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
+                enemyVys[camY - 2] = enemyVys[camY] + 37;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
+                enemyVys[camY - 3] = enemyVys[camY];
+                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
+                enemyVys[camY - 4] = enemyVys[camY] + 37;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
+                enemyVys[camY + 1] = enemyVys[camY] + 5;
+                enemyVxs[camY + 5] = enemyVxs[camY] - 18;
+                enemyVxs[camY + 6] = enemyVxs[camY] + 40;
+
+                // The side parts move by one on alternate frames against the boss.
+                if (lastAction % 2 == 0) {
+                    enemyVys[camY + 5] = enemyVys[camY] + 2;
+                    enemyVys[camY + 6] = enemyVys[camY] + 2;
+                } else {
+                    enemyVys[camY + 5] = enemyVys[camY] + 1;
+                    enemyVys[camY + 6] = enemyVys[camY] + 1;
+                }
+
+                phase = lastAction % 10;
+
+                if (phase == 9) {
+                    angle = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0);
+                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 24);
+                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 24);
+                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 29);
+                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 29);
+                }
+                if (phase == 9 || phase == 4) {
+                    spawnShot(37, 8, enemyVxs[camY] - 14, enemyVys[camY] + 54);
+                    spawnShot(37, 8, enemyVxs[camY] + 61, enemyVys[camY] + 54);
+                    spawnShot(37, 8, enemyVxs[camY] - 7, enemyVys[camY] + 55);
+                    spawnShot(37, 8, enemyVxs[camY] + 54, enemyVys[camY] + 55);
+                    spawnShot(37, 9, enemyVxs[camY] - 14, enemyVys[camY] + 54);
+                    spawnShot(37, 7, enemyVxs[camY] + 61, enemyVys[camY] + 54);
+                    spawnShot(37, 7, enemyVxs[camY] - 7, enemyVys[camY] + 55);
+                    spawnShot(37, 9, enemyVxs[camY] + 54, enemyVys[camY] + 55);
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 120;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                phase = lastAction % 30;
+
+                // Phases 0 to 10 hold the boss still, with shots at 5 and 7. The sweep runs only
+                // on phases 11 to 29.
+                if (phase == 5 || phase == 7) {
+                    aim = directionIndex(enemyVxs[camY], enemyVys[camY] - 24, 0) * 2;
+                    spawnShot(38, aim - 2, enemyVxs[camY], enemyVys[camY] - 24);
+                    spawnShot(38, aim + 2, enemyVxs[camY], enemyVys[camY] - 24);
+                    aim = directionIndex(enemyVxs[camY] + 35, enemyVys[camY] - 24, 0) * 2;
+                    spawnShot(38, aim - 2, enemyVxs[camY] + 35, enemyVys[camY] - 24);
+                    spawnShot(38, aim + 2, enemyVxs[camY] + 35, enemyVys[camY] - 24);
+                } else if (phase <= 10) {
+                } else {
+                    if (enemyKinds[camY] == 0) {
+                        enemyVxs[camY] -= 3;
+                        if (enemyVxs[camY] < 36) {
+                            enemyKinds[camY] = 1;
+                        }
+                    } else {
+                        enemyVxs[camY] += 3;
+                        if (enemyVxs[camY] > 104) {
+                            enemyKinds[camY] = 0;
+                        }
+                    }
+                }
+                // Aimed shots at phases 17 to 23, seven frames of two shots, while the boss is
+                // sweeping.
+                if (phase >= 17 && phase <= 23) {
+                    angle = directionIndex(enemyVxs[camY] + 17, enemyVys[camY] - 12, 0);
+                    spawnShot(37, angle, enemyVxs[camY] + 17, enemyVys[camY] - 12);
+                    spawnShot(37, angle, enemyVxs[camY] + 17, enemyVys[camY] - 12);
+                }
+
+                // Keep parts attached to the boss
+                enemyVxs[camY - 4] = enemyVxs[camY] - 9;
+                enemyVxs[camY - 1] = enemyVxs[camY] + 6;
+                enemyVxs[camY - 2] = enemyVxs[camY] + 23;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 13;
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 120;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                phase = lastAction % 25;
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 2;
+                    if (enemyVxs[camY] <= 34) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY] += 2;
+                    if (enemyVxs[camY] >= 122) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                // Keep parts attached to the boss
+                enemyVxs[camY - 1] = enemyVxs[camY] - 10;
+                enemyVxs[camY - 2] = enemyVxs[camY] + 16;
+                enemyVxs[camY - 3] = enemyVxs[camY] - 22;
+                enemyVys[camY - 3] = enemyVys[camY] + 7;
+                enemyVxs[camY - 4] = enemyVxs[camY] + 19;
+                enemyVys[camY - 4] = enemyVys[camY] + 7;
+                enemyVxs[camY - 5] = enemyVxs[camY] - 21;
+                enemyVys[camY - 5] = enemyVys[camY] + 2;
+                enemyVxs[camY - 6] = enemyVxs[camY] + 18;
+                enemyVys[camY - 6] = enemyVys[camY] + 2;
+
+                // Alternate the parts every two frames
+                if (lastAction % 4 < 2) {
+                    enemyVys[camY - 1] = enemyVys[camY] + 13;
+                    enemyVys[camY - 2] = enemyVys[camY] + 15;
+                    enemyTimers[camY - 3] = 10;
+                    enemyTimers[camY - 4] = 13;
+                    enemyTimers[camY - 5] = 11;
+                    enemyTimers[camY - 6] = 12;
+                } else {
+                    enemyVys[camY - 1] = enemyVys[camY] + 15;
+                    enemyVys[camY - 2] = enemyVys[camY] + 13;
+                    enemyTimers[camY - 3] = 11;
+                    enemyTimers[camY - 4] = 12;
+                    enemyTimers[camY - 5] = 10;
+                    enemyTimers[camY - 6] = 13;
+                }
+
+                if (phase == 6) {
+                    for (j = 9; j <= 23; j += 2) {
+                        spawnShot(39, j, enemyVxs[camY] + 10, enemyVys[camY] + 18);
+                    }
+                } else if (phase == 12) {
+                    for (j = 8; j <= 24; j += 2) {
+                        spawnShot(39, j, enemyVxs[camY] + 10, enemyVys[camY] + 18);
+                    }
+                } else if (phase == 18) {
+                    angle = directionIndex(enemyVxs[camY - 1] + 6, enemyVys[camY - 1] + 19, 0);
+                    spawnShot(37, angle + 1, enemyVxs[camY - 1] + 6, enemyVys[camY - 1] + 19);
+                    spawnShot(37, angle - 1, enemyVxs[camY - 1] + 6, enemyVys[camY - 1] + 19);
+                } else if (phase == 24) {
+                    angle = directionIndex(enemyVxs[camY - 2] + 7, enemyVys[camY - 2] + 19, 0);
+                    spawnShot(37, angle + 1, enemyVxs[camY - 2] + 7, enemyVys[camY - 2] + 19);
+                    spawnShot(37, angle - 1, enemyVxs[camY - 2] + 7, enemyVys[camY - 2] + 19);
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 120;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 120) {
+            if (stage == 4) {
+                if (lastAction == 0) {
+                    spawn(camY + 3, enemyVxs[camY + 5] - 7, enemyVys[camY + 5] + 35);
+                    spawn(camY + 4, enemyVxs[camY + 6] - 7, enemyVys[camY + 6] + 35);
+                    spawn(camY + 5, enemyVxs[camY + 5] - 7, enemyVys[camY + 5] - 5);
+                    spawn(camY + 6, enemyVxs[camY + 6] - 7, enemyVys[camY + 6] - 5);
+                }
+                lastAction++;
+                if (lastAction >= 5) {
+                    camX = 130;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                spawn(camY - 1, enemyVxs[camY] - 2, enemyVys[camY] - 5);
+                spawn(camY - 4, enemyVxs[camY - 4] - 7, enemyVys[camY - 4]);
+
+                enemyYs[camY] = 0;
+                enemyYs[camY - 2] = 0;
+                enemyYs[camY - 3] = 0;
+                camX = 130;
+                lastAction = 0;
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    spawn(camY + 1, enemyVxs[camY] - 10, enemyVys[camY] - 10);
+                    spawn(camY + 2, enemyVxs[camY] - 30, enemyVys[camY] - 10);
+                    spawn(camY + 3, enemyVxs[camY] + 10, enemyVys[camY] - 10);
+
+                    enemyYs[camY] = 0;
+                    enemyYs[camY - 2] = 0;
+                    enemyYs[camY - 3] = 0;
+                    enemyYs[camY - 4] = 0;
+                    enemyYs[camY - 5] = 0;
+                    enemyYs[camY - 6] = 0;
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 51;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 5;
+                    enemyVys[camY - 1] = enemyVys[camY] + 5;
+                    enemyTimers[camY - 1] = 21;
+                }
+                lastAction++;
+
+                // Move the remaining part toward x = 57
+                if (lastAction >= 8) {
+                    // Steps of 1 can land exactly on 57, so a single target value is enough here.
+                    if (enemyVxs[camY - 1] < 57) {
+                        enemyVxs[camY - 1]++;
+                    } else if (enemyVxs[camY - 1] > 57) {
+                        enemyVxs[camY - 1]--;
+                    }
+                }
+
+                if (lastAction >= 30) {
+                    spawn(camY + 1, enemyVxs[camY - 1] - 15, enemyVys[camY - 1] - 15);
+                    camX = 130;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 130) {
+            if (stage == 4) {
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 47;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 400;
+                camX = 140;
+                lastAction = 0;
+
+            } else if (stage == 5) {
+                // --- Load the next stage section, then bring the boss back in ---
+                if (lastAction == 0) {
+                    // The first ten rows repeat one value. Rows of four follow, as in the other
+                    // stages' tables.
+                    stageData = new int[][] {
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 22, 22, 22, 22 },
+                            { 9, 10, 11, 12 },
+                            { 13, 14, 15, 16 },
+                            { 17, 18, 19, 20 },
+                            { 0, 0, 0, 2 },
+                            { 3, 4, 0, 0 },
+                            { 0, 0, 0, 0 },
+                            { 2, 0, 0, 0 },
+                            { 4, 0, 0, 2 },
+                            { 0, 0, 3, 4 },
+                            { 0, 0, 0, 2 },
+                            { 2, 0, 0, 0 },
+                            { 3, 4, 0, 0 },
+                            { 1, 1, 1, 1 },
+                            { 6, 7, 5, 6 },
+                            { 7, 5, 6, 7 },
+                            { 5, 7, 7, 7 },
+                            { 5, 6, 7, 7 },
+                            { 6, 7, 5, 6 },
+                            { 7, 5, 6, 7 },
+                            { 5, 7, 7, 7 },
+                            { 5, 6, 7, 7 }
+                    };
+                    frameIndex += 23;
+                    // Parks the boss far above the exit test at the bottom of this branch. Phase
+                    // 100 ended with the boss's y above 50, so without this the test "> 10" would
+                    // end the phase on its first frame, long before the reveal at frame 40.
+                    enemyVys[camY] = -60;
+                }
+                lastAction++;
+
+                // The scroll slows in steps: 4 at frame 28, 2 at 34 and 1 at 40, when the boss
+                // comes back in.
+                if (lastAction == 28) {
+                    scrollSpeed = 4;
+                } else if (lastAction == 34) {
+                    scrollSpeed = 2;
+                }
+
+                if (lastAction == 40) {
+                    playSound(2);
+                    scrollSpeed = 1;
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 25;
+                    enemyVxs[camY] = 62;
+                    enemyVys[camY] = -60;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 400;
+                    enemyTimers[camY] = 19;
+
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 21;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 20;
+                    enemyVys[camY - 1] = enemyVys[camY] + 32;
+                    enemyTimers[camY - 1] = 22;
+
+                    enemyYs[camY + 1] = 10;
+                    enemyXs[camY + 1] = 21;
+                    enemyVxs[camY + 1] = enemyVxs[camY] + 7;
+                    enemyVys[camY + 1] = enemyVys[camY] - 1;
+                    enemyTimers[camY + 1] = 18;
+                }
+
+                // From -60 and rising 3 per frame, y passes 10 after 24 steps (-60 + 72 = 12). On
+                // frame 40 itself the else branch already adds the first 3, giving -57.
+                if (enemyVys[camY] > 10) {
+                    enemyYs[camY] = 100;
+                    camX = 140;
+                    lastAction = 0;
+                } else if (lastAction >= 40) {
+                    enemyVys[camY] += 3;
+
+                    enemyVys[camY - 1] = enemyVys[camY] + 32;
+                    enemyVys[camY + 1] = enemyVys[camY] - 1;
+                }
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    spawn(camY + 2, 44, 0);
+                    spawn(camY + 3, 44, 15);
+                    spawn(camY + 4, 44, 30);
+                    spawn(camY + 5, 14, 0);
+                    spawn(camY + 6, 14, 15);
+                    spawn(camY + 7, 14, 30);
+                    spawn(camY + 8, 74, 0);
+                    spawn(camY + 9, 74, 15);
+                    spawn(camY + 10, 74, 30);
+
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 33;
+                    enemyVxs[camY] = 49;
+                    enemyVys[camY] = 5;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 700;
+                    enemyTimers[camY] = 14;
+
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 31;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 4;
+                    enemyVys[camY - 1] = enemyVys[camY] + 21;
+                    enemyTimers[camY - 1] = 15;
+
+                    enemyYs[camY - 2] = 10;
+                    enemyXs[camY - 2] = 31;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 38;
+                    enemyVys[camY - 2] = enemyVys[camY] + 20;
+                    enemyTimers[camY - 2] = 16;
+
+                    enemyYs[camY - 3] = 0;
+                    enemyXs[camY - 3] = 31;
+                    enemyVxs[camY - 3] = enemyVxs[camY] + 2;
+                    enemyVys[camY - 3] = enemyVys[camY] + 26;
+                    enemyTimers[camY - 3] = 17;
+
+                    enemyYs[camY - 4] = 0;
+                    enemyXs[camY - 4] = 31;
+                    enemyVxs[camY - 4] = enemyVxs[camY] + 58;
+                    enemyVys[camY - 4] = enemyVys[camY] + 26;
+                    enemyTimers[camY - 4] = 18;
+
+                    enemyYs[camY - 5] = 0;
+                    enemyXs[camY - 5] = 31;
+                    enemyVxs[camY - 5] = enemyVxs[camY] + 59;
+                    enemyVys[camY - 5] = enemyVys[camY] + 24;
+                    enemyTimers[camY - 5] = 19;
+                }
+
+                lastAction++;
+                if (lastAction >= 5) {
+                    enemyYs[camY] = 100;
+                    camX = 140;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 140) {
+            if (stage == 4) {
+                // Bob up and down
+                if (enemyKinds[camY] == 0) {
+                    enemyVys[camY]--;
+                    if (enemyVys[camY] <= 0) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    if (lastAction % 2 == 0) {
+                        enemyVys[camY]++;
+                    }
+                    if (enemyVys[camY] >= 15) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
+                enemyVys[camY - 1] = enemyVys[camY];
+                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
+                enemyVys[camY - 2] = enemyVys[camY] + 37;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
+                enemyVys[camY - 3] = enemyVys[camY];
+                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
+                enemyVys[camY - 4] = enemyVys[camY] + 37;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
+
+                // The front part moves by one on alternate frames against the boss.
+                if (lastAction % 2 == 0) {
+                    enemyVys[camY + 1] = enemyVys[camY] + 5;
+                } else {
+                    enemyVys[camY + 1] = enemyVys[camY] + 4;
+                }
+
+                phase = lastAction % 16;
+                if (phase == 9) {
+                    aim = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0) * 2;
+                    spawnShot(39, aim + 2, enemyVxs[camY] + 14, enemyVys[camY] + 24);
+                    spawnShot(39, aim + 2, enemyVxs[camY] + 33, enemyVys[camY] + 24);
+                    spawnShot(39, aim - 2, enemyVxs[camY] + 14, enemyVys[camY] + 24);
+                    spawnShot(39, aim - 2, enemyVxs[camY] + 33, enemyVys[camY] + 24);
+                } else if (phase == 15) {
+                    aim = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0) * 2;
+                    for (j = -6; j <= 6; j += 3) {
+                        spawnShot(39, aim + j - 1, enemyVxs[camY] + 14, enemyVys[camY] + 29);
+                        spawnShot(39, aim + j + 1, enemyVxs[camY] + 33, enemyVys[camY] + 29);
+                    }
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 150;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 5) {
+                // Fan of shots closing in on the aimed direction, then free movement
+                phase = lastAction % 20;
+
+                if (phase == 0) {
+                    // At phase 0, scrollX stores the aimed direction, doubled. Phases 1 to 6 read
+                    // it back, so scrollX must not change between them.
+                    scrollX = directionIndex(enemyVxs[camY] + 25, enemyVys[camY] + 17, 0) * 2;
+                    spawnShot(39, scrollX + 13, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                    spawnShot(39, scrollX - 13, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                } else if (phase <= 5) {
+                    // The pair closes in on the aim 2 steps per frame: phase 1 fires at aim ±11,
+                    // phase 5 at aim ±3, and phase 6 then fires at the aim and ±1.
+                    spawnShot(39, scrollX + 13 - phase * 2, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                    spawnShot(39, scrollX - 13 + phase * 2, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                } else if (phase == 6) {
+                    spawnShot(39, scrollX, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                    spawnShot(39, scrollX + 1, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                    spawnShot(39, scrollX - 1, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                } else {
+                    // Bit 0 of kinds: horizontal direction, bit 1: vertical direction
+                    if (enemyKinds[camY] % 2 == 0) {
+                        enemyVxs[camY] -= 3;
+                        if (enemyVxs[camY] < 18) {
+                            // Reached only when kinds is even, so ++ sets bit 0 without touching
+                            // bit 1. The -- below likewise runs only when kinds is odd.
+                            enemyKinds[camY]++;
+                        }
+                    } else {
+                        enemyVxs[camY] += 3;
+                        if (enemyVxs[camY] > 110) {
+                            enemyKinds[camY]--;
+                        }
+                    }
+                    if (enemyKinds[camY] / 2 == 0) {
+                        enemyVys[camY]--;
+                        if (enemyVys[camY] < 5) {
+                            // Reached only when kinds is 0 or 1, so +2 sets bit 1 and gives 2 or
+                            // 3.
+                            enemyKinds[camY] += 2;
+                        }
+                    } else {
+                        enemyVys[camY]++;
+                        if (enemyVys[camY] > 20) {
+                            enemyKinds[camY] -= 2;
+                        }
+                    }
+                }
+
+                // Keep parts attached to the boss
+                enemyVxs[camY - 1] = enemyVxs[camY] + 20;
+                enemyVys[camY - 1] = enemyVys[camY] + 32;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 7;
+                enemyVys[camY + 1] = enemyVys[camY] - 1;
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 150;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                phase = lastAction % 80;
+
+                if (phase > 10) {
+                    if (phase <= 14) {
+                        // phase 11 gives j = -3, 1, 5, ..., 25; each later phase shifts all eight
+                        // shots by 1.
+                        for (j = phase - 14; j < phase + 17; j += 4) {
+                            spawnShot(35, j, enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                        }
+                    } else if (phase > 20) {
+                        if (phase <= 25) {
+                            // Over one cycle, x moves -20, +40, -20 and y moves +60 (phases 21 to
+                            // 40) then -60 (phases 41 to 50), so the boss returns to its start
+                            // point every 80 frames.
+                            enemyVxs[camY] -= 4;
+                            enemyVys[camY] += 3;
+                            spawnShot(37, directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 25, 0),
+                                    enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                        } else if (phase <= 35) {
+                            enemyVxs[camY] += 4;
+                            enemyVys[camY] += 3;
+                            spawnShot(37, directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 25, 0),
+                                    enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                        } else if (phase <= 40) {
+                            enemyVxs[camY] -= 4;
+                            enemyVys[camY] += 3;
+                            spawnShot(37, directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 25, 0),
+                                    enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                        } else if (phase <= 50) {
+                            enemyVys[camY] -= 6;
+                        } else if (phase <= 54) {
+                            // Mirrors the earlier spread: phase 51 gives j = -3, 1, ..., 25.
+                            for (j = phase - 54; j < phase - 23; j += 4) {
+                                spawnShot(35, j, enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                            }
+                        }
+                    }
+                }
+
+                // Part camY-5 shows on only four frames of the 80, while part camY-2 moves to its
+                // alternate offset.
+                if (phase == 60 || phase == 61 || phase == 64 || phase == 65) {
+                    enemyYs[camY - 5] = 10;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 35;
+                    enemyVys[camY - 2] = enemyVys[camY] + 42;
+                } else {
+                    enemyYs[camY - 5] = 0;
+                    enemyVxs[camY - 2] = enemyVxs[camY] + 38;
+                    enemyVys[camY - 2] = enemyVys[camY] + 20;
+                }
+
+                if (phase == 68 || phase == 69) {
+                    enemyYs[camY - 2] = 0;
+                    enemyYs[camY - 4] = 10;
+                    // phase 68 fires 21, 24 and 27; phase 69 fires 22, 25 and 28.
+                    for (j = phase - 47; j < phase - 39; j += 3) {
+                        spawnShot(39, j, enemyVxs[camY - 4] + 2, enemyVys[camY - 4] + 50);
+                    }
+                } else {
+                    enemyYs[camY - 2] = 10;
+                    enemyYs[camY - 4] = 0;
+                }
+
+                if (phase == 72 || phase == 73) {
+                    enemyYs[camY - 1] = 0;
+                    enemyYs[camY - 3] = 10;
+                    // phase 72 fires 5, 8 and 11; phase 73 fires 6, 9 and 12.
+                    for (j = phase - 67; j < phase - 59; j += 3) {
+                        spawnShot(39, j, enemyVxs[camY - 3] + 15, enemyVys[camY - 3] + 50);
+                    }
+                } else {
+                    enemyYs[camY - 1] = 10;
+                    enemyYs[camY - 3] = 0;
+                }
+
+                enemyVxs[camY - 1] = enemyVxs[camY] + 4;
+                enemyVys[camY - 1] = enemyVys[camY] + 21;
+                enemyVxs[camY - 3] = enemyVxs[camY] + 2;
+                enemyVys[camY - 3] = enemyVys[camY] + 26;
+                enemyVxs[camY - 4] = enemyVxs[camY] + 58;
+                enemyVys[camY - 4] = enemyVys[camY] + 26;
+                enemyVxs[camY - 5] = enemyVxs[camY] + 59;
+                enemyVys[camY - 5] = enemyVys[camY] + 24;
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 150;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 150) {
+            if (stage == 4) {
+                spawn(camY + 1, enemyVxs[camY + 1] - 5, enemyVys[camY + 1] - 5);
+                camX = 300;
+                // The bestTimes2 index is stage - 1: stages 4, 5, 6 and 7 write indices 3, 4, 5
+                // and 6 as they reach phase 300.
+                bestTimes2[3] = baseOffset;
+
+            } else if (stage == 5) {
+                enemyYs[camY + 1] = 0;
+                spawn(camY + 6, enemyVxs[camY + 1], enemyVys[camY + 1]);
+                camX = 160;
+                lastAction = 0;
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    spawn(camY + 1, enemyVxs[camY] + 19, enemyVys[camY] - 5);
+                    spawn(camY + 2, enemyVxs[camY] + 4, enemyVys[camY] - 5);
+                    spawn(camY + 3, enemyVxs[camY] + 34, enemyVys[camY] - 5);
+                    spawn(camY + 4, enemyVxs[camY] + 19, enemyVys[camY] + 20);
+                    spawn(camY + 5, enemyVxs[camY] + 4, enemyVys[camY] + 20);
+                    spawn(camY + 6, enemyVxs[camY] + 34, enemyVys[camY] + 20);
+
+                    enemyYs[camY] = 0;
+                    enemyYs[camY - 2] = 0;
+                    enemyYs[camY - 3] = 0;
+                    enemyYs[camY - 4] = 0;
+                    enemyYs[camY - 5] = 0;
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 51;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 34;
+                    enemyVys[camY - 1] = enemyVys[camY] + 15;
+                    enemyTimers[camY - 1] = 21;
+                }
+                lastAction++;
+
+                // Move the remaining part toward (59..60, 25..26)
+                if (lastAction >= 8) {
+                    if (enemyVxs[camY - 1] < 59) {
+                        enemyVxs[camY - 1] += 2;
+                    } else if (enemyVxs[camY - 1] > 60) {
+                        enemyVxs[camY - 1] -= 2;
+                    }
+                    if (enemyVys[camY - 1] < 25) {
+                        enemyVys[camY - 1] += 2;
+                    } else if (enemyVys[camY - 1] > 26) {
+                        enemyVys[camY - 1] -= 2;
+                    }
+                }
+
+                if (lastAction >= 30) {
+                    spawn(camY + 2, 44, 0);
+                    spawn(camY + 3, 44, 15);
+                    spawn(camY + 4, 44, 30);
+                    spawn(camY + 6, 14, 15);
+                    spawn(camY + 9, 74, 15);
+                    camX = 160;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 160) {
+            if (stage == 5) {
+                if (lastAction == 0) {
+                    enemyYs[camY] = 10;
+                    enemyXs[camY] = 26;
+                    enemyKinds[camY] = 0;
+                    enemyStates[camY] = 400;
+                    enemyTimers[camY] = 19;
+
+                    enemyYs[camY - 1] = 10;
+                    enemyXs[camY - 1] = 21;
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 20;
+                    enemyVys[camY - 1] = enemyVys[camY] + 32;
+                    enemyTimers[camY - 1] = 22;
+
+                    enemyYs[camY + 1] = 10;
+                    enemyXs[camY + 1] = 21;
+                    enemyVxs[camY + 1] = enemyVxs[camY] + 20;
+                    enemyVys[camY + 1] = enemyVys[camY] - 4;
+                    enemyTimers[camY + 1] = 20;
+
+                    enemyYs[camY + 2] = 10;
+                    enemyXs[camY + 2] = 21;
+                    enemyVxs[camY + 2] = enemyVxs[camY] - 9;
+                    enemyVys[camY + 2] = enemyVys[camY] - 7;
+                    enemyTimers[camY + 2] = 23;
+
+                    enemyYs[camY + 3] = 10;
+                    enemyXs[camY + 3] = 21;
+                    enemyVxs[camY + 3] = enemyVxs[camY] + 1;
+                    enemyVys[camY + 3] = enemyVys[camY] + 13;
+                    enemyTimers[camY + 3] = 17;
+
+                    enemyYs[camY + 4] = 10;
+                    enemyXs[camY + 4] = 21;
+                    enemyVxs[camY + 4] = enemyVxs[camY] + 32;
+                    enemyVys[camY + 4] = enemyVys[camY] - 7;
+                    enemyTimers[camY + 4] = 24;
+
+                    enemyYs[camY + 5] = 10;
+                    enemyXs[camY + 5] = 21;
+                    enemyVxs[camY + 5] = enemyVxs[camY] + 45;
+                    enemyVys[camY + 5] = enemyVys[camY] + 13;
+                    enemyTimers[camY + 5] = 17;
+                }
+
+                // Parts slide in from outside over 20 frames
+                dx = (20 - lastAction) * 5;
+                dy = (20 - lastAction) * 2;
+                enemyVxs[camY + 2] = enemyVxs[camY] - 9 - dx;
+                enemyVys[camY + 2] = enemyVys[camY] - 7 - dy;
+                enemyVxs[camY + 3] = enemyVxs[camY] + 1 - dx;
+                enemyVys[camY + 3] = enemyVys[camY] + 13 - dy;
+                enemyVxs[camY + 4] = enemyVxs[camY] + 32 + dx;
+                enemyVys[camY + 4] = enemyVys[camY] - 7 - dy;
+                enemyVxs[camY + 5] = enemyVxs[camY] + 45 + dx;
+                enemyVys[camY + 5] = enemyVys[camY] + 13 - dy;
+
+                lastAction++;
+                if (lastAction >= 21) {
+                    enemyYs[camY] = 100;
+                    // Through phase 140, scrollX held an aimed direction, rewritten at phase 0 of
+                    // each 20-frame cycle. It is reset here so that phase 170 can use it again as
+                    // a slot cursor in enemyBaseSlot + scrollX + 12.
+                    scrollX = 0;
+                    camX = 170;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                enemyYs[camY] = 100;
+                enemyXs[camY] = 34;
+                enemyVxs[camY] = 56;
+                enemyVys[camY] = 0;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 400;
+                enemyTimers[camY] = 20;
+
+                enemyYs[camY - 1] = 10;
+                enemyXs[camY - 1] = 31;
+                enemyVxs[camY - 1] = enemyVxs[camY] + 25;
+                enemyVys[camY - 1] = enemyVys[camY] + 25;
+                enemyKinds[camY - 1] = 0;
+                enemyTimers[camY - 1] = 21;
+                camX = 170;
+                lastAction = 0;
+            }
+
+        } else if (camX == 170) {
+            if (stage == 5) {
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY] -= 2;
+                    if (enemyVxs[camY] < 28) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY] += 2;
+                    if (enemyVxs[camY] > 96) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+                if (enemyVys[camY] < 10) {
+                    enemyVys[camY]++;
+                } else if (enemyVys[camY] > 10) {
+                    enemyVys[camY]--;
+                }
+
+                phase = lastAction % 40;
+                if (phase >= 36) {
+                    // scrollX moves by 2 and stays even (0 to 14), so these slots are 73, 75, ...,
+                    // 87. The spawn beside each one takes the next slot up, so the pairs never
+                    // overlap.
+                    enemyYs[enemyBaseSlot + scrollX + 12] = 100;
+                    enemyXs[enemyBaseSlot + scrollX + 12] = 13;
+                    // phase 36 to 39 gives x offsets -21, -1, 19 and 39 from the boss, kinds 0, 0,
+                    // 1, 1, and spawn offsets -35, -15, 5 and 25.
+                    enemyVxs[enemyBaseSlot + scrollX + 12] = enemyVxs[camY] - 21 + (phase - 36) * 20;
+                    enemyVys[enemyBaseSlot + scrollX + 12] = enemyVys[camY] - 10;
+                    enemyKinds[enemyBaseSlot + scrollX + 12] = (phase - 36) / 2;
+                    enemyStates[enemyBaseSlot + scrollX + 12] = 5;
+                    enemyTimers[enemyBaseSlot + scrollX + 12] = 1;
+                    bulletsFired++;
+                    spawn(enemyBaseSlot + scrollX + 13, enemyVxs[camY] - 35
+                            + (phase - 36) * 20,
+                            enemyVys[camY] - 35);
+
+                    scrollX += 2;
+                    if (scrollX > 14) {
+                        scrollX = 0;
+                    }
+                } else if (phase <= 20) {
+                    spawnShot(38, 16, enemyVxs[camY] + 3, enemyVys[camY] + 27);
+                    spawnShot(38, 16, enemyVxs[camY] + 47, enemyVys[camY] + 27);
+                }
+
+                // Keep parts attached to the boss
+                enemyVxs[camY - 1] = enemyVxs[camY] + 20;
+                enemyVys[camY - 1] = enemyVys[camY] + 32;
+                enemyVxs[camY + 1] = enemyVxs[camY] + 20;
+                enemyVys[camY + 1] = enemyVys[camY] - 4;
+                enemyVxs[camY + 2] = enemyVxs[camY] - 9;
+                enemyVys[camY + 2] = enemyVys[camY] - 7;
+                enemyVxs[camY + 3] = enemyVxs[camY] + 1;
+                enemyVys[camY + 3] = enemyVys[camY] + 13;
+                enemyVxs[camY + 4] = enemyVxs[camY] + 32;
+                enemyVys[camY + 4] = enemyVys[camY] - 7;
+                enemyVxs[camY + 5] = enemyVxs[camY] + 45;
+                enemyVys[camY + 5] = enemyVys[camY] + 13;
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 180;
+                    lastAction = 0;
+                }
+
+            } else if (stage == 7) {
+                phase = lastAction % 50;
+
+                // The part's kinds value holds the boss's sweep direction
+                if (enemyKinds[camY - 1] == 0) {
+                    enemyVxs[camY]--;
+                    if (enemyVxs[camY] < 27) {
+                        enemyKinds[camY - 1] = 1;
+                    }
+                } else {
+                    enemyVxs[camY]++;
+                    if (enemyVxs[camY] > 85) {
+                        enemyKinds[camY - 1] = 0;
+                    }
+                }
+
+                if (phase > 10) {
+                    if (phase <= 20) {
+                        // phases 11 to 20 step from 25 down to 16, then phases 21 to 30 step from
+                        // 7 up to 16.
+                        spawnShot(35, 36 - phase, enemyVxs[camY] + 30, enemyVys[camY] + 30);
+                    } else if (phase <= 30) {
+                        spawnShot(35, phase - 14, enemyVxs[camY] + 30, enemyVys[camY] + 30);
+                    }
+                }
+                if (phase % 10 == 8) {
+                    angle = directionIndex(enemyVxs[camY] + 30, enemyVys[camY] + 30, 0);
+                    for (j = -1; j <= 1; j++) {
+                        spawnShot(37, angle + j, enemyVxs[camY] + 30, enemyVys[camY] + 30);
+                    }
+                }
+
+                // The boss's kinds is rewritten every frame to 0,0,1,1,2,2,3,3 (lastAction % 8 /
+                // 2), so it cannot hold the sweep direction. The direction is kept in part camY-1
+                // instead.
+                enemyKinds[camY] = lastAction % 8 / 2;
+
+                enemyVxs[camY - 1] = enemyVxs[camY] + 25;
+                enemyVys[camY - 1] = enemyVys[camY] + 25;
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 180;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 180) {
+            if (stage == 5) {
+                enemyYs[camY + 3] = 0;
+                enemyYs[camY + 5] = 0;
+                spawn(camY + 1, enemyVxs[camY + 1] - 15, enemyVys[camY + 1] - 5);
+                spawn(camY + 2, enemyVxs[camY + 2] - 5, enemyVys[camY + 2] - 10);
+                spawn(camY + 4, enemyVxs[camY + 4] - 5, enemyVys[camY + 4] - 10);
+                camX = 190;
+                lastAction = 0;
+
+            } else if (stage == 7) {
+                if (lastAction == 0) {
+                    spawn(camY, enemyVxs[camY] + 5, enemyVys[camY] + 5);
+                    spawn(camY + 1, enemyVxs[camY] - 15, enemyVys[camY] + 5);
+                    spawn(camY + 2, enemyVxs[camY] + 25, enemyVys[camY] + 5);
+                    spawn(camY + 3, enemyVxs[camY] + 5, enemyVys[camY] - 15);
+                    spawn(camY + 4, enemyVxs[camY] + 5, enemyVys[camY] + 25);
+                }
+                // Remaining part blinks, then goes off
+                if (lastAction == 20) {
+                    spawn(camY - 1, enemyVxs[camY - 1] - 15, enemyVys[camY - 1] - 15);
+                } else if (lastAction < 20) {
+                    // Alternates 0 and 1 for 20 frames. The part is then spawned from at frame 20,
+                    // and the phase ends after frame 22.
+                    enemyYs[camY - 1] = lastAction % 2;
+                }
+
+                lastAction++;
+                if (lastAction > 22) {
+                    camX = 300;
+                    bestTimes2[6] = baseOffset;
+                }
+            }
+
+        } else if (camX == 190) {
+            if (stage == 5) {
+                enemyYs[camY] = 10;
+                enemyXs[camY] = 27;
+                enemyKinds[camY] = 0;
+                enemyStates[camY] = 400;
+                enemyTimers[camY] = 19;
+
+                enemyYs[camY - 1] = 10;
+                enemyXs[camY - 1] = 21;
+                enemyVxs[camY - 1] = enemyVxs[camY] + 20;
+                enemyVys[camY - 1] = enemyVys[camY] + 32;
+                enemyTimers[camY - 1] = 22;
+                enemyYs[camY] = 100;
+                camX = 200;
+                lastAction = 0;
+            }
+
+        } else if (camX == 200) {
+            if (stage == 5) {
+                phase = lastAction % 50;
+
+                if (enemyKinds[camY] == 0) {
+                    enemyVxs[camY]--;
+                    if (enemyVxs[camY] < 18) {
+                        enemyKinds[camY] = 1;
+                    }
+                } else {
+                    enemyVxs[camY]++;
+                    if (enemyVxs[camY] > 114) {
+                        enemyKinds[camY] = 0;
+                    }
+                }
+
+                // y falls 6 per frame over phases 29 to 38 (+60) and rises 6 per frame over 40 to
+                // 49 (-60). Phase 39 fires instead of moving, so the boss ends each 50-frame cycle
+                // at its start height.
+                if (phase >= 40) {
+                    enemyVys[camY] -= 6;
+                } else if (phase == 39) {
+                    for (j = 0; j < 16; j++) {
+                        spawnShot(37, j, enemyVxs[camY] + 25, enemyVys[camY] + 38);
+                    }
+                } else if (phase >= 29) {
+                    enemyVys[camY] += 6;
+                } else if (phase >= 21) {
+                    // Sweeps back: phase 21 gives 23, down to phase 28 giving 9.
+                    spawnShot(38, 65 - phase * 2, enemyVxs[camY] + 26, enemyVys[camY] + 5);
+                } else if (phase >= 12) {
+                    // phase 12 gives 8, up to phase 20 giving 24.
+                    spawnShot(38, phase * 2 - 16, enemyVxs[camY] + 26, enemyVys[camY] + 5);
+                }
+
+                // Keep the part attached to the boss
+                enemyVys[camY - 1] = enemyVys[camY] + 32;
+                if (phase >= 29) {
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 19;
+                    enemyTimers[camY - 1] = 21;
+                } else {
+                    enemyVxs[camY - 1] = enemyVxs[camY] + 20;
+                    enemyTimers[camY - 1] = 22;
+                }
+
+                lastAction++;
+                if (lastAction >= 600) {
+                    enemyYs[camY] = 10;
+                    camX = 210;
+                    lastAction = 0;
+                }
+            }
+
+        } else if (camX == 210) {
+            if (stage == 5) {
+                spawn(camY, enemyVxs[camY] + 6, enemyVys[camY] - 10);
+                spawn(camY - 1, enemyVxs[camY - 1] - 15, enemyVys[camY - 1] - 5);
+                spawn(camY + 1, enemyVxs[camY] - 14, enemyVys[camY] + 10);
+                spawn(camY + 2, enemyVxs[camY] + 26, enemyVys[camY] + 10);
+                camX = 300;
+                bestTimes2[4] = baseOffset;
+            }
+
+        } else if (camX == 300) {
+            // Fires once: after slot 0 is set to 30, the test no longer matches.
+            if (enemyYs[0] == 100) {
+                enemyYs[0] = 30;
+                chargeState = 100;
+            }
+        }
+    }
+
+	// 폭발 이펙트 생성
+	void spawn(int i, int ix, int iy) {
+		// State 1 is below 100, so the effect animates in groups 4 and 5 but never collides.
+		enemyYs[i] = 1;
+		enemyXs[i] = 5;
+		enemyVxs[i] = ix;
+		enemyVys[i] = iy;
+		enemyKinds[i] = 0;
+		enemyTimers[i] = 4;
+	}
+
+	// 그룹별 이동 처리
+	void updateGroup(int i) {
+		if (i == 1) {
+			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+				if (enemyYs[i1] >= 100) {
+					enemyVys[i1] -= 16;
+					if (enemyVys[i1] <= -16) {
+						enemyYs[i1] = 0;
+					}
+				}
+			}
+		} else if (i == 2) {
+			// 유도탄
+			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+				if (enemyYs[i1] >= 100) {
+					if (enemyYs[chargeSlots[i1 - groupStart[i]]] >= 100) {
+						enemyKinds[i1] = directionIndex(enemyVxs[i1], enemyVys[i1], chargeSlots[i1 - groupStart[i]]);
+					}
+					// directionIndex returns 16 steps but row 0 has 32 (frameWidths[0]), hence the
+					// ×2. Speed is 2/3 of the table step, truncated toward zero.
+					enemyVxs[i1] += sinTable[0][enemyKinds[i1] * 2] * 200 / 300;
+					enemyVys[i1] += cosTable[0][enemyKinds[i1] * 2] * 200 / 300;
+					if (enemyVys[i1] > 208 || enemyVys[i1] < 0 || enemyVxs[i1] > 176 || enemyVxs[i1] < 0) {
+						enemyYs[i1] = 0;
+						enemyKinds[i1] = 0;
+						chargeDone[(i1 - groupStart[i]) / 4]--;
+					}
+				}
+			}
+		} else if (i == 3) {
+			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+				if (enemyYs[i1] >= 100) {
+					enemyVys[i1] -= 30;
+					if (enemyVys[i1] <= -30) {
+						enemyYs[i1] = 0;
+					}
+				}
+			}
+		} else if (i == 4) {
+			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+				if (enemyYs[i1] != 0) {
+					switch (enemyXs[i1]) {
+						// Explosions have state 1, which this group's != 0 test still advances;
+						// they last 5 frames.
+						case 5:
+							enemyKinds[i1]++;
+							if (enemyKinds[i1] >= 5) {
+								enemyYs[i1] = 0;
+							}
+							break;
+						case 6:
+							enemyKinds[i1]++;
+							if (enemyKinds[i1] >= 5) {
+								enemyYs[i1] = 0;
+							}
+							break;
+						case 10:
+							enemyVys[i1] += 2;
+							if (enemyVys[i1] >= 0) {
+								if (enemyVys[i1] % 20 < 10) {
+									enemyVxs[i1] -= 3;
+								} else {
+									enemyVxs[i1] += 3;
+								}
+							}
+							enemyKinds[i1] = baseOffset % 2;
+							// y % 30 == 20 only for even y, so with a step of 2 the start y must
+							// be even for this ever to fire. Negative y never matches.
+							if (enemyVys[i1] % 30 == 20) {
+								spawnShot(37, directionIndex(enemyVxs[i1] + 7, enemyVys[i1] + 8, 0), enemyVxs[i1] + 7, enemyVys[i1] + 8);
+							}
+							break;
+						case 11:
+							enemyVys[i1] += 4;
+							break;
+						case 12:
+							enemyKinds[i1] = baseOffset % 8;
+							enemyVys[i1] += 6;
+							// Matches only when y is a multiple of 6, so the start y must be one
+							// too.
+							if (enemyVys[i1] % 36 == 24) {
+								spawnShot(37, directionIndex(enemyVxs[i1] + 6, enemyVys[i1] + 17, 0), enemyVxs[i1] + 6, enemyVys[i1] + 17);
+							}
+							break;
+						case 13:
+							enemyVys[i1] += 6;
+							if (enemyKinds[i1] == 0) {
+								enemyVxs[i1] -= 2;
+							} else {
+								enemyVxs[i1] += 2;
+							}
+							if (enemyVys[i1] >= 80 && enemyVys[i1] <= 110) {
+								spawnShot(37, directionIndex(enemyVxs[i1] + 6, enemyVys[i1] + 7, 0), enemyVxs[i1] + 6, enemyVys[i1] + 7);
+							}
+							break;
+						case 16:
+							enemyVys[i1] += 8;
+							// Matches only when y is a multiple of 8, so the start y must be one
+							// too.
+							if (enemyVys[i1] % 40 == 24) {
+								int sd = directionIndex(enemyVxs[i1] + 5, enemyVys[i1] + 5, 0);
+								spawnShot(37, sd, enemyVxs[i1] + 5, enemyVys[i1] + 5);
+								// sd + 1 and sd - 1 can leave 0..15; spawnShot wraps them.
+								spawnShot(37, sd + 1, enemyVxs[i1] + 5, enemyVys[i1] + 5);
+								spawnShot(37, sd - 1, enemyVxs[i1] + 5, enemyVys[i1] + 5);
+							}
+							enemyKinds[i1] = baseOffset % 2;
+							break;
+						case 17:
+							enemyVys[i1] += 2;
+							// With a step of 2, residues 18, 22 and 26 give three twin bursts, two
+							// frames apart, every 20 frames.
+							if (enemyVys[i1] % 40 != 18 && enemyVys[i1] % 40 != 22 && enemyVys[i1] % 40 != 26) {
+								break;
+							}
+							// Sort 38 has 32 directions; 16 equals directionIndex 8 doubled, as
+							// the homing code scales it.
+							spawnShot(38, 16, enemyVxs[i1] + 6, enemyVys[i1] + 9);
+							spawnShot(38, 16, enemyVxs[i1] + 17, enemyVys[i1] + 9);
+							break;
+						case 18:
+							// Counter phases: 0..30 move left, 31..33 down, 34..58 right, then
+							// down.
+							if (enemyKinds[i1] <= 30) {
+								enemyVxs[i1] -= 4;
+							} else if (enemyKinds[i1] <= 33) {
+								enemyVys[i1] += 2;
+							} else if (enemyKinds[i1] <= 58) {
+								enemyVxs[i1] += 4;
+							} else {
+								enemyVys[i1] += 2;
+							}
+							if (enemyKinds[i1] % 20 == 14 || enemyKinds[i1] % 20 == 16 || enemyKinds[i1] % 20 == 18) {
+								spawnShot(38, 16, enemyVxs[i1] + 6, enemyVys[i1] + 9);
+								spawnShot(38, 16, enemyVxs[i1] + 17, enemyVys[i1] + 9);
+							}
+							enemyKinds[i1]++;
+							break;
+						case 19:
+							enemyVys[i1] += 2;
+							if (enemyVys[i1] > 50) {
+								if (enemyKinds[i1] == 0) {
+									enemyVxs[i1] += 3;
+								} else {
+									enemyVxs[i1] -= 3;
+								}
+							}
+							if (enemyVys[i1] % 64 == 6) {
+								int t = directionIndex(enemyVxs[i1] + 7, enemyVys[i1] + 9, 0);
+								spawnShot(37, t, enemyVxs[i1] + 7, enemyVys[i1] + 9);
+								spawnShot(37, t + 1, enemyVxs[i1] + 7, enemyVys[i1] + 9);
+								spawnShot(37, t - 1, enemyVxs[i1] + 7, enemyVys[i1] + 9);
+							}
+							break;
+						default:
+							break;
+					}
+					if (enemyVys[i1] > 208) {
+						enemyYs[i1] = 0;
+					}
+				}
+			}
+		} else if (i == 5) {
+			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+				if (enemyYs[i1] != 0) {
+					switch (enemyXs[i1]) {
+						case 5:
+							enemyKinds[i1]++;
+							if (enemyKinds[i1] >= 5) {
+								enemyYs[i1] = 0;
+							}
+							break;
+						case 6:
+							enemyKinds[i1]++;
+							if (enemyKinds[i1] >= 5) {
+								enemyYs[i1] = 0;
+							}
+							break;
+						case 55:
+							// From count 170 on, it moves at twice the scroll speed and stops
+							// firing.
+							if (enemyKinds[i1] >= 170) {
+								enemyVys[i1] += scrollSpeed * 2;
+							} else {
+								if (enemyVys[i1] < 5) {
+									enemyVys[i1] += scrollSpeed;
+								} else if (baseOffset % 8 == 0) {
+									enemyVys[i1] += scrollSpeed;
+								}
+								// Fires on 3 of every 6 frames, with the muzzle lowered 0, 5 or 10
+								// px. fi is on the 32-step scale, so ±3 makes a fan.
+								int sk = enemyKinds[i1] % 6;
+								if (sk <= 2) {
+									int fi = directionIndex(enemyVxs[i1] + 16, enemyVys[i1] + 22, 0) * 2;
+									spawnShot(39, fi + 3, enemyVxs[i1] + 14, enemyVys[i1] + 22 + sk * 5);
+									spawnShot(39, fi + 3, enemyVxs[i1] + 19, enemyVys[i1] + 22 + sk * 5);
+									spawnShot(39, fi - 3, enemyVxs[i1] + 14, enemyVys[i1] + 22 + sk * 5);
+									spawnShot(39, fi - 3, enemyVxs[i1] + 19, enemyVys[i1] + 22 + sk * 5);
+								}
+							}
+							enemyKinds[i1]++;
+							if (enemyVys[i1] >= 208) {
+								enemyYs[i1] = 0;
+							}
+							break;
+						case 56:
+							enemyVys[i1] += scrollSpeed;
+							if (enemyVys[i1] >= 208) {
+								enemyYs[i1] = 0;
+							}
+							break;
+						default:
+							break;
+					}
+				}
+			}
+		} else if (i == 6) {
+			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+				if (enemyYs[i1] >= 100) {
+					enemyVxs[i1] += sinTable[enemyXs[i1] - 35][enemyKinds[i1]];
+					enemyVys[i1] += cosTable[enemyXs[i1] - 35][enemyKinds[i1]];
+					if (enemyVys[i1] > 208 || enemyVys[i1] < 0 || enemyVxs[i1] > 176 || enemyVxs[i1] < 0) {
+						enemyYs[i1] = 0;
+					}
+				}
+			}
+		}
+	}
+
+	// 적 탄 그룹의 빈 슬롯에 탄 생성
+	void spawnShot(int sort, int ino, int sx44, int sy44) {
+		// A free slot has state below 100. If all 30 slots are busy, the shot is dropped.
+		for (int i = groupStart[6]; i <= groupEnd[6]; i++) {
+			if (enemyYs[i] >= 100) {
+				continue;
+			}
+			// Wraps only one lap, so ino must be within one frameWidths of the range. Sort 37 has 16
+			// directions, so -1 becomes 15 and 16 becomes 0.
+			if (ino < 0) {
+				ino += frameWidths[sort - 35];
+			} else if (ino >= frameWidths[sort - 35]) {
+				ino -= frameWidths[sort - 35];
+			}
+			enemyYs[i] = 100;
+			enemyXs[i] = sort;
+			enemyVxs[i] = sx44;
+			enemyVys[i] = sy44;
+			enemyKinds[i] = ino;
+			break;
+		}
+	}
+
+	// (tx, ty)에서 오브젝트 i 쪽을 향하는 방향 번호
+	int directionIndex(int tx, int ty, int i) {
+		int xx = enemyVxs[i] + spriteWidths[enemyXs[i]] - tx;
+		int yy = enemyVys[i] + spriteHeights[enemyXs[i]] - ty;
+		if (xx >= 0 && yy >= 0) {
+			if (xx * 100 <= yy * 20) {
+				return 8;
+			}
+			if (yy * 100 <= xx * 20) {
+				return 4;
+			}
+			if (xx * 100 <= yy * 67) {
+				return 7;
+			}
+			if (yy * 100 <= xx * 67) {
+				return 5;
+			}
+			return 6;
+		}
+		if (xx >= 0 && yy <= 0) {
+			int ay = yy * -1;
+			if (xx * 100 <= ay * 20) {
+				return 0;
+			}
+			if (ay * 100 <= xx * 20) {
+				return 4;
+			}
+			if (xx * 100 <= ay * 67) {
+				return 1;
+			}
+			if (ay * 100 <= xx * 67) {
+				return 3;
+			}
+			return 2;
+		}
+		if (xx <= 0 && yy <= 0) {
+			int ax = xx * -1;
+			int ay = yy * -1;
+			if (ax * 100 <= ay * 20) {
+				return 0;
+			}
+			if (ay * 100 <= ax * 20) {
+				return 12;
+			}
+			if (ax * 100 <= ay * 67) {
+				return 15;
+			}
+			if (ay * 100 <= ax * 67) {
+				return 13;
+			}
+			return 14;
+		}
+		int ax = xx * -1;
+		if (ax * 100 <= yy * 20) {
+			return 8;
+		}
+		if (yy * 100 <= ax * 20) {
+			return 12;
+		}
+		if (ax * 100 <= yy * 67) {
+			return 9;
+		}
+		if (yy * 100 <= ax * 67) {
+			return 11;
+		}
+		return 10;
+	}
+
+	// 그룹 간 충돌 판정 (적 탄 그룹은 선분 교차로 판정)
+	void checkCollisions(int xSrc, int xEnd) {
+		int ai = 0;
+		if (xEnd != 6) {
+			for (int i = groupStart[xSrc]; i <= groupEnd[xSrc]; i++) {
+				if (enemyYs[i] >= 100) {
+					for (int ii = groupStart[xEnd]; ii <= groupEnd[xEnd]; ii++) {
+						// Box overlap: hitboxX and hitboxY give each kind's vertical span,
+						// spriteOffsetX and spriteOffsetY its horizontal span.
+						if (enemyYs[ii] >= 100 && enemyVys[i] + hitboxX[enemyXs[i]] <= enemyVys[ii] + hitboxY[enemyXs[ii]]
+								&& enemyVys[i] + hitboxY[enemyXs[i]] >= enemyVys[ii] + hitboxX[enemyXs[ii]]
+								&& enemyVxs[i] + spriteOffsetX[enemyXs[i]] <= enemyVxs[ii] + spriteOffsetY[enemyXs[ii]]
+								&& enemyVxs[i] + spriteOffsetY[enemyXs[i]] >= enemyVxs[ii] + spriteOffsetX[enemyXs[ii]]) {
+							onCollision(xSrc, xEnd, i, ii);
+							// A source object reacts to at most one target per call.
+							break;
+						}
+					}
+				}
+			}
+		} else if (enemyYs[ai] >= 100) {
+			// Only the player (index 0) is tested against enemy bullets. Each bullet's whole step
+			// for this frame is used, so a fast bullet cannot pass through the player's box
+			// between frames.
+			for (int ii = groupStart[xEnd]; ii <= groupEnd[xEnd]; ii++) {
+				// Checks the four box edges against the step, then whether the bullet's start
+				// point lies inside the box.
+				if (enemyYs[ii] >= 100 && (crossesColumn(enemyVxs[0] + spriteOffsetX[0], enemyVxs[0] + spriteOffsetY[0], enemyVys[0] + hitboxX[0], ii)
+						|| crossesColumn(enemyVxs[0] + spriteOffsetX[0], enemyVxs[0] + spriteOffsetY[0], enemyVys[0] + hitboxY[0], ii)
+						|| crossesRow(enemyVxs[0] + spriteOffsetX[0], enemyVys[0] + hitboxX[0], enemyVys[0] + hitboxY[0], ii)
+						|| crossesRow(enemyVxs[0] + spriteOffsetY[0], enemyVys[0] + hitboxX[0], enemyVys[0] + hitboxY[0], ii)
+						|| enemyVxs[0] + spriteOffsetX[0] <= enemyVxs[ii] && enemyVxs[0] + spriteOffsetY[0] >= enemyVxs[ii]
+						&& enemyVys[0] + hitboxX[0] <= enemyVys[ii] && enemyVys[0] + hitboxY[0] >= enemyVys[ii])) {
+					onCollision(xSrc, xEnd, ai, ii);
+				}
+			}
+		}
+	}
+
+	// 가로 선분 (x1~x2, axby)이 탄 ii3의 궤적과 교차하는지
+	boolean crossesColumn(int x1, int x2, int axby, int ii3) {
+		// Checks whether this frame's step of the bullet, from (x, y) to (x + cos, y + sin), spans
+		// row axby. A zero sin step is skipped, so the division below never divides by zero.
+		if (cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] != 0 && (axby >= enemyVys[ii3] && axby <= enemyVys[ii3] + cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]]
+				|| axby <= enemyVys[ii3] && axby >= enemyVys[ii3] + cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]])) {
+			int sx1 = x1 * 100;
+			int sx2 = x2 * 100;
+			int x0 = sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * (axby * 100) + enemyVxs[ii3] * 100
+					- sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * (enemyVys[ii3] * 100);
+			if (sx1 >= x0 && sx2 <= x0 || sx1 <= x0 && sx2 >= x0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// 세로 선분 (axbx, aybx~ayby)이 탄 ii3의 궤적과 교차하는지
+	boolean crossesRow(int axbx, int aybx, int ayby, int ii3) {
+		// Same as crossesColumn with the axes swapped. A zero cos step is skipped, so the division
+		// below never divides by zero.
+		if (sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] != 0 && (axbx >= enemyVxs[ii3] && axbx <= enemyVxs[ii3] + sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]]
+				|| axbx <= enemyVxs[ii3] && axbx >= enemyVxs[ii3] + sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]])) {
+			int sx = axbx * 100;
+			int sy1 = aybx * 100;
+			int sy2 = ayby * 100;
+			int y0 = cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * sx + enemyVys[ii3] * 100
+					- cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * (enemyVxs[ii3] * 100);
+			if (sy1 >= y0 && sy2 <= y0 || sy1 <= y0 && sy2 >= y0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// 폭탄 사용 중: 적에게 피해를 주고 적 탄을 지움
+	void wu_ch() {
+		// Bomb window is player state 70..90, entered when onCollision sets 70. Each frame in it
+		// deals 2 damage to every active enemy and clears all enemy bullets.
+		if (enemyYs[0] >= 70 && enemyYs[0] <= 90) {
+			for (int k = groupStart[4]; k <= groupEnd[4]; k++) {
+				if (enemyYs[k] >= 100) {
+					enemyStates[k] -= 2;
+					if (enemyStates[k] <= 0) {
+						destroy(4, k);
+					}
+				}
+			}
+			for (int k = groupStart[5]; k <= groupEnd[5]; k++) {
+				if (enemyYs[k] >= 100) {
+					enemyStates[k] -= 2;
+					if (enemyStates[k] <= 0) {
+						destroy(5, k);
+					}
+				}
+			}
+			for (int k = groupStart[6]; k <= groupEnd[6]; k++) {
+				if (enemyYs[k] >= 100) {
+					enemyYs[k] = 0;
+				}
+			}
+		}
+	}
+
+	void onCollision(int xSrc, int xEnd, int ai, int ii) {
+		if (xSrc != 1 && xSrc != 3) {
+			if (xSrc == 0) {
+				if (paused) {
+					return;
+				}
+				if (xEnd == 6) {
+					// 피격 시 폭탄이 남아 있으면 자동으로 사용
+					if (lives2 == 0 && bombs > 0) {
+						bombs--;
+						bombX = enemyVxs[0] - 32;
+						bombY = enemyVys[0] - 80;
+						enemyYs[0] = 70;
+						enemyYs[ii] = 0;
+					} else {
+						enemyYs[0] = 10;
+						enemyYs[ii] = 0;
+					}
+				} else if (xEnd == 4 && score >= 10) {
+					score -= 10;
+				}
+			} else if (xSrc == 2) {
+				enemyYs[ai] = 10;
+				enemyKinds[ai] = 0;
+				chargeDone[(ai - groupStart[2]) / 4]--;
+				enemyStates[ii]--;
+				if (enemyStates[ii] <= 0) {
+					destroy(xEnd, ii);
+				}
+			}
+		} else {
+			// State 10 is below 100, so the shot stops moving and colliding. These shots deal 2
+			// damage; homing shots deal 1.
+			enemyYs[ai] = 10;
+			enemyStates[ii] -= 2;
+			if (enemyStates[ii] <= 0) {
+				destroy(xEnd, ii);
+			}
+		}
+	}
+
+	// 적 격파 처리
+	void destroy(int group, int ii) {
+		breakCount++;
+		// Score is added before the kind switch, so every path counts it.
+		score += pointValues[enemyXs[ii]];
+		if (group == 4) {
+			switch (enemyXs[ii]) {
+				case 20:
+					break;
+				case 22:
+					enemyYs[ii] = 10;
+					camX = 60;
+					lastAction = 0;
+					return;
+				case 23:
+				case 29:
+				case 30:
+					enemyYs[ii] = 10;
+					camX = 90;
+					lastAction = 0;
+					return;
+				case 24:
+				case 32:
+					enemyYs[ii] = 10;
+					camX = 120;
+					lastAction = 0;
+					return;
+				case 25:
+				case 33:
+					enemyYs[ii] = 10;
+					camX = 150;
+					lastAction = 0;
+					return;
+				case 26:
+				case 34:
+					enemyYs[ii] = 10;
+					camX = 180;
+					lastAction = 0;
+					return;
+				case 27:
+					enemyYs[ii] = 10;
+					camX = 210;
+					lastAction = 0;
+					return;
+				case 28:
+					// Falls through to camX = 30 after storing the frame counter.
+					bestTime = baseOffset;
+					break;
+				// Unlisted kinds turn into explosion kind 6 in place.
+				default:
+					enemyYs[ii] = 1;
+					enemyXs[ii] = 6;
+					enemyKinds[ii] = 0;
+					enemyTimers[ii] = 5;
+					return;
+			}
+			enemyYs[ii] = 10;
+			camX = 30;
+			lastAction = 0;
+		} else if (group == 5) {
+			switch (enemyXs[ii]) {
+				case 42:
+				case 50:
+					enemyYs[ii] = 10;
+					camX = 30;
+					lastAction = 0;
+					break;
+				case 44:
+				case 48:
+				case 52:
+					enemyYs[ii] = 10;
+					camX = 60;
+					lastAction = 0;
+					break;
+				case 45:
+					enemyYs[ii] = 10;
+					camX = 90;
+					lastAction = 0;
+					break;
+				case 46:
+					enemyYs[ii] = 10;
+					camX = 120;
+					lastAction = 0;
+					break;
+				case 47:
+					enemyYs[ii] = 10;
+					camX = 150;
+					lastAction = 0;
+					break;
+				// Slots ii+1 and ii+2 are always overwritten, so kind 55 must sit at least two
+				// slots below groupEnd[5]. Otherwise the explosions land in enemy bullet slots.
+				case 55:
+					// 본체는 잔해로 바뀌고 폭발 이펙트 두 개 생성
+					enemyYs[ii] = 10;
+					enemyXs[ii] = 56;
+					enemyKinds[ii] = 0;
+					enemyTimers[ii] = 1;
+					enemyYs[ii + 1] = 1;
+					enemyXs[ii + 1] = 5;
+					enemyVxs[ii + 1] = enemyVxs[ii];
+					enemyVys[ii + 1] = enemyVys[ii];
+					enemyKinds[ii + 1] = 0;
+					enemyTimers[ii + 1] = 4;
+					enemyYs[ii + 2] = 1;
+					enemyXs[ii + 2] = 5;
+					enemyVxs[ii + 2] = enemyVxs[ii];
+					enemyVys[ii + 2] = enemyVys[ii] + 10;
+					enemyKinds[ii + 2] = 0;
+					enemyTimers[ii + 2] = 4;
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+/**
+ * Full-screen canvas that keeps game state in static arrays of 150 slots. A slot's index decides
+ * its group (see groupStart/groupEnd), and the group decides how the slot is drawn and which
+ * collision pairs test it.
+ */
+   // draws the objects of one group; groupStart/groupEnd give its index range
+   void drawObjects(int group) {
+      // Drawing also changes state. In groups 1–3, a slot whose enemyYs is neither 0 nor 100 shows
+      // actorImages[6] once and is then set to 0. These calls must therefore come after
+      // checkCollisions in the same frame, or that image is never shown.
+      resetClip();
+      if (group == 0) {
+         // enemyYs[0] works as a state counter for slot 0. A value outside every branch below
+         // draws no sprite for slot 0.
+         if (enemyYs[0] >= 77 || enemyYs[0] == 30) {
+            screenGraphics.drawImage(actorImages[0], enemyVxs[0], enemyVys[0], 20);
+         } else if (enemyYs[0] >= 70 && enemyYs[0] <= 73) {
+            // Values 70–73 pick frames 0–3 from the top row of a 58×50 strip. Values 74–76 pick
+            // frames 0–2 from the second row, at source y 50.
+            drawImageClipped(screenGraphics, actorImages[4], enemyVxs[0] - 21,
+                  enemyVys[0] - 18, 58 * (enemyYs[0] - 70), 0, 58, 50);
+         } else if (enemyYs[0] >= 74 && enemyYs[0] <= 76) {
+            drawImageClipped(screenGraphics, actorImages[4], enemyVxs[0] - 21,
+                  enemyVys[0] - 18, 58 * (enemyYs[0] - 70 - 4), 50, 58, 50);
+         } else if (enemyYs[0] >= 10 && enemyYs[0] <= 17) {
+            // Draws four trailing copies, each one frame behind and 6 px further out on both
+            // diagonals; a pic outside 0–4 is skipped. Example: enemyYs[0] = 12 draws frame 2 at
+            // offset 0, frame 1 at 6 and frame 0 at 12.
+            for (int i = 0; i > -4; --i) {
+               int pic = enemyYs[0] - 10 + i;
+               if (pic >= 0 && pic <= 4) {
+                  drawImageClipped(screenGraphics, enemyImages[5],
+                        enemyVxs[0] - i * 6, enemyVys[0] - i * 6, hitboxW[6] * pic,
+                        0, hitboxW[6], hitboxH[6]);
+                  drawImageClipped(screenGraphics, enemyImages[5],
+                        enemyVxs[0] + i * 6, enemyVys[0] + i * 6, hitboxW[6] * pic,
+                        0, hitboxW[6], hitboxH[6]);
+                  drawImageClipped(screenGraphics, enemyImages[5],
+                        enemyVxs[0] + i * 6, enemyVys[0] - i * 6, hitboxW[6] * pic,
+                        0, hitboxW[6], hitboxH[6]);
+                  drawImageClipped(screenGraphics, enemyImages[5],
+                        enemyVxs[0] - i * 6, enemyVys[0] + i * 6, hitboxW[6] * pic,
+                        0, hitboxW[6], hitboxH[6]);
+               }
+            }
+         } else if (enemyYs[0] >= 40 && enemyYs[0] <= 55) {
+            // Drawn only on even values, which gives a blink across 40–55.
+            if (enemyYs[0] % 2 == 0) {
+               resetClip();
+               screenGraphics.drawImage(actorImages[0], enemyVxs[0],
+                     enemyVys[0], 20);
+            }
+         }
+         // At exactly 100, or above 250, the four actorImages[3] sit 15 px below slot 0's draw
+         // position at fixed x offsets. Otherwise they are drawn at chargeXs and chargeY.
+         if (chargeState == 100 || chargeState > 250) {
+            resetClip();
+            screenGraphics.drawImage(actorImages[3], enemyVxs[0] - 5,
+                  enemyVys[0] + 15, 20);
+            screenGraphics.drawImage(actorImages[3], enemyVxs[0] + 2,
+                  enemyVys[0] + 15, 20);
+            screenGraphics.drawImage(actorImages[3], enemyVxs[0] + 10,
+                  enemyVys[0] + 15, 20);
+            screenGraphics.drawImage(actorImages[3], enemyVxs[0] + 17,
+                  enemyVys[0] + 15, 20);
+         } else {
+            resetClip();
+            for (int i = 0; i < LANES; i++)
+               screenGraphics.drawImage(actorImages[3], chargeXs[i], chargeY,
+                     20);
+         }
+      }
+      else if (group == 1) {
+         resetClip();
+         for (int i = groupStart[1] ; i <= groupEnd[1]; i++) {
+            // In groups 1–3, 100 marks a live slot and 0 marks an empty one.
+            if (enemyYs[i] == 100) {
+               screenGraphics.drawImage(actorImages[1], enemyVxs[i],
+                     enemyVys[i], 20);
+            } else if (enemyYs[i] != 0) {
+               screenGraphics.drawImage(actorImages[6], enemyVxs[i],
+                     enemyVys[i], 20);
+               enemyYs[i] = 0;
+            }
+         }
+      }
+      else if (group == 2) {
+         for (int i = groupStart[2] ; i <= groupEnd[2]; i++) {
+            if (enemyYs[i] == 100) {
+               // The frame column is enemyKinds / 2 * 6, so each 6×6 frame holds for two kind
+               // values. For example, kinds 4 and 5 both give source x 12.
+               drawImageClipped(screenGraphics, actorImages[2], enemyVxs[i],
+                     enemyVys[i], enemyKinds[i] / 2 * 6, 0, 6, 6);
+            } else if (enemyYs[i] != 0) {
+               resetClip();
+               screenGraphics.drawImage(actorImages[6], enemyVxs[i],
+                     enemyVys[i], 20);
+               enemyYs[i] = 0;
+            }
+         }
+      }
+      else if (group == 3) {
+         screenGraphics.setColor(palette[3]);
+         for (int i = groupStart[3] ; i <= groupEnd[3]; i++) {
+            resetClip();
+            if (enemyYs[i] == 100) {
+               // Two vertical lines, each 28 px long and 3 px apart.
+               screenGraphics.drawLine(enemyVxs[i], enemyVys[i], enemyVxs[i],
+                     enemyVys[i] + 28);
+               screenGraphics.drawLine(enemyVxs[i] + 3, enemyVys[i],
+                     enemyVxs[i] + 3, enemyVys[i] + 28);
+            } else if (enemyYs[i] != 0) {
+               screenGraphics.drawImage(actorImages[6], enemyVxs[i],
+                     enemyVys[i], 20);
+               enemyYs[i] = 0;
+            }
+         }
+      }
+      else if (group == 4) {
+         for (int i = groupStart[4] ; i <= groupEnd[4]; i++) {
+            if (enemyYs[i] != 0) {
+               // enemyXs is the sprite type. These types are horizontal strips: enemyKinds picks
+               // the frame, hitboxW and hitboxH give the frame size, and enemyTimers
+               // picks the image.
+               switch (enemyXs[i]) {
+               case 5:
+               case 6:
+               case 10:
+               case 12:
+               case 16:
+               case 34:
+                  drawImageClipped(screenGraphics, enemyImages[enemyTimers[i]],
+                        enemyVxs[i], enemyVys[i], hitboxW[enemyXs[i]] * enemyKinds[i],
+                        0, hitboxW[enemyXs[i]], hitboxH[enemyXs[i]]);
+                  break;
+               default:
+                  resetClip();
+                  screenGraphics.drawImage(enemyImages[enemyTimers[i]],
+                        enemyVxs[i], enemyVys[i], 20);
+                  break;
+               }
+            }
+         }
+      }
+      else if (group == 5) {
+         for (int i = groupStart[5] ; i <= groupEnd[5]; i++) {
+            if (enemyYs[i] != 0) {
+               switch (enemyXs[i]) {
+               case 5:
+               case 6:
+                  drawImageClipped(screenGraphics, enemyImages[enemyTimers[i]],
+                        enemyVxs[i], enemyVys[i], hitboxW[enemyXs[i]] * enemyKinds[i],
+                        0, hitboxW[enemyXs[i]], hitboxH[enemyXs[i]]);
+                  break;
+               default:
+                  resetClip();
+                  // Types other than 5 and 6 use enemyTimers as an index into bigImages, not
+                  // enemyImages.
+                  screenGraphics.drawImage(bigImages[enemyTimers[i]],
+                        enemyVxs[i], enemyVys[i], 20);
+                  break;
+               }
+            }
+         }
+      }
+      else if (group == 6) {
+         resetClip();
+         for (int i = groupStart[6] ; i <= groupEnd[6]; i++) {
+            if (enemyYs[i] != 0) {
+               screenGraphics.setColor(palette[1]);
+               screenGraphics.drawLine(enemyVxs[i], enemyVys[i], enemyVxs[i]
+                     + sinTable[enemyXs[i] - 35][enemyKinds[i]], enemyVys[i]
+                     + cosTable[enemyXs[i] - 35][enemyKinds[i]]);
+
+               screenGraphics.setColor(palette[8]);
+               // Thickens the line with a ±1 y copy when enemyKinds is in [w/8, 3w/8] or [5w/8,
+               // 7w/8], and with a ±1 x copy otherwise. With integer division, w = 32 gives kinds
+               // 4–12 and 20–28, and w = 16 gives 2–6 and 10–14.
+               if (enemyKinds[i] >= frameWidths[enemyXs[i] - 35] / 8
+                     && enemyKinds[i] <= frameWidths[enemyXs[i] - 35] / 8 * 3
+                     || enemyKinds[i] >= frameWidths[enemyXs[i] - 35] / 8 * 5
+                     && enemyKinds[i] <= frameWidths[enemyXs[i] - 35] / 8 * 7) {
+                  screenGraphics.drawLine(enemyVxs[i], enemyVys[i] + 1,
+                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]],
+                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]] + 1);
+                  screenGraphics.drawLine(enemyVxs[i], enemyVys[i] - 1,
+                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]],
+                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]] - 1);
+               } else {
+                  screenGraphics.drawLine(enemyVxs[i] + 1, enemyVys[i],
+                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]] + 1,
+                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]]);
+                  screenGraphics.drawLine(enemyVxs[i] - 1, enemyVys[i],
+                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]] - 1,
+                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]]);
+               }
+            }
+         }
+      }
+   }
+
+   void drawPlayerEffect() {
+      resetClip();
+      if (enemyYs[0] >= 70 && enemyYs[0] <= 90) {
+         // Cycles frames 0, 1, 2 of an 80×80 strip while enemyYs[0] is in 70–90.
+         int p = enemyYs[0] % 3;
+         drawImageClipped(screenGraphics, actorImages[5], bombX, bombY, 80
+               * p, 0, 80, 80);
+      }
+   }
+
+   void drawHud() {
+      // draw score
+      drawNumber(score, 58, 1, 6);
+      resetClip();
+      // draw power
+      screenGraphics.setColor(palette[1]);
+      // A 51×4 outline around a fill area that starts one pixel inside, at 119,201.
+      screenGraphics.drawRect(118, 200, 51, 4);
+      resetClip();
+      // This test must come before the <= 250 branch. The value 100 also satisfies that branch,
+      // which would give a 150 px fill.
+      if (chargeState == 100) {
+         screenGraphics.setColor(palette[4]);
+         screenGraphics.fillRect(119, 201, 50, 3);
+      } else if (chargeState <= 250) {
+         screenGraphics.setColor(palette[3]);
+         // The fill width is the distance of chargeState from 250. For example, 240 gives 10 px
+         // here, and 260 gives 10 px in the branch below.
+         screenGraphics.fillRect(119, 201, 250 - chargeState, 3);
+      } else {
+         screenGraphics.setColor(palette[2]);
+         screenGraphics.fillRect(119, 201, chargeState - 250, 3);
+      }
+      // One icon per life, 10 px apart; a negative lives count draws none.
+      resetClip();
+      // draw life
+      for (int i = 0; i < lives; ++i)
+         screenGraphics.drawImage(buttons[0], 1 + i * 10, 12, 20);
+      resetClip();
+      // draw bombs
+      for (int i = 0; i < bombs; ++i)
+         screenGraphics.drawImage(buttons[1], 4 + i * 10, 196, 20);
+   }
+
+   void drawNumber(int score, int x, int y, int digit) {
+      resetClip();
+      // DIGIT_MASK[d] is the largest value with d digits, so digit must be 0–6, and larger scores
+      // are clamped. For example, 1234567 with digit 6 shows 999999.
+      int[] DIGIT_MASK = new int[] { 0, 9, 99, 999, 9999, 99999, 999999 };
+      int[] DIGITS = new int[digit];
+      boolean drawed = false;
+      if (score > DIGIT_MASK[digit])
+         score = DIGIT_MASK[digit];
+
+      // use array to get higher digits
+      for (int i = 0; i < digit; i++) {
+         // Fills from the right, so DIGITS[0] ends up as the most significant digit.
+         DIGITS[digit - i - 1] = score % 10;
+         score /= 10;
+      }
+
+      // skip leading zeros
+      for (int i = 0; i < digit; i++)
+         if (drawed || DIGITS[i] > 0) {
+            // Digit positions stay fixed, so the number is right-aligned: 42 with digit 6 draws at
+            // x+36 and x+45. Glyph d is the 8×10 cell at source x 8*d, drawn 9 px apart.
+            drawImageClipped(screenGraphics, buttons[1 + 1], x + 9 * i, y, 8
+                  * DIGITS[i], 0, 8, 10);
+            drawed = true;
+         }
+
+      // at least draw one digit
+      if (!drawed)
+         drawImageClipped(screenGraphics, buttons[1 + 1], x + 9 * (digit - 1),
+               y, 0, 0, 8, 10);
+   }
+
+   void drawScrollBackgroundA() {
+      resetClip();
+      boolean done = false;
+      // Stage 4 shows this layer while frameIndex is 6–12 and camX is below PHASE_ONE (40). Stage
+      // 6 shows it for baseOffset 191–290, a span of 100 frames.
+      if (stage == 4) {
+         if (frameIndex <= 12 && frameIndex >= 6 && camX < PHASE_ONE)
+            done = true;
+      } else if (stage == 6) {
+         if (baseOffset >= 191 && baseOffset <= 290)
+            done = true;
+      }
+      if (done) {
+         if (stage == 4) {
+            // When loadProgress is 1, every offset here and in renderFrame stays frozen, but
+            // drawing continues.
+            if (loadProgress != 1) {
+               scrollOffset += scrollSpeed;
+            }
+            screenGraphics.drawImage(bigImages[1 + 1], 51, scrollOffset + 5, 20);
+            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset, 0, 44, 44, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset, 44, 44, 44, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 44, 0, 88, 132, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset + 44, 0, 88, 44, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
+         } else if (stage == 6) {
+            if (loadProgress != 1) {
+               scrollOffset += scrollSpeed;
+               // Once scrollOffset reaches 16, scrollX grows by one each frame. This moves the two
+               // left columns left and the two right columns right.
+               if (scrollOffset >= 16) {
+                  ++scrollX;
+               }
+            }
+            screenGraphics.drawImage(tileImages[16],   0 - scrollX, -132 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],  44 - scrollX, -132 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],  88 + scrollX, -132 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16], 132 + scrollX, -132 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],   0 - scrollX,  -88 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],  44 - scrollX,  -88 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],  88 + scrollX,  -88 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16], 132 + scrollX,  -88 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],   0 - scrollX,  -44 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],  44 - scrollX,  -44 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16],  88 + scrollX,  -44 + scrollOffset, 20);
+            screenGraphics.drawImage(tileImages[16], 132 + scrollX,  -44 + scrollOffset, 20);
+         }
+      }
+   }
+
+   void drawScrollBackgroundB() {
+      resetClip();
+      boolean done = false;
+      if (stage == 4) {
+         // scrollOffset is shared with drawScrollBackgroundA. In stage 4 the camX tests (below 40
+         // there, at least 40 here) keep the two methods from advancing it in the same frame.
+         if (frameIndex >= 2 && camX >= PHASE_ONE)
+            done = true;
+      } else if (stage == 6) {
+         if (frameIndex <= 5 + 13 && bestTime != 9999
+               && camX <= PHASE_ONE)
+            done = true;
+      } else if (stage == 7) {
+         if (frameIndex <= 5 && camX == PHASE_TWO)
+            done = true;
+      }
+      if (done) {
+         if (stage == 4) {
+            if (loadProgress != 1) {
+               scrollOffset += scrollSpeed;
+            }
+            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset, 0, 44, 44, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset, 44, 44, 44, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 44, 0, 88, 132, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset + 44, 0, 88, 44, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
+            drawImageClipped(screenGraphics, iconImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
+         } else if (stage == 6) {
+            if (loadProgress != 1) {
+               // At camX exactly PHASE_ONE, the columns part sideways by 3 px per frame instead of
+               // scrolling down.
+               if (camX == PHASE_ONE) {
+                  scrollX += 3;
+               } else {
+                  scrollOffset += scrollSpeed;
+               }
+            }
+            for (int i = 1; i <= 5; ++i)
+               for (int j = 0; j < 2; ++j) {
+                  screenGraphics.drawImage(tileImages[j], j * 44 - scrollX,
+                        scrollOffset - i * 44, 20);
+                  screenGraphics.drawImage(tileImages[j + 2], j * 44 + scrollX + 88,
+                        scrollOffset - i * 44, 20);
+               }
+         } else if (stage == 7) {
+            if (loadProgress != 1) {
+               // A scrollSpeed of 0 switches stage 7 to the sideways parting.
+               if (scrollSpeed == 0) {
+                  scrollX += 3;
+               } else {
+                  scrollOffset += scrollSpeed;
+               }
+            }
+            for (int i = 1; i <= 5; ++i)
+               for (int j = 0; j < 2; ++j) {
+                  screenGraphics.drawImage(tileImages[4 + j], j * 44 - scrollX,
+                        scrollOffset - i * 44, 20);
+                  screenGraphics.drawImage(tileImages[6 - j * 2], j * 44 + scrollX + 88,
+                        scrollOffset - i * 44, 20);
+               }
+         }
+      }
+   }
+
+   void renderFrame() {
+      resetClip();
+      // One-shot set-up after loading. Each stage sets stageData, one row of four tile indices per
+      // 44 px band, and frameIndex, the top visible row.
+      if (finishedLoad) {
+          finishedLoad = false;
+
+         setStageParam(stage); buildSprites(stage);
+
+         playSound(command_id_play_select);
+         if (stage == 4) {
+            int[][] data = {
+                  { 8, 9, 10, 11 }, { 8, 9, 10, 11 }, { 8, 9, 10, 11 },
+                  { 8, 9, 10, 11 }, { 8, 9, 10, 11 }, { 8, 9, 10, 11 },
+                  { 8, 9, 10, 11 }, { 8, 9, 10, 11 }, { 5, 9, 10, 4 },
+                  { 5, 0, 1, 4 }, { 5, 9, 10, 4 }, { 5, 9, 10, 4 },
+                  { 12, 9, 10, 12 }, { 15, 15, 14, 14 }, { 13, 13, 23, 23 },
+                  { 7, 9, 23, 23 }, { 7, 9, 23, 23 }, { 2, 0, 23, 23 },
+                  { 3, 3, 23, 23 }, { 7, 2, 23, 23 }, { 7, 6, 13, 14 },
+                  { 12, 12, 2, 15 }, { 23, 23, 3, 15 }, { 23, 23, 2, 13 },
+                  { 23, 23, 5, 4 }, { 23, 23, 5, 2 }, { 15, 13, 6, 12 },
+                  { 13, 3, 3, 13 }, { 5, 6, 2, 4 }, { 12, 3, 3, 12 },
+                  { 23, 12, 12, 23 }, { 13, 13, 23, 14 }, { 7, 2, 15, 23 } };
+            stageData = data;
+            // Six rows are visible, so the start row is the row count minus six. Here 33 rows give
+            // 27; stages 5, 6 and 7 give 23−6, 16−6 and 26−6.
+            frameIndex = 27;
+         } else if (stage == 5) {
+            scrollSpeed = 8;
+            int[][] data = { { 6, 7, 5, 6 }, { 7, 5, 6, 7 }, { 5, 7, 7, 7 },
+                  { 5, 6, 7, 7 }, { 6, 7, 5, 6 }, { 7, 5, 6, 7 },
+                  { 5, 7, 7, 7 }, { 5, 6, 7, 7 }, { 8, 8, 8, 8 },
+                  { 0 + 0, 0 + 0, 0 + 0, 0 + 2 }, { 0 + 3, 0 + 4, 0 + 0, 0 + 0 },
+                  { 0 + 0, 0 + 2, 0 + 0, 0 + 0 }, { 0 + 0, 0 + 0, 0 + 0, 0 + 0 },
+                  { 0 + 2, 0 + 0, 0 + 0, 0 + 0 }, { 0 + 0, 0 + 0, 0 + 0, 0 + 2 },
+                  { 0 + 0, 0 + 0, 0 + 0, 0 + 0 }, { 0 + 0, 0 + 23, 0 + 23, 0 + 0 },
+                  { 0 + 0, 0 + 23, 0 + 23, 0 + 0 }, { 0 + 0, 0 + 23, 0 + 23, 0 + 0 },
+                  { 0 + 0, 0 + 23, 0 + 23, 0 + 0 }, { 0 + 0, 0 + 23, 0 + 23, 0 + 0 },
+                  { 0 + 0, 0 + 23, 0 + 23, 0 + 0 }, { 0 + 0, 0 + 23, 0 + 23, 0 + 0 } };
+            stageData = data;
+            frameIndex = 17;
+         } else if (stage == 6) {
+            scrollSpeed = 1;
+            int[][] data = { { 0 + 12, 0 + 13, 0 + 14, 0 + 15 },
+                  { 0 + 12, 0 + 13, 0 + 14, 0 + 15 },
+                  { 0 + 12, 0 + 13, 0 + 14, 0 + 15 },
+                  { 0 + 12, 0 + 13, 0 + 14, 0 + 15 },
+                  { 0 + 12, 0 + 13, 0 + 14, 0 + 15 },
+                  { 0 + 12, 0 + 13, 0 + 14, 0 + 15 }, { 0 + 20, 0 + 18, 0 + 19, 0 + 16 },
+                  { 0 + 16, 0 + 22, 0 + 23, 0 + 16 }, { 0 + 17, 0 + 16, 0 + 21, 0 + 20 },
+                  { 0 + 18, 0 + 19, 0 + 16, 0 + 16 }, { 0 + 22, 0 + 23, 0 + 20, 0 + 21 },
+                  { 0 + 21, 0 + 16, 0 + 18, 0 + 19 }, { 0 + 16, 0 + 20, 0 + 22, 0 + 23 },
+                  { 0 + 16, 0 + 18, 0 + 19, 0 + 17 }, { 0 + 16, 0 + 22, 0 + 23, 0 + 16 },
+                  { 0 + 20, 0 + 16, 0 + 16, 0 + 16 } };
+            stageData = data;
+            frameIndex = 10;
+         } else if (stage == 7) {
+            scrollSpeed = 1;
+            int[][] data = { { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 },
+                  { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 },
+                  { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 },
+                  { 0 + 4, 0 + 22, 0 + 23, 0 + 4 }, { 0 + 4, 0 + 24, 0 + 25, 0 + 4 },
+                  { 0 + 4, 0 + 26, 0 + 27, 0 + 4 }, { 0 + 18, 0 + 28, 0 + 29, 0 + 19 },
+                  { 0 + 20, 0 + 20, 0 + 20, 0 + 20 }, { 0 + 11, 0 + 21, 0 + 21, 0 + 11 },
+                  { 0 + 4, 0 + 21, 0 + 21, 0 + 4 }, { 0 + 4, 0 + 14, 0 + 15, 0 + 4 },
+                  { 0 + 4, 0 + 16, 0 + 17, 0 + 4 }, { 0 + 4, 0 + 5, 0 + 6, 0 + 4 },
+                  { 0 + 4, 0 + 5, 0 + 6, 0 + 4 }, { 0 + 4, 0 + 5, 0 + 6, 0 + 4 },
+                  { 0 + 7, 0 + 8, 0 + 9, 0 + 10 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 },
+                  { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 },
+                  { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 },
+                  { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 } };
+
+            stageData = data;
+            frameIndex = 20;
+         }
+         cursorIndex = 0;
+
+      }
+      // While loadProgress is 1, the simulation, the frame count and the scrolling all stop, but
+      // the frame is still drawn.
+      if (this.loadProgress != 1) {
+         lastTicks = GameCanvas.baseTicks;
+         ++this.baseOffset;
+         updateGame();
+
+         cursorIndex = 0;
+         spawnScheduled();
+         updateGroup(1);
+         updateGroup(3);
+         updateGroup(6);
+         updateGroup(4);
+         updateGroup(5);
+         updateGroup(2);
+         updateState();
+         wu_ch();
+
+         // Groups 1, 3 and 2 are tested against groups 4 and 5, and slot 0 against groups 4 and 6.
+         // The drawing below depends on the marks these calls leave.
+         this.checkCollisions(1, 4);
+         this.checkCollisions(1, 5);
+         this.checkCollisions(3, 4);
+         this.checkCollisions(3, 5);
+         this.checkCollisions(2, 4);
+         this.checkCollisions(2, 5);
+         this.checkCollisions(0, 4);
+         this.checkCollisions(0, 6);
+      }
+
+      drawBackdrop(screenGraphics); fillBackground(palette[4]); drawPanel(screenGraphics, 0, 0, 176, 208);
+
+      if (frameIndex >= 0) {
+         for (column = 0; column < LANES; ++column) {
+            for (row = 0; row < 6; ++row) {
+               // Row r of the window shows stageData[frameIndex + r] at y = -44 + rowOffset + 44r,
+               // so the top band is partly off screen.
+               drawY = -44 + rowOffset + row * 44;
+               if (drawY > 220) {
+                  drawY -= 264;
+               }
+               try {
+                  screenGraphics.drawImage(
+                        tileImages[stageData[row + frameIndex][column]], column
+                              * 44, drawY, 20);
+               } catch (Exception e) {
+                  // rows beyond the map are not drawn
+               }
+            }
+         }
+      }
+      if (this.loadProgress != 1) {
+         rowOffset +=  scrollSpeed;
+         if (rowOffset >= 44) {
+            rowOffset -= 44;
+            // Each full 44 px band that passes brings the previous map row in at the top. The map
+            // is therefore read from its last rows back toward row 0.
+            --frameIndex;
+            if (frameIndex < 0) {
+               // At row 0, stages 4 and 7 hold still and stage 5 jumps back to row 3. Stage 6
+               // holds still until camX reaches PHASE_ONE, then jumps to row 5 each time it passes
+               // row 0.
+               if (stage == 4)
+                  ++frameIndex;
+               else if (stage == 5)
+                  frameIndex += 4;
+               else if (stage == 6) {
+                  if (camX < PHASE_ONE)
+                     ++frameIndex;
+                  else
+                     frameIndex += 5 + 1;
+               } else if (stage == 7)
+                  ++frameIndex;
+            }
+         }
+      }
+      // Layer order is background A, group 5, background B, the effect, then groups 4, 2, 0, 1, 3
+      // and 6, with the HUD on top. Moving a call changes what covers what.
+      drawScrollBackgroundA();
+      drawObjects(5);
+
+      drawScrollBackgroundB();
+      drawPlayerEffect();
+
+      drawObjects(4);
+      drawObjects(2);
+      drawObjects(0);
+      drawObjects(1);
+      drawObjects(3);
+      drawObjects(6);
+      drawHud();
+      int current = updateMenu();
+      if (current != 0) {
+         playSound(command_id_play_error);
+         helpTimer = 30;
+         loadAllLevels();
+         iconImages[0] = loadImageResource(8 + 0, 0);
+      }
+
+      if (moveIndex == 1) {
+         screenGraphics.setColor(palette[1]);
+         screenGraphics.drawString("TIME", 70, 25, 20);
+         screenGraphics.drawString(Integer.toString(baseOffset), 100, 25,
+               20);
+      }
+      updateIdle();
+      drawOverlay(screenGraphics, true);
+      // Continues only when slot 0 is above y = -20 or lives is negative. If both hold, the
+      // negative lives count takes the first branch.
+      if (!(enemyVys[0] < -20 || lives < 0)) return;
+      if (lives < 0) { helpTimer = 20; endPhase = 0; } else { nextScene = 3; canContinue = false; }
+      updateOmakeFlag();
+   }
+
+    void drawStageIntro() {
+        this.resetClip();
+        if ((this.keyState & 0x2000000) != 0) {
+            this.clearKeyState();
+            this.goTitle();
+        } else {
+            if (baseOffset == 0) {
+                // Runs only on the first frame of the intro, since baseOffset is incremented every
+                // frame and only drawStageResult sets it back to 0. Stage must be 4 to 7, because
+                // stage - 4 indexes the four-entry bannerOffsets.
+                bankCursor = bannerOffsets[stage - 4];
+                backgroundImage = this.loadImageResource(5, stage - 4);
+                if (!firstRun) {
+                    resetPending = true;
+                }
+            }
+
+            // Five frames into the intro on the first run, the stage loader starts on its own
+            // thread and input is locked. Clearing resetPending here means the finishing step
+            // below cannot fire until something sets it true again.
+            if (baseOffset == 5 && firstRun) {
+                resetPending = false;
+                new StageLoader(this, stage).start();
+                lastInput = 0;
+                inputLocked = true;
+            }
+
+            int limit = 200;
+            this.cursorIndex = 0;
+            this.palette[9] = packArgb(100, 0, 0);
+            int ticks = baseTicks;
+            // The increment comes after the frame-0 and frame-5 checks, so each of them matches in
+            // exactly one frame.
+            ++baseOffset;
+            this.updateGame();
+            this.cursorIndex = 0;
+            this.drawBackdrop(screenGraphics);
+            screenGraphics.setColor(this.palette[4]);
+            screenGraphics.fillRect(0, 0, screenWidth, screenHeight);
+            // Outline the title by drawing it at offsets around its position
+            screenGraphics.setColor(this.palette[10]);
+            // Anchor 20 is Graphics.TOP | Graphics.LEFT. The 17 used for centred lines is TOP |
+            // HCENTER.
+            screenGraphics.drawString("准 备 出 击", 35, 15, 20);
+            screenGraphics.drawString("准 备 出 击", 38, 15, 20);
+            screenGraphics.drawString("准 备 出 击", 35, 16, 20);
+            screenGraphics.drawString("准 备 出 击", 38, 16, 20);
+            screenGraphics.drawString("准 备 出 击", 36, 14, 20);
+            screenGraphics.drawString("准 备 出 击", 37, 14, 20);
+            screenGraphics.drawString("准 备 出 击", 36, 17, 20);
+            screenGraphics.drawString("准 备 出 击", 37, 17, 20);
+            screenGraphics.drawString("准 备 出 击", 35, 14, 20);
+            screenGraphics.drawString("准 备 出 击", 38, 14, 20);
+            screenGraphics.drawString("准 备 出 击", 35, 17, 20);
+            screenGraphics.drawString("准 备 出 击", 38, 17, 20);
+            // Pulses the centre of the title through six reds, 20 apart, one step per frame. For
+            // example, baseOffset 7 gives 7 % 6 = 1, so red = 120. The values run 100 to 200 and
+            // repeat.
+            int red = 100 + baseOffset % 6 * 20;
+            this.palette[9] = packArgb(red, 0, 0);
+            screenGraphics.setColor(this.palette[9]);
+            screenGraphics.drawString("准 备 出 击", 36, 15, 20);
+            screenGraphics.drawString("准 备 出 击", 37, 15, 20);
+            screenGraphics.drawString("准 备 出 击", 36, 16, 20);
+            screenGraphics.drawString("准 备 出 击", 37, 16, 20);
+            // Fills the banner's rectangle in the current red before the banner is drawn over it,
+            // so any transparent pixels in the banner show red. The x value centres it on a
+            // 176-pixel-wide screen.
+            screenGraphics.fillRect((176 - backgroundImage.getWidth()) / 2, 40, backgroundImage.getWidth(), backgroundImage.getHeight());
+            screenGraphics.setColor(this.palette[7]);
+            screenGraphics.drawString("第" + stage + "关", 88, 110, 17);
+            if (stage == 4) {
+                screenGraphics.drawString("目标:巨型火箭", 88, 130, 17);
+            } else {
+                screenGraphics.drawString("目标:不详", 88, 140, 17);
+            }
+
+            screenGraphics.drawImage(backgroundImage, (176 - backgroundImage.getWidth()) / 2, 40, 20);
+            updateIdle();
+            drawOverlay(screenGraphics, true);
+            screenGraphics.setColor(255, 255, 255);
+            screenGraphics.drawString("档案载入中...", 88, 160, 17);
+            drawLoadingBar(screenGraphics, 180, 16);
+            int crossWidth = font.stringWidth("×");
+            screenGraphics.setColor(this.palette[10]);
+            // The four draws at one-pixel offsets form an outline around the cross drawn in red
+            // last. The cross is placed one cross-width in from the bottom-right corner.
+            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 3 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 1 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 5 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 3 - crossWidth, ANCHOR);
+            screenGraphics.setColor(this.palette[9]);
+            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
+            // Waits for more than 30 intro frames, so the banner is always shown for a while
+            // before the stage starts, however fast loading is.
+            if (baseOffset > 30 && resetPending) {
+                this.initStage();
+                nextScene = 2;
+                finishedLoad = true;
+            }
+        }
+    }
+
+    void drawAchievements() {
+        this.resetClip();
+        int updated = 0;
+        this.addMenuItem(1, "");
+        this.addMenuItem(2, "NEXT");
+        for (int index = 0; index < 5; ++index) {
+            // An entry counts as obtained only when it equals exactly FLAG_OBTAINED. Once copied
+            // into cumulativeFlags it is never cleared here, so the cumulative row only ever gains
+            // entries.
+            if (hitCounts[index] == FLAG_OBTAINED && cumulativeFlags[index] == 0) {
+                cumulativeFlags[index] = FLAG_OBTAINED;
+                updated = 1;
+            }
+        }
+
+        // Runs only on frames where a new cumulative flag was set, not on every redraw.
+        if (updated == 1) {
+            byteCounter = 0;
+            this.clearState(4);
+        }
+
+        this.drawBackdrop(screenGraphics);
+        this.fillBackground(this.palette[0]);
+        this.drawPanel(screenGraphics, 0, 0, 176, 208);
+        screenGraphics.setColor(this.palette[1]);
+        screenGraphics.setColor(this.palette[8]);
+        screenGraphics.drawString("取得结果", LEFT_MARGIN - 6, 45, ANCHOR);
+        screenGraphics.drawString("取得累计", LEFT_MARGIN - 6, 90, ANCHOR);
+        screenGraphics.setColor(this.palette[1]);
+        screenGraphics.drawString("[  ] [  ] [  ] [  ] [  ]", LEFT_MARGIN - 3, 60, ANCHOR);
+        screenGraphics.drawString("[  ] [  ] [  ] [  ] [  ]", LEFT_MARGIN - 3, 105, ANCHOR);
+        screenGraphics.drawString("白色:取得", LEFT_MARGIN - 6, 135, ANCHOR);
+        screenGraphics.setColor(this.palette[11]);
+        screenGraphics.drawString("灰色:未取得", LEFT_MARGIN - 6, 150, ANCHOR);
+
+        int index;
+        for (index = 0; index < 5; ++index) {
+            if (hitCounts[index] == FLAG_OBTAINED) {
+                screenGraphics.setColor(this.palette[1]);
+            } else {
+                screenGraphics.setColor(this.palette[11]);
+            }
+
+            // Columns are 26 pixels apart, so entry index 4 is drawn at x = 10 + 104 = 114.
+            screenGraphics.drawString(Integer.toString(index + 1), LEFT_MARGIN + 26 * index, 60, ANCHOR);
+        }
+
+        for (index = 0; index < 5; ++index) {
+            if (cumulativeFlags[index] == FLAG_OBTAINED) {
+                screenGraphics.setColor(this.palette[1]);
+            } else {
+                screenGraphics.setColor(this.palette[11]);
+            }
+
+            screenGraphics.drawString(Integer.toString(index + 1), LEFT_MARGIN + 26 * index, 105, ANCHOR);
+        }
+
+        updateIdle();
+        drawOverlay(screenGraphics, true);
+        int keys = this.getKeyState();
+        // Any one of three key bits leaves the screen. Levels and the first icon are reloaded
+        // before the state is switched.
+        if ((keys & 0x4000000) != 0 || (keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
+            this.clearKeyState();
+            helpTimer = 30;
+            this.loadAllLevels();
+            iconImages[0] = this.loadImageResource(8, 0);
+            this.clearState(MODE_SUBPAGE);
+            this.initMemory();
+        }
+
+    }
+
+    void drawHelpPages() {
+        this.resetClip();
+        screenGraphics.setColor(this.palette[0]);
+        screenGraphics.fillRect(0, 0, screenWidth, screenHeight);
+        screenGraphics.setColor(this.palette[1]);
+        screenGraphics.drawString("第 " + (this.helpPage + 1) + " 页", screenWidth / 2, screenHeight - LEFT_MARGIN, 33);
+        // Anchor 36 is BOTTOM | LEFT and 40 is BOTTOM | RIGHT, so the two arrow images sit on the
+        // bottom edge at opposite corners.
+        screenGraphics.drawImage(this.buttons[3], LEFT_MARGIN - 5, screenHeight - LEFT_MARGIN, 36);
+        screenGraphics.drawImage(this.buttons[4], screenWidth - LEFT_MARGIN + 5, screenHeight - LEFT_MARGIN, 40);
+        screenGraphics.setColor(this.palette[8]);
+        int lineY = LEFT_MARGIN;
+        if (this.helpPage == 0) {
+            screenGraphics.setColor(this.palette[1]);
+            screenGraphics.drawString("操作说明", 88, lineY += 20, 17);
+            screenGraphics.drawString("方向键 : 移动飞机", LEFT_MARGIN + 20, lineY += 20, ANCHOR);
+            screenGraphics.drawString("[5][FIRE] : 发射炮弹", LEFT_MARGIN + 20, lineY += 20, ANCHOR);
+            screenGraphics.drawString("[*] : 投放炸弹", LEFT_MARGIN + 20, lineY += 20, ANCHOR);
+            screenGraphics.drawString("[#] : 启动能量炮", LEFT_MARGIN + 20, lineY += 20, ANCHOR);
+        } else if (this.helpPage == 1) {
+            screenGraphics.drawString("游戏说明", 88, lineY += 20, 17);
+            screenGraphics.setColor(this.palette[1]);
+            screenGraphics.drawString("　　游戏中战机可持续发射炮", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("弹以及导弹对敌人进行攻击。", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("　　当情况危急时可投放炸弹", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("进行紧急回避，此时屏幕中敌", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("方的飞弹将全部消除，同时敌", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("方部队也会受到重创。", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("　　屏幕下方右侧当蓝色能量", LEFT_MARGIN, lineY += 20, ANCHOR);
+        } else if (this.helpPage == 2) {
+            screenGraphics.drawString("游戏说明", 88, lineY += 20, 17);
+            screenGraphics.setColor(this.palette[1]);
+            screenGraphics.drawString("槽蓄满可启动能量炮对指定区", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("域进行集中轰炸，攻击可持续", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("一段时间。", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("　　屏幕上方左侧为我方剩余", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("生命数量，当我方所有生命耗", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("尽，游戏结束。", LEFT_MARGIN, lineY += 20, ANCHOR);
+        } else if (this.helpPage == 3) {
+            screenGraphics.drawString("客户服务", 88, lineY += 20, 17);
+            screenGraphics.setColor(this.palette[1]);
+            screenGraphics.drawString("服务提供商：", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("样例软件公司", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("客服电话：000－00000000", LEFT_MARGIN, lineY += 20, ANCHOR);
+            screenGraphics.drawString("邮箱：help@support.example", LEFT_MARGIN, lineY += 20, ANCHOR);
+        }
+
+        int keys = this.getKeyState();
+        if ((keys & 0x10000000) != 0) {
+            // Paging wraps in both directions across pages 0 to 3. Adding a page means changing
+            // both the bound of 3 here and the one in the backward branch.
+            if (this.helpPage < 3) {
+                ++this.helpPage;
+            } else {
+                this.helpPage = 0;
+            }
+
+            this.clearKeyState();
+        }
+
+        if ((keys & 0x20000000) != 0) {
+            if (this.helpPage > 0) {
+                --this.helpPage;
+            } else {
+                this.helpPage = 3;
+            }
+
+            this.clearKeyState();
+        }
+
+        if ((this.keyState & 0x4000000) != 0 || (this.keyState & 0x2000000) != 0 || (this.keyState & 0x8000000) != 0) {
+            // Leaving help costs a shorter timer (10) when helpShown was set, and a longer timer
+            // (30) plus an icon reload otherwise.
+            if (this.helpShown) {
+                helpTimer = 10;
+                this.helpShown = false;
+            } else {
+                helpTimer = 30;
+                iconImages[0] = this.loadImageResource(8, 0);
+            }
+
+            this.clearKeyState();
+        }
+
+    }
+
+    void onEnterState() {
+    }
+
+    void drawHighScoreUpdate() {
+        this.resetClip();
+        int keys = 0;
+        healthPoints = 0;
+        this.clearState(1);
+        this.addMenuItem(1, "");
+        this.addMenuItem(2, "NEXT");
+
+        this.drawBackdrop(screenGraphics);
+        this.fillBackground(this.palette[0]);
+        this.drawPanel(screenGraphics, 0, 0, 176, 208);
+        screenGraphics.setColor(this.palette[8]);
+        screenGraphics.drawString("最高分更新", LEFT_MARGIN - 6, LEFT_MARGIN + 5, ANCHOR);
+        screenGraphics.setColor(this.palette[1]);
+        screenGraphics.drawString("原先最高分", LEFT_MARGIN - 6, MENU_Y_MID - 25, ANCHOR);
+        // checkpoint is displayed as the previous high score, next to the current highScore.
+        screenGraphics.drawString(Integer.toString(checkpoint), LEFT_MARGIN + 42, MENU_Y_MID - 5, ANCHOR);
+        screenGraphics.drawString("当前最高分", LEFT_MARGIN - 6, PANEL_Y_A - 50, ANCHOR);
+        screenGraphics.drawString(Integer.toString(highScore), LEFT_MARGIN + 42, PANEL_Y_A - 30, ANCHOR);
+
+        updateIdle();
+        drawOverlay(screenGraphics, true);
+        keys = this.getKeyState();
+        if ((keys & 0x4000000) != 0 || (keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
+            this.clearKeyState();
+            // endPhase 3 is set only by confirming on this screen. drawStageResult sets 1 instead.
+            endPhase = 3;
+        }
+
+    }
+
+    void onExit() {
+    }
+
+    void onPause() {
+    }
+
+    void drawStageResult() {
+        this.resetClip();
+        int keys = 0;
+        String[] soundLabels = new String[]{"BGM", "MUTE"};
+        byte page = 0;
+        int totalTime = bestTimes2[0] + bestTimes2[1] + bestTimes2[2];
+        boolean bonusEarned = false;
+        // Resetting this lets the next stage intro load its banner again on its first frame.
+        baseOffset = 0;
+        if (currentSound >= 0) {
+            this.stopSound();
+            currentSound = -1;
+        }
+
+        this.playSound(0);
+        this.addMenuItem(2, "NEXT");
+        // Add the end-of-game bonuses to the score only once
+        if (!this.clear) {
+            // A value of 9999 in either of the first two times cancels the time bonus. The bonus
+            // is (10000 - total) * 10, so a total of 1500 gives 85000, and it is positive only
+            // while the total stays under 10000.
+            if (bestTimes2[0] != 9999 && bestTimes2[1] != 9999) {
+                bonusEarned = true;
+                score += (10000 - totalTime) * 10;
+            }
+
+            // One more life than lives is paid for, at 10000 each. With lives 2 that is
+            // 30000, and 3 bombs add 3000 more.
+            score += (lives + 1) * 10000;
+            score += bombs * 1000;
+            this.clear = true;
+            System.out.println("score_now " + score);
+        }
+
+        this.drawBackdrop(screenGraphics);
+        this.fillBackground(this.palette[4]);
+        this.drawPanel(screenGraphics, 0, 0, 176, 208);
+        screenGraphics.setColor(this.palette[2]);
+        screenGraphics.drawString("1945(B)所有关卡结束", LEFT_MARGIN + 9, 13, 20);
+        screenGraphics.setColor(this.palette[1]);
+        if (page == 0) {
+            screenGraphics.setColor(this.palette[8]);
+            screenGraphics.drawString("奖励", 0, 26, 20);
+            screenGraphics.drawString(Integer.toString(bestTimes2[3]), LEFT_MARGIN + 52, 39, 20);
+            screenGraphics.drawString(Integer.toString(bestTimes2[4]), LEFT_MARGIN + 52, 52, 20);
+            screenGraphics.drawString(Integer.toString(bestTimes2[5]), LEFT_MARGIN + 52, 65, 20);
+            screenGraphics.drawString(Integer.toString(bestTimes2[6]), LEFT_MARGIN + 52, 78, 20);
+            screenGraphics.drawString(Integer.toString(totalTime), LEFT_MARGIN + 52, 91, 20);
+            if (bonusEarned == true) {
+                screenGraphics.drawString(Integer.toString(totalTime), LEFT_MARGIN + 50, 104, 20);
+            }
+
+            screenGraphics.setColor(this.palette[1]);
+            screenGraphics.drawString("第四关", 0, 39, 20);
+            screenGraphics.drawString("第五关", 0, 52, 20);
+            screenGraphics.drawString("第六关", 0, 65, 20);
+            screenGraphics.drawString("第七关", 0, 78, 20);
+            screenGraphics.drawString("所有", 0, 91, 20);
+            if (bonusEarned == true) {
+                screenGraphics.drawString("( 10000 -      ) * 10", 0, 104, 20);
+                screenGraphics.drawString("=", 0, 117, 20);
+                screenGraphics.drawString(Integer.toString((10000 - totalTime) * 10), LEFT_MARGIN + 2, 117, 20);
+            } else {
+                screenGraphics.drawString("无奖励", 0, 104, 20);
+            }
+        } else if (page == 1) {
+            screenGraphics.setColor(this.palette[8]);
+            screenGraphics.drawString("本机奖励", 0, 26, 20);
+            screenGraphics.drawString(Integer.toString(lives + 1), LEFT_MARGIN + 38, 39, 20);
+            screenGraphics.drawString("炸弹奖励", 0, 52, 20);
+            screenGraphics.drawString(Integer.toString(bombs), LEFT_MARGIN + 38, 65, 20);
+            screenGraphics.setColor(this.palette[1]);
+            screenGraphics.drawString("10000 *   =", 0, 39, 20);
+            screenGraphics.drawString(Integer.toString((lives + 1) * 10000), LEFT_MARGIN + 62, 39, 20);
+            screenGraphics.drawString(" 1000 *   =", 0, 65, 20);
+            screenGraphics.drawString(Integer.toString(bombs * 1000), LEFT_MARGIN + 62, 65, 20);
+            screenGraphics.drawString("得分", 0, 91, 20);
+            screenGraphics.drawString(Integer.toString(score), LEFT_MARGIN + 26, 91, 20);
+        } else if (page == MODE_SUBPAGE) {
+            screenGraphics.setColor(this.palette[1]);
+            screenGraphics.drawString("1945后编", LEFT_MARGIN - 6, 39, 20);
+        }
+
+        // soundOff indexes the two-entry label array, so it must be 0 or 1.
+        this.addMenuItem(1, soundLabels[soundOff]);
+        updateIdle();
+        drawOverlay(screenGraphics, true);
+        keys = this.getKeyState();
+        if ((keys & 0x4000000) != 0 || (keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
+            this.clearKeyState();
+            helpTimer = 20;
+            endPhase = 1;
+        }
+
+    }
+
+    /**
+     * Handlers call this right after acting on a press, so the same press is not handled again in
+     * a later frame.
+     */
+    public void clearKeyState() {
+        keyState = 0;
+        keyAux = 0;
+    }
+
+    /**
+     * Draws only a width by height window of the image at (x, y). The image is shifted by
+     * (offsetX, offsetY), so that point of the image lands at the window's corner. A null image
+     * draws nothing.
+     */
+    private void drawImageClipped(Graphics graphics, Image image, int x, int y, int offsetX, int offsetY, int width, int height) {
+        if (image != null) {
+            // The clip stays set after drawing, which is why each screen starts with resetClip.
+            graphics.setClip(x, y, width, height);
+            graphics.drawImage(image, x - offsetX, y - offsetY, 20);
+        }
+    }
+
+    private void drawBackdrop(Graphics graphics) {
+    }
+
+    private void drawOverlay(Graphics graphics, boolean visible) {
+    }
+
+    private void fillBackground(int color) {
+    }
+
+    private void drawPanel(Graphics graphics, int x, int y, int width, int height) {
+    }
+
+    // Opaque ARGB color from 8-bit red, green and blue
+    private int packArgb(int red, int green, int blue) {
+        // The high byte is 0xFF, making the color opaque. Each channel is masked to 8 bits, so
+        // packArgb(100, 0, 0) gives 0xFF640000, and an input of 300 wraps to 44.
+        return -16777216 | (red & 255) << 16 | (green & 255) << 8 | (blue & 255) << 0;
+    }
+
+    private void addMenuItem(int slot, String label) {
+    }
+
+    private void layoutMenu() {
+    }
+
+    public void tick() {
+    }
+
+	static class StageLoader extends Thread {
+		final int bufferSize;
+		int stageId;
+
+		InputStream dataStream;
+		HttpConnection httpConn;
+
+		OutputStream outStream;
+
+		private final GameCanvas canvas;
+
+		public StageLoader(GameCanvas canvas, int stageId) {
+			this.canvas = canvas;
+			bufferSize = 1024;
+			this.stageId = stageId;
+
+			canvas.bytesRead = 0;
+			canvas.bytesTotal = 0;
+
+			canvas.unloadStage(4);
+			canvas.unloadStage(5);
+			canvas.unloadStage(6);
+			canvas.unloadStage(7);
+		}
+
+		public void run() {
+			try {
+				int[] ids = null;
+				switch (stageId) {
+				case 5:
+					ids = new int[] { 2, 21, 24, 92 };
+					break;
+				case 6:
+					ids = new int[] { 3, 22, 25, 31, 93 };
+					break;
+				case 7:
+					ids = new int[] { 4, 23, 26, 32, 94 };
+					break;
+				}
+
+				// set when the stage data is kept in the persistent store
+				boolean fetchedFromServer = false;
+				// Only stages 5 to 7 carry downloaded data; a bytesTotal of -1 marks a load with
+				// no download progress.
+				if (stageId >= 5) {
+					if (!canvas.keyStates[stageId]) {
+						String resName = null;
+
+						switch (stageId) {
+						case 5:
+							resName = "s5";
+							break;
+						case 6:
+							resName = "s6";
+							break;
+						case 7:
+							resName = "s7";
+							break;
+						}
+
+						byte[] data = null;
+						if (!canvas.cacheDisabled) {
+							data = canvas.dataCache.getBytes(resName);
+						}
+
+						if (data != null) {
+							fetchedFromServer = true;
+						} else {
+							try {
+								if (S1945.webUrl == null) {
+									httpConn = (HttpConnection) Connector
+											.open(
+													"http://127.0.0.1:8080/str1945?mobile=nokia&res="
+															+ resName,
+													Connector.READ_WRITE, true);
+								} else {
+									httpConn = (HttpConnection) Connector
+											.open(S1945.webUrl + "?res="
+													+ resName, Connector.READ_WRITE,
+													true);
+								}
+
+								dataStream = httpConn.openInputStream();
+								if (httpConn != null && dataStream != null) {
+									long t1 = System.currentTimeMillis();
+
+									int readed = 0;
+									byte[] tmpBuf = new byte[2];
+									dataStream.read(tmpBuf, 0, 2);
+									int totallen = canvas.readShort(tmpBuf, 0);
+									if (totallen < 0) {
+										throw new IOException();
+									}
+
+									canvas.bytesRead = 0;
+									canvas.bytesTotal = totallen;
+
+									data = new byte[totallen];
+
+									// read may return fewer bytes than asked, so it loops until
+									// totallen bytes arrive; bytesRead tracks progress.
+									while (readed < totallen) {
+										int n = dataStream.read(data, readed,
+												totallen - readed);
+										if (n < 0) {
+											throw new IOException();
+										}
+										readed += n;
+										canvas.bytesRead = readed;
+									}
+
+									long et = System.currentTimeMillis() - t1;
+								}
+							} catch (Exception e) {
+								System.out
+										.println("Load data from http failed.");
+								// Each failure sets helpTimer to 70 and returns before loadStage,
+								// so inputLocked is not cleared.
+								helpTimer = 70;
+								return;
+							}
+
+							// Data is saved only if the store has more free space than its length;
+							// otherwise the parts stay in memory.
+							if (data != null && !canvas.cacheDisabled
+									&& canvas.dataCache.getSizeAvailable() > data.length) {
+								canvas.dataCache.putBytes(resName, data);
+								fetchedFromServer = true;
+								System.out.println("Stored stage data "
+										+ data.length);
+							}
+						}
+						if(data==null){
+							helpTimer = 70;
+							return;
+						}
+
+						// the stage data holds one part per id, each preceded by a 2-byte length
+						int bOffset = 0;
+						int perLen = 0;
+						int restLen = 0;
+						for (int i = 0; i < ids.length; i++) {
+							if (bOffset + 2 > data.length) {
+								helpTimer = 70;
+								return;
+							}
+							int len = canvas.readShort(data, bOffset);
+							bOffset += 2;
+							// Stops a part from running past the data; with 10 bytes and bOffset
+							// 2, a length of 9 exceeds the 8 left.
+							if (len < 0 || len > data.length - bOffset) {
+								helpTimer = 70;
+								return;
+							}
+							byte[] part = new byte[len];
+							System.arraycopy(data, bOffset, part, 0, len);
+							bOffset += len;
+							canvas.resourceCache.put(String
+									.valueOf(ids[i]), part);
+						}
+						// Parts kept only in memory mark the stage as loaded, so later runs skip
+						// the download and reuse the resourceCache entries. Data saved to the
+						// persistent store leaves the flag clear and is split again next time.
+						if (!fetchedFromServer)
+							{							
+								canvas.keyStates[stageId ] = true;
+							}
+					}
+				} else {
+					canvas.bytesTotal = -1;
+				}
+
+				canvas.loadStage(stageId);
+
+				if (stageId == 0) {
+					initPhase = 0;
+					helpTimer = 30;
+
+					iconImages[0] = canvas.loadImageResource(8, 0);
+				}
+
+				// Only parts whose bytes are also in the persistent store are dropped after
+				// loadStage; the others must stay cached for later loads.
+				if (fetchedFromServer) {
+					for (int i = 0; i < ids.length; i++) {
+						canvas.resourceCache.remove(String.valueOf(ids[i]));
+					}
+				}
+
+				canvas.inputLocked = false;
+			} catch (Exception e) {
+				helpTimer = 70;
+			}
+		}
+	}
 
 }

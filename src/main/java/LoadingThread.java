@@ -1,0 +1,10 @@
+import java.util.TimerTask;
+
+// The splash screen's clock: SplashCanvas schedules it once a second and reads seconds.
+class LoadingThread extends TimerTask {
+    int seconds;
+
+    public void run() {
+        seconds++;
+    }
+}
