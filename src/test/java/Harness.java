@@ -1,0 +1,117 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.app.Headless;
+
+import com.sincetimes.billing.midp.TrialOnLaunches;
+
+/**
+ * Runs the real S1945 MIDlet in headless MicroEmulator, one per JVM (every test class forks its
+ * own), and drives it as a player would: Nokia key codes into the GameCanvas, then waits for the
+ * game's own thread to paint the frames that react to them.
+ */
+final class Harness {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6,
+            RIGHT_SOFT = -7, FIRE = 53, BOMB = 42, CANNON = 35;
+
+    static S1945 midlet;
+    static SplashCanvas splash;
+
+    /** Starts S1945 as MicroEmulator's Headless does, with the command line of the README. */
+    static S1945 start() {
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                "--propertiesjad", "S1945.jad", "S1945"});
+        splash = S1945.splashCanvas;
+        midlet = splash.mainMidlet;
+        return midlet;
+    }
+
+    /** The billing stand-in is set paid by this call, then the start waits for the title menu. */
+    static GameCanvas startPaid() {
+        TrialOnLaunches.setPaid(true);
+        start();
+        await("the title menu", () -> S1945.mainScreen != null
+                && current() == S1945.mainScreen && GameCanvas.helpTimer == 30);
+        return S1945.mainScreen;
+    }
+
+    static Display display() {
+        return Display.getDisplay(midlet);
+    }
+
+    static Object current() {
+        return display().getCurrent();
+    }
+
+    static boolean destroyed(MIDlet m) {
+        return (Boolean) get(MIDlet.class, m, "destroyed");
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static void await(String what, Condition c) {
+        long end = System.currentTimeMillis() + 30000;
+        try {
+            while (!c.holds()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the game thread has painted n more frames. */
+    static void frames(int n) {
+        final long target = S1945.mainScreen.frameCount + n;
+        await(n + " frames", () -> S1945.mainScreen.frameCount >= target);
+    }
+
+    /** One press: down for two frames, so the screen that reads it sees it once, then up. */
+    static void press(int key) {
+        S1945.mainScreen.keyPressed(key);
+        frames(2);
+        S1945.mainScreen.keyReleased(key);
+        frames(1);
+    }
+
+    /** Holds a key down for n frames. */
+    static void hold(int key, int n) {
+        S1945.mainScreen.keyPressed(key);
+        frames(n);
+        S1945.mainScreen.keyReleased(key);
+    }
+
+    static Object get(Class<?> c, Object o, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Class<?> c, Object o, String name, Object value) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A private field of the game canvas, such as nextScene or endPhase. */
+    static int game(String name) {
+        return (Integer) get(GameCanvas.class, S1945.mainScreen, name);
+    }
+}
