@@ -1,0 +1,47 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+
+import stageserver.StageServer;
+
+/** Job 4: stage 5's data comes from the server at WebURL, is kept in the record store and reused. */
+public class StageDownloadTest {
+
+    @Test
+    public void stageFiveIsDownloadedOnceThenReadFromTheStore() throws Exception {
+        HttpServer server = StageServer.start(0);
+        GameCanvas game = Harness.startPaid();
+        S1945.webUrl = "http://localhost:" + server.getAddress().getPort() + "/str1945";
+
+        startStageFive();
+        assertNotNull(GameCanvas.iconImages[2]);
+        assertNotNull(GameCanvas.enemyImages[24]);
+        assertNotNull(game.levelData[2]);
+        PersistentStore store = new PersistentStore();
+        store.open("str1945b");
+        assertNotNull(store.getBytes("s5"));
+
+        // Back to the title through the pause menu, with the server gone: the store serves stage 5.
+        server.stop(0);
+        Harness.press(Harness.LEFT_SOFT);
+        Harness.press(Harness.UP);
+        Harness.press(Harness.SELECT);
+        Harness.await("the title", () -> GameCanvas.helpTimer == 30);
+        startStageFive();
+        assertEquals(10, GameCanvas.helpTimer);
+        assertNotNull(GameCanvas.enemyImages[24]);
+    }
+
+    // stage 5 unlocked (stage_high 5) and shown on the title menu, then selected
+    private static void startStageFive() {
+        GameCanvas.difficulty = 5;
+        GameCanvas.stage = 5;
+        Harness.press(Harness.SELECT);
+        Harness.await("stage 5 to start", () -> Harness.game("nextScene") == 2
+                || GameCanvas.helpTimer == 70);
+        assertEquals(2, Harness.game("nextScene"));
+    }
+}
