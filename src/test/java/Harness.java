@@ -1,6 +1,8 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.app.Headless;
@@ -35,6 +37,13 @@ final class Harness {
         await("the title menu", () -> S1945.mainScreen != null
                 && current() == S1945.mainScreen && GameCanvas.helpTimer == 30);
         return S1945.mainScreen;
+    }
+
+    /** From the title menu, select stage 4 and wait through its intro until play runs. */
+    static void play() {
+        GameCanvas.stage = 4;
+        press(SELECT);
+        await("stage play", () -> game("nextScene") == 2 && GameCanvas.baseOffset > 2);
     }
 
     static Display display() {
@@ -75,19 +84,43 @@ final class Harness {
         await(n + " frames", () -> S1945.mainScreen.frameCount >= target);
     }
 
+    /**
+     * Runs r on the display's event thread, in turn with the game's paints, as MicroEmulator
+     * delivers key events; returns when it has run.
+     */
+    static void serially(Runnable r) {
+        CountDownLatch done = new CountDownLatch(1);
+        display().callSerially(() -> {
+            r.run();
+            done.countDown();
+        });
+        await("the event thread", () -> done.getCount() == 0);
+    }
+
     /** One press: down for two frames, so the screen that reads it sees it once, then up. */
     static void press(int key) {
-        S1945.mainScreen.keyPressed(key);
-        frames(2);
-        S1945.mainScreen.keyReleased(key);
+        hold(key, 2);
         frames(1);
     }
 
     /** Holds a key down for n frames. */
     static void hold(int key, int n) {
-        S1945.mainScreen.keyPressed(key);
+        serially(() -> S1945.mainScreen.keyPressed(key));
         frames(n);
-        S1945.mainScreen.keyReleased(key);
+        serially(() -> S1945.mainScreen.keyReleased(key));
+    }
+
+    /** Paints one frame of the game into an image and gives back its pixels, 0xRRGGBB. */
+    static int[] frame() {
+        final int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight;
+        final Image image = Image.createImage(w, h);
+        serially(() -> S1945.mainScreen.paint(image.getGraphics()));
+        int[] rgb = new int[w * h];
+        image.getRGB(rgb, 0, w, 0, 0, w, h);
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] &= 0xFFFFFF;
+        }
+        return rgb;
     }
 
     static Object get(Class<?> c, Object o, String name) {
