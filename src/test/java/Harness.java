@@ -90,31 +90,52 @@ final class Harness {
      */
     static void serially(Runnable r) {
         CountDownLatch done = new CountDownLatch(1);
+        Throwable[] failure = new Throwable[1];
         display().callSerially(() -> {
-            r.run();
+            try {
+                r.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
             done.countDown();
         });
         await("the event thread", () -> done.getCount() == 0);
+        if (failure[0] instanceof Error) {
+            throw (Error) failure[0];
+        } else if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
     }
 
     /** One press: down for two frames, so the screen that reads it sees it once, then up. */
     static void press(int key) {
-        hold(key, 2);
-        frames(1);
-    }
-
-    /** Holds a key down for n frames. */
-    static void hold(int key, int n) {
         serially(() -> S1945.mainScreen.keyPressed(key));
-        frames(n);
+        frames(2);
         serially(() -> S1945.mainScreen.keyReleased(key));
+        frames(1);
     }
 
     /** Paints one frame of the game into an image and gives back its pixels, 0xRRGGBB. */
     static int[] frame() {
+        return step(0);
+    }
+
+    /**
+     * One frame with key held (0: none), painted on the event thread so no frame of the game's
+     * own comes between; gives back the frame's pixels, 0xRRGGBB.
+     */
+    static int[] step(int key) {
         final int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight;
         final Image image = Image.createImage(w, h);
-        serially(() -> S1945.mainScreen.paint(image.getGraphics()));
+        serially(() -> {
+            if (key != 0) {
+                S1945.mainScreen.keyPressed(key);
+            }
+            S1945.mainScreen.paint(image.getGraphics());
+            if (key != 0) {
+                S1945.mainScreen.keyReleased(key);
+            }
+        });
         int[] rgb = new int[w * h];
         image.getRGB(rgb, 0, w, 0, 0, w, h);
         for (int i = 0; i < rgb.length; i++) {
@@ -123,21 +144,15 @@ final class Harness {
         return rgb;
     }
 
+    static int pixel(int[] rgb, int x, int y) {
+        return rgb[y * GameCanvas.screenWidth + x];
+    }
+
     static Object get(Class<?> c, Object o, String name) {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void set(Class<?> c, Object o, String name, Object value) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(o, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,0 +1,31 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 3: the schedule starts the stage 4 boss; the end of its sequence clears the stage. */
+public class StageClearTest {
+
+    @Test
+    public void bossEntryStartsTheBossAndPhase300LeadsToTheNextStage() {
+        Harness.startPaid();
+        Harness.play();
+        // the frame counter just before the schedule's boss entry (kind 100)
+        Harness.serially(() -> {
+            int boss = 0;
+            while (GameCanvas.entityKinds[boss] != 100) {
+                boss++;
+            }
+            GameCanvas.entityCount = boss;
+            GameCanvas.baseOffset = GameCanvas.entityXs[boss] - 1;
+        });
+        Harness.await("the boss", () -> GameCanvas.camX >= 20);
+        assertEquals(100, GameCanvas.enemyYs[GameCanvas.camY]);
+
+        // the boss sequence at its end: the player leaves by the top, the next intro begins
+        Harness.serially(() -> GameCanvas.camX = 300);
+        Harness.await("the player to fly off", () -> GameCanvas.enemyYs[0] == 30);
+        Harness.await("the next stage", () -> GameCanvas.stage == 5);
+        assertEquals(1, Harness.game("nextScene"));
+        assertEquals(10, GameCanvas.helpTimer);
+    }
+}
