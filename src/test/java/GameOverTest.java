@@ -5,16 +5,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-import stageserver.StageServer;
-
 /** Job 7: game over, the stage and score records in the store, the high-score screen. */
 public class GameOverTest {
 
     @Test
     public void gameOverKeepsTheRecordsAndTheTitleFollowsThem() throws Exception {
-        HttpServer server = StageServer.start(0);
         GameCanvas game = Harness.startPaid();
-        S1945.webUrl = "http://localhost:" + server.getAddress().getPort() + "/str1945";
+        HttpServer server = Harness.stageServer();
         PersistentStore store = new PersistentStore();
         store.open("str1945b");
         Harness.play();

@@ -1,3 +1,6 @@
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
@@ -8,6 +11,8 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.app.Headless;
 
 import com.sincetimes.billing.midp.TrialOnLaunches;
+
+import stageserver.StageServer;
 
 /**
  * Runs the real S1945 MIDlet in headless MicroEmulator, one per JVM (every test class forks its
@@ -37,6 +42,13 @@ final class Harness {
         await("the title menu", () -> S1945.mainScreen != null
                 && current() == S1945.mainScreen && GameCanvas.helpTimer == 30);
         return S1945.mainScreen;
+    }
+
+    /** Starts the stage-data server stand-in on a free port and points S1945's WebURL at it. */
+    static HttpServer stageServer() throws IOException {
+        HttpServer server = StageServer.start(0);
+        S1945.webUrl = "http://localhost:" + server.getAddress().getPort() + "/str1945";
+        return server;
     }
 
     /** From the title menu, select stage 4 and wait through its intro until play runs. */

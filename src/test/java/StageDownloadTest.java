@@ -5,16 +5,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-import stageserver.StageServer;
-
 /** Job 4: stage 5's data comes from the server at WebURL, is kept in the record store and reused. */
 public class StageDownloadTest {
 
     @Test
     public void stageFiveIsDownloadedOnceThenReadFromTheStore() throws Exception {
-        HttpServer server = StageServer.start(0);
         GameCanvas game = Harness.startPaid();
-        S1945.webUrl = "http://localhost:" + server.getAddress().getPort() + "/str1945";
+        HttpServer server = Harness.stageServer();
 
         startStageFive();
         assertNotNull(GameCanvas.iconImages[2]);
