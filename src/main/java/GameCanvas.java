@@ -1633,10 +1633,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 		return null;
 	}
 
-/**
- * Full-screen canvas that loads resource banks and builds stage tiles. Most game state is static,
- * so every instance shares it.
- */
+	/**
+	 * Full-screen canvas that loads resource banks and builds stage tiles. Most game state is static,
+	 * so every instance shares it.
+	 */
 	// Each resource file is a sequence of entries, each prefixed by a 2-byte big-endian length.
 	byte[] readResourceBytes(int bankId, int fileIndex) {
 		try {
@@ -2223,11 +2223,11 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 	}
 
-/**
- * Slot 0 of the enemy arrays holds the player; for slot 0, enemyVxs/enemyVys are its x/y and
- * enemyYs is its state. Elsewhere enemyYs >= 100 marks a slot in use, and anything below 100 marks
- * it free.
- */
+	/**
+	 * Slot 0 of the enemy arrays holds the player; for slot 0, enemyVxs/enemyVys are its x/y and
+	 * enemyYs is its state. Elsewhere enemyYs >= 100 marks a slot in use, and anything below 100 marks
+	 * it free.
+	 */
 	/**
 	 * The four entity tables are parallel. entityXs is the spawn tick, entityYs the slot,
 	 * entityKinds the kind, and entityFlags a per-kind value. A 9999 tick ends each table so
@@ -2756,7 +2756,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 	}
 
-// Per-stage boss behaviour, advanced once per frame.
+    // Per-stage boss behaviour, advanced once per frame.
     // =====================================================================
     // BOSS STATE MACHINE
     // camX selects the phase, stage selects the boss.
@@ -5998,11 +5998,11 @@ class GameCanvas extends FullCanvas implements Runnable{
 		}
 	}
 
-/**
- * Full-screen canvas that keeps game state in static arrays of 150 slots. A slot's index decides
- * its group (see groupStart/groupEnd), and the group decides how the slot is drawn and which
- * collision pairs test it.
- */
+   /**
+    * Full-screen canvas that keeps game state in static arrays of 150 slots. A slot's index decides
+    * its group (see groupStart/groupEnd), and the group decides how the slot is drawn and which
+    * collision pairs test it.
+    */
    // draws the objects of one group; groupStart/groupEnd give its index range
    void drawObjects(int group) {
       // Drawing also changes state. In groups 1–3, a slot whose enemyYs is neither 0 nor 100 shows
