@@ -1,5 +1,3 @@
-import static org.junit.Assert.assertNotSame;
-
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -12,7 +10,8 @@ public class ExitTest {
         Harness.press(Harness.LEFT);
         Harness.serially(() -> S1945.mainScreen.keyPressed(Harness.SELECT));
         Harness.await("the MIDlet to end", () -> Harness.destroyed(Harness.midlet));
-        // MicroEmulator has moved on from the MIDlet
-        assertNotSame(Harness.midlet, MIDletBridge.getCurrentMIDlet());
+        // and MicroEmulator moves on from it
+        Harness.await("MicroEmulator to leave the MIDlet",
+                () -> MIDletBridge.getCurrentMIDlet() != Harness.midlet);
     }
 }

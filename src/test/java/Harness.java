@@ -137,8 +137,7 @@ final class Harness {
      * own comes between; gives back the frame's pixels, 0xRRGGBB.
      */
     static int[] step(int key) {
-        final int w = GameCanvas.screenWidth, h = GameCanvas.screenHeight;
-        final Image image = Image.createImage(w, h);
+        final Image image = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
         serially(() -> {
             if (key != 0) {
                 S1945.mainScreen.keyPressed(key);
@@ -148,8 +147,24 @@ final class Harness {
                 S1945.mainScreen.keyReleased(key);
             }
         });
-        int[] rgb = new int[w * h];
-        image.getRGB(rgb, 0, w, 0, 0, w, h);
+        return pixels(image);
+    }
+
+    /** Two frames painted one right after the other. */
+    static int[][] twoFrames() {
+        final Image first = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        final Image second = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        serially(() -> {
+            S1945.mainScreen.paint(first.getGraphics());
+            S1945.mainScreen.paint(second.getGraphics());
+        });
+        return new int[][] {pixels(first), pixels(second)};
+    }
+
+    private static int[] pixels(Image image) {
+        int w = image.getWidth();
+        int[] rgb = new int[w * image.getHeight()];
+        image.getRGB(rgb, 0, w, 0, 0, w, image.getHeight());
         for (int i = 0; i < rgb.length; i++) {
             rgb[i] &= 0xFFFFFF;
         }

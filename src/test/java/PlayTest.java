@@ -124,10 +124,10 @@ public class PlayTest {
         Harness.step(0);
         assertEquals(0, GameCanvas.enemyYs[BULLET]);
         assertTrue(GameCanvas.enemyYs[0] >= 10 && GameCanvas.enemyYs[0] <= 17);
-        Harness.await("the respawn", () -> GameCanvas.enemyYs[0] >= 40 && GameCanvas.enemyYs[0] < 54);
+        Harness.await("the respawn", () -> GameCanvas.enemyYs[0] >= 40 && GameCanvas.enemyYs[0] < 48);
         assertEquals(lives - 1, GameCanvas.lives);
-        boolean shown = shows(Harness.frame(), PLAYER);
-        assertNotEquals(shown, shows(Harness.frame(), PLAYER));
+        int[][] frames = Harness.twoFrames();
+        assertNotEquals(shows(frames[0], PLAYER), shows(frames[1], PLAYER));
         Harness.await("the player back in control", () -> GameCanvas.enemyYs[0] == 100);
     }
 
