@@ -153,7 +153,8 @@ public class PersistentStore implements RecordFilter {
         }
         
         finally {
-            re.destroy();
+            if(re != null)
+                re.destroy();
         }
     }
     
@@ -200,7 +201,8 @@ public class PersistentStore implements RecordFilter {
         }
         
         finally {
-            re.destroy();
+            if(re != null)
+                re.destroy();
         }
     }
     
@@ -247,7 +249,8 @@ public class PersistentStore implements RecordFilter {
         }
         
         finally {
-            re.destroy();
+            if(re != null)
+                re.destroy();
         }
     }
 
@@ -287,7 +290,8 @@ public class PersistentStore implements RecordFilter {
         }
         
         finally {
-            re.destroy();
+            if(re != null)
+                re.destroy();
         }
         
         return retVal;
@@ -336,7 +340,8 @@ public class PersistentStore implements RecordFilter {
         }
         
         finally {
-            re.destroy();
+            if(re != null)
+                re.destroy();
         }
         
         return retVal;
@@ -376,7 +381,8 @@ public class PersistentStore implements RecordFilter {
         }
         
         finally {
-            re.destroy();
+            if(re != null)
+                re.destroy();
         }
         
         return retVal;
@@ -407,7 +413,8 @@ public class PersistentStore implements RecordFilter {
         }
         
         finally {
-            re.destroy();
+            if(re != null)
+                re.destroy();
         }
     }
     

@@ -45,5 +45,13 @@ public class PersistentStoreTest {
         store.reset();
         assertEquals(0, store.getRecordCount());
         assertEquals(0, store.getInt("score_high"));
+
+        // after close a put prints its error and throws nothing; nothing is kept
+        store.close();
+        store.putString("name", "S1945");
+        store.putBytes("s5", new byte[] {9});
+        store.putInt("score_high", 1);
+        store.open("test");
+        assertEquals(0, store.getRecordCount());
     }
 }
