@@ -2166,9 +2166,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 					hitCounts[i] = 0;
 				}
 				autoFire = 0;
-				bestTimes2[0] = 9999;
-				bestTimes2[1] = 9999;
-				bestTimes2[2] = 9999;
+				bestTimes2[3] = 9999;
+				bestTimes2[4] = 9999;
+				bestTimes2[5] = 9999;
 				playSound(-1);
 			} else if (stage == difficulty + 1) {
 				soundOff = 1 - soundOff;
@@ -6890,7 +6890,7 @@ class GameCanvas extends FullCanvas implements Runnable{
         int keys = 0;
         String[] soundLabels = new String[]{"BGM", "MUTE"};
         byte page = 0;
-        int totalTime = bestTimes2[0] + bestTimes2[1] + bestTimes2[2];
+        int totalTime = bestTimes2[3] + bestTimes2[4] + bestTimes2[5] + bestTimes2[6];
         boolean bonusEarned = false;
         // Resetting this lets the next stage intro load its banner again on its first frame.
         baseOffset = 0;
@@ -6903,10 +6903,10 @@ class GameCanvas extends FullCanvas implements Runnable{
         this.addMenuItem(2, "NEXT");
         // Add the end-of-game bonuses to the score only once
         if (!this.clear) {
-            // A value of 9999 in either of the first two times cancels the time bonus. The bonus
+            // A value of 9999 in any of the first three times cancels the time bonus. The bonus
             // is (10000 - total) * 10, so a total of 1500 gives 85000, and it is positive only
             // while the total stays under 10000.
-            if (bestTimes2[0] != 9999 && bestTimes2[1] != 9999) {
+            if (bestTimes2[3] != 9999 && bestTimes2[4] != 9999 && bestTimes2[5] != 9999) {
                 bonusEarned = true;
                 score += (10000 - totalTime) * 10;
             }
