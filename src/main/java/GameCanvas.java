@@ -7151,6 +7151,16 @@ class GameCanvas extends FullCanvas implements Runnable{
 								// so inputLocked is not cleared.
 								helpTimer = 70;
 								return;
+							} finally {
+								try {
+									if (dataStream != null) {
+										dataStream.close();
+									}
+									if (httpConn != null) {
+										httpConn.close();
+									}
+								} catch (IOException e) {
+								}
 							}
 
 							// Data is saved only if the store has more free space than its length;
