@@ -7119,7 +7119,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 									int readed = 0;
 									byte[] tmpBuf = new byte[2];
-									dataStream.read(tmpBuf, 0, 2);
+									new DataInputStream(dataStream).readFully(tmpBuf, 0, 2);
 									int totallen = canvas.readShort(tmpBuf, 0);
 									if (totallen < 0) {
 										throw new IOException();
