@@ -1442,11 +1442,12 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void playSound(int num) {
 		int sound_Backup = currentSound ;
 		currentSound = num;
-		// -1 stops and drops the player, and clears muted so stopSound becomes a no-op.
+		// -1 stops, releases and drops the player, and clears muted so stopSound becomes a no-op.
 		if (currentSound == -1){
 			if (levelLoader != null){
 				levelLoader.setLooping(false);
 				levelLoader.stop();
+				levelLoader.release();
 			}
 			muted = false;
 			levelLoader = null;
