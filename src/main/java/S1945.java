@@ -53,7 +53,9 @@ public class S1945 extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        mainScreen.tick();
+        if (mainScreen != null) {
+            mainScreen.tick();
+        }
         display.setCurrent(null);
         notifyDestroyed(); 
     }
