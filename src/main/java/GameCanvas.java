@@ -400,7 +400,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int menuWidth = 6,
             menuHeight = menuWidth + 1;
 
-    static final int menuRadius = 150;
+    static final int objectCap = 150;
     static final int menuItemNew = 0;
     static final int menuItemResume = 1;
     static final int menuItemOptions = 2;
@@ -423,8 +423,8 @@ class GameCanvas extends FullCanvas implements Runnable{
     /**
      * This is paired with groupEnd by index, so group i spans groupStart[i] to groupEnd[i]. For
      * example, group 3 is 21 to 50 and group 4 is 61 to 90, so 51 to 60 belong to no group. Group
-     * 0 starts and ends at 0. The largest end, 140, fits below menuRadius (150), which is the
-     * length of the enemy arrays.
+     * 0 starts and ends at 0. The largest end, 140, fits below objectCap (150), which is the
+     * length of the object arrays.
      */
     static final int[] groupStart  = {0, 1, 11, 21, 61, 91, 111};
     // Last slot of each slot group
@@ -448,50 +448,50 @@ class GameCanvas extends FullCanvas implements Runnable{
     // Per-slot object state
     // 오브젝트 종류
     /**
-     * menuRadius sizes all seven enemy arrays, so a slot index valid in one is valid in all.
-     * Changing menuRadius resizes every one of them.
+     * objectCap sizes all seven object arrays, so a slot index valid in one is valid in all.
+     * Changing objectCap resizes every one of them.
      */
-    static int[] enemyXs = new int[menuRadius];
+    static int[] objKinds = new int[objectCap];
     // 상태 (0:없음, 100 이상:활동 중)
-    static int[] enemyYs = new int[menuRadius];
+    static int[] objStates = new int[objectCap];
     // x 좌표
-    static int[] enemyVxs = new int[menuRadius];
+    static int[] objXs = new int[objectCap];
     // y 좌표
-    static int[] enemyVys = new int[menuRadius];
+    static int[] objYs = new int[objectCap];
     // 패턴 / 방향 / 카운터
-    static int[] enemyKinds = new int[menuRadius];
+    static int[] objPatterns = new int[objectCap];
     // 체력
-    static int[] enemyStates = new int[menuRadius];
-    static int[] enemyTimers = new int[menuRadius];
+    static int[] objHps = new int[objectCap];
+    static int[] objImages = new int[objectCap];
 
     static final int maxEntities = 100;
 
 
     // Per-sprite layout tables, indexed by sprite id
-    static final int[] spriteWidths = {7, 0, 0, 0, 0, 0, 0, 0, 0, 0, 7, 3, 6, 6, 13, 34, 5, 11, 11, 6, 22, 0, 15, 20, 17, 26, 26, 26, 17, 29, 11, 0, 10, 38, 30, 24, 24, 0, 28, 0, 0, 0, 7, 0, 23, 23, 23, 23, 0, 0, 11, 0, 27, 0, 0, 17, 4};
+    static final int[] aimOffsetX = {7, 0, 0, 0, 0, 0, 0, 0, 0, 0, 7, 3, 6, 6, 13, 34, 5, 11, 11, 6, 22, 0, 15, 20, 17, 26, 26, 26, 17, 29, 11, 0, 10, 38, 30, 24, 24, 0, 28, 0, 0, 0, 7, 0, 23, 23, 23, 23, 0, 0, 11, 0, 27, 0, 0, 17, 4};
 
     /**
      * These layout tables and pointValues each hold 57 entries, for sprite ids 0 to 56. An id
      * added to one must be added to all of them to keep them aligned. This range is longer than
      * SPRITE_COUNT (31), the length of tileImages.
      */
-    static final int[] spriteHeights = {6, 10, 10, 0, 0, 0, 0, 0, 0, 0, 8, 10, 17, 7, 7, 18, 7, 9, 9, 5, 39, 0, 24, 26, 0, 15, 15, 15, 18, 9, 20, 0, 10, 26, 30, 20, 20, 0, 29, 0, 0, 0, 0, 0, 20, 48, 20, 20, 0, 0, 11, 0, 15, 0, 0, 30, 6};
+    static final int[] aimOffsetY = {6, 10, 10, 0, 0, 0, 0, 0, 0, 0, 8, 10, 17, 7, 7, 18, 7, 9, 9, 5, 39, 0, 24, 26, 0, 15, 15, 15, 18, 9, 20, 0, 10, 26, 30, 20, 20, 0, 29, 0, 0, 0, 0, 0, 20, 48, 20, 20, 0, 0, 11, 0, 15, 0, 0, 30, 6};
 
-    static final int[] spriteOffsetX = {4, 0, -4, -2, 0, 0, 0, 0, 0, 0, 0, -2, -1, 0, 0, 2, 0, -1, -1, -2, 1, 0, 1, 2, 0, 6, -3, 6, -2, 1, 0, 0, -20, 3, 13, 2, 2, 0, 1, 0, 0, 0, -20, 0, -14, 3, -18, 9, 9, 0, 0, 0, 0, 0, 0, 0, -1};
+    static final int[] hitLeft = {4, 0, -4, -2, 0, 0, 0, 0, 0, 0, 0, -2, -1, 0, 0, 2, 0, -1, -1, -2, 1, 0, 1, 2, 0, 6, -3, 6, -2, 1, 0, 0, -20, 3, 13, 2, 2, 0, 1, 0, 0, 0, -20, 0, -14, 3, -18, 9, 9, 0, 0, 0, 0, 0, 0, 0, -1};
 
-    static final int[] spriteOffsetY = {11, 10, 10, 5, 0, 0, 0, 0, 0, 0, 14, 8, 13, 12, 26, 66, 9, 25, 25, 14, 45, 0, 30, 38, 35, 44, 54, 44, 36, 57, 21, 0, 40, 74, 46, 44, 44, 10, 55, 0, 0, 0, 35, 0, 61, 44, 65, 37, 47, 0, 22, 0, 54, 0, 0, 35, 9};
+    static final int[] hitRight = {11, 10, 10, 5, 0, 0, 0, 0, 0, 0, 14, 8, 13, 12, 26, 66, 9, 25, 25, 14, 45, 0, 30, 38, 35, 44, 54, 44, 36, 57, 21, 0, 40, 74, 46, 44, 44, 10, 55, 0, 0, 0, 35, 0, 61, 44, 65, 37, 47, 0, 22, 0, 54, 0, 0, 35, 9};
 
-    static final int[] hitboxX = {2, 0, -2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 3, 10, 0, 2, 2, 0, 0, 0, 0, 0, -20, 6, 0, 6, 10, 2, 7, 0, 0, 3, 13, 0, 0, 0, 9, 0, 0, 0, -15, 0, 5, 11, 11, 11, 12, 0, 0, 0, 0, 0, 0, 0, -2};
+    static final int[] hitTop = {2, 0, -2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 0, 3, 10, 0, 2, 2, 0, 0, 0, 0, 0, -20, 6, 0, 6, 10, 2, 7, 0, 0, 3, 13, 0, 0, 0, 9, 0, 0, 0, -15, 0, 5, 11, 11, 11, 12, 0, 0, 0, 0, 0, 0, 0, -2};
 
-    static final int[] hitboxY = {11, 10, 10, 20, 0, 0, 0, 0, 0, 0, 16, 27, 25, 15, 11, 23, 14, 15, 15, 11, 62, 0, 60, 55, 14, 30, 21, 30, 28, 17, 34, 0, 20, 28, 46, 60, 60, 10, 39, 0, 0, 0, 15, 0, 60, 62, 49, 34, 40, 0, 22, 0, 32, 0, 0, 47, 13};
+    static final int[] hitBottom = {11, 10, 10, 20, 0, 0, 0, 0, 0, 0, 16, 27, 25, 15, 11, 23, 14, 15, 15, 11, 62, 0, 60, 55, 14, 30, 21, 30, 28, 17, 34, 0, 20, 28, 46, 60, 60, 10, 39, 0, 0, 0, 15, 0, 60, 62, 49, 34, 40, 0, 22, 0, 32, 0, 0, 47, 13};
 
     /**
-     * hitboxW and hitboxH are non-zero only for ids 5, 6, 10, 12, 16 and 34; every other id has 0
+     * stripWidths and stripHeights are non-zero only for ids 5, 6, 10, 12, 16 and 34; every other id has 0
      * here.
      */
-    static final int[] hitboxW = {0, 0, 0, 0, 0, 50, 32, 0, 0, 0, 15, 0, 13, 0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    static final int[] stripWidths = {0, 0, 0, 0, 0, 50, 32, 0, 0, 0, 15, 0, 13, 0, 0, 0, 10, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
-    static final int[] hitboxH = {0, 0, 0, 0, 0, 50, 32, 0, 0, 0, 16, 0, 23, 0, 0, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    static final int[] stripHeights = {0, 0, 0, 0, 0, 50, 32, 0, 0, 0, 16, 0, 23, 0, 0, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 60, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     static final int[] pointValues = {0, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 500, 10, 10, 10, 10, 100, 500, 500, 300, 3000, 3000, 3000, 3000, 5000, 5000, 5000, 10000, 3000, 10000, 5000, 10000, 10000, 20000, 30000, 3000, 3000, 10000, 10000, 10000, 100, 100, 3000, 3000, 3000, 3000, 5000, 10000, 5000, 100, 1000, 100, 5000, 100, 100, 1000, 500};
 
@@ -685,13 +685,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     // 적 탄 종류별 방향 수
     /**
-     * Indexed by enemyXs - 35 in group 6, so group 6 types must lie in 35–39.
+     * Indexed by objKinds - 35 in group 6, so group 6 types must lie in 35–39.
      */
     /**
      * The entries 32, 16, 16, 32, 32 match the cycle length of each sinTable and cosTable row, in
      * row order.
      */
-    static final int[] frameWidths = {32, 16, 16, 32, 32};
+    static final int[] directionCounts = {32, 16, 16, 32, 32};
 
     static final int entityCap = 70;
     static int entityCount;
@@ -2225,8 +2225,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Slot 0 of the enemy arrays holds the player; for slot 0, enemyVxs/enemyVys are its x/y and
-	 * enemyYs is its state. Elsewhere enemyYs >= 100 marks a slot in use, and anything below 100 marks
+	 * Slot 0 of the object arrays holds the player; for slot 0, objXs/objYs are its x/y and
+	 * objStates is its state. Elsewhere objStates >= 100 marks a slot in use, and anything below 100 marks
 	 * it free.
 	 */
 	/**
@@ -2286,13 +2286,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 		// Runs through groupEnd[6] = 140. Slots 141-149, including 145, are not cleared here.
 		for (int idx = groupStart[0]; idx <= groupEnd[6]; idx++) {
-			enemyYs[idx] = 0;
-			enemyKinds[idx] = 0;
+			objStates[idx] = 0;
+			objPatterns[idx] = 0;
 		}
 
-		enemyVxs[0] = 80;
-		enemyVys[0] = 160;
-		enemyYs[0] = 100;
+		objXs[0] = 80;
+		objYs[0] = 160;
+		objStates[0] = 100;
 		chargeDone[0] = 0;
 		chargeDone[1] = 0;
 		chargeState = 100;
@@ -2495,50 +2495,50 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 		// The player is steerable only in state 100, 77-99 or 40-55. During a bomb (70-76) and
 		// while dying (10-17), all controls are skipped.
-		if (enemyYs[0] < 77 && (enemyYs[0] < 40 || enemyYs[0] > 55)) {
-			if (enemyYs[0] == 30) {
-				enemyVys[0] -= 8;
+		if (objStates[0] < 77 && (objStates[0] < 40 || objStates[0] > 55)) {
+			if (objStates[0] == 30) {
+				objYs[0] -= 8;
 			}
 		} else {
 			if ((this.keyState & 16777216) != 0 || (this.cursorIndex & 16777216) != 0 || (this.keyState & 1073741824) != 0 || (this.cursorIndex & 1073741824) != 0) {
-				enemyVys[0] += 5;
+				objYs[0] += 5;
 				// Clamps the y range to 20..185 and the x range below to 0..158.
-				if (enemyVys[0] > 185) {
-					enemyVys[0] = 185;
+				if (objYs[0] > 185) {
+					objYs[0] = 185;
 				}
 			}
 
 			if ((this.keyState & 262144) != 0 || (this.cursorIndex & 262144) != 0 || (this.keyState & Integer.MIN_VALUE) != 0 || (this.cursorIndex & Integer.MIN_VALUE) != 0) {
-				enemyVys[0] -= 5;
-				if (enemyVys[0] < 20) {
-					enemyVys[0] = 20;
+				objYs[0] -= 5;
+				if (objYs[0] < 20) {
+					objYs[0] = 20;
 				}
 			}
 
 			if ((this.keyState & 1048576) != 0 || (this.cursorIndex & 1048576) != 0 || (this.keyState & 536870912) != 0 || (this.cursorIndex & 536870912) != 0) {
-				enemyVxs[0] -= 5;
-				if (enemyVxs[0] < 0) {
-					enemyVxs[0] = 0;
+				objXs[0] -= 5;
+				if (objXs[0] < 0) {
+					objXs[0] = 0;
 				}
 			}
 
 			if ((this.keyState & 4194304) != 0 || (this.cursorIndex & 4194304) != 0 || (this.keyState & 268435456) != 0 || (this.cursorIndex & 268435456) != 0) {
-				enemyVxs[0] += 5;
-				if (enemyVxs[0] > 158) {
-					enemyVxs[0] = 158;
+				objXs[0] += 5;
+				if (objXs[0] > 158) {
+					objXs[0] = 158;
 				}
 			}
 
 			// With extraLives2 == 0 the shot fires every tick with no key pressed.
 			if ((this.cursorIndex & fireMask) != 0 || (this.keyState & fireMask) != 0 || autoFire == 1 || extraLives2 == 0) {
-				// Uses the first free slot in 1-10. If all ten are busy, no shot is fired. enemyXs
+				// Uses the first free slot in 1-10. If all ten are busy, no shot is fired. objKinds
 				// = 1 tags it as a normal shot.
 				for (int idx = groupStart[1]; idx <= groupEnd[1]; idx++) {
-					if (enemyYs[idx] < 100) {
-						enemyYs[idx] = 100;
-						enemyXs[idx] = 1;
-						enemyVxs[idx] = enemyVxs[0] + 1;
-						enemyVys[idx] = enemyVys[0];
+					if (objStates[idx] < 100) {
+						objStates[idx] = 100;
+						objKinds[idx] = 1;
+						objXs[idx] = objXs[0] + 1;
+						objYs[idx] = objYs[0];
 						break;
 					}
 				}
@@ -2560,16 +2560,16 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 							// lock the first four active targets, if any
 							for (int j = groupStart[4]; j <= groupEnd[5]; j++) {
-								if (enemyYs[j] >= 100) {
+								if (objStates[j] >= 100) {
 									if (filled == 0) {
 										firstIdx = j;
 									}
 
 									chargeSlots[side * 4 + filled] = j;
-									enemyYs[groupStart[2] + side * 4 + filled] = 100;
-									enemyVxs[groupStart[2] + side * 4 + filled] = enemyVxs[0] - 15 + 10 * filled;
-									enemyVys[groupStart[2] + side * 4 + filled] = enemyVys[0];
-									enemyKinds[groupStart[2] + side * 4 + filled] = 0;
+									objStates[groupStart[2] + side * 4 + filled] = 100;
+									objXs[groupStart[2] + side * 4 + filled] = objXs[0] - 15 + 10 * filled;
+									objYs[groupStart[2] + side * 4 + filled] = objYs[0];
+									objPatterns[groupStart[2] + side * 4 + filled] = 0;
 									++filled;
 									if (filled >= 4) {
 										break;
@@ -2579,10 +2579,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 							// remaining slots fall back to the first target found
 							for (int j = filled; j < 4; j++) {
-								enemyYs[groupStart[2] + side * 4 + j] = 100;
-								enemyVxs[groupStart[2] + side * 4 + j] = enemyVxs[0] - 5 + 7 * j;
-								enemyVys[groupStart[2] + side * 4 + j] = enemyVys[0] + 15;
-								enemyKinds[groupStart[2] + side * 4 + j] = 0;
+								objStates[groupStart[2] + side * 4 + j] = 100;
+								objXs[groupStart[2] + side * 4 + j] = objXs[0] - 5 + 7 * j;
+								objYs[groupStart[2] + side * 4 + j] = objYs[0] + 15;
+								objPatterns[groupStart[2] + side * 4 + j] = 0;
 								chargeSlots[side * 4 + j] = firstIdx;
 							}
 
@@ -2595,27 +2595,27 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 			// Needs the idle charge state and a steerable player. The four columns are 16 px
 			// apart, from x - 19 to x + 29.
-			if (((this.cursorIndex & chargeMask) != 0 || (this.keyState & chargeMask) != 0) && chargeState == 100 && (enemyYs[0] >= 77 || enemyYs[0] >= 40 && enemyYs[0] <= 55)) {
+			if (((this.cursorIndex & chargeMask) != 0 || (this.keyState & chargeMask) != 0) && chargeState == 100 && (objStates[0] >= 77 || objStates[0] >= 40 && objStates[0] <= 55)) {
 				chargeState = 200;
-				chargeXs[0] = enemyVxs[0] - 19;
-				chargeXs[1] = enemyVxs[0] - 3;
-				chargeXs[2] = enemyVxs[0] + 13;
-				chargeXs[3] = enemyVxs[0] + 29;
-				chargeY = enemyVys[0] - 7;
+				chargeXs[0] = objXs[0] - 19;
+				chargeXs[1] = objXs[0] - 3;
+				chargeXs[2] = objXs[0] + 13;
+				chargeXs[3] = objXs[0] + 29;
+				chargeY = objYs[0] - 7;
 			}
 		}
 
 		// During ticks 200-250, up to four free slots in 21-50 are refilled each tick, with the
-		// shots tagged enemyXs = 3.
+		// shots tagged objKinds = 3.
 		if (chargeState >= 200 && chargeState <= 250) {
 			int count = 0;
 
 			for (int idx = groupStart[3]; idx <= groupEnd[3]; idx++) {
-				if (enemyYs[idx] < 100) {
-					enemyYs[idx] = 100;
-					enemyXs[idx] = 3;
-					enemyVxs[idx] = chargeXs[count] + 1;
-					enemyVys[idx] = chargeY;
+				if (objStates[idx] < 100) {
+					objStates[idx] = 100;
+					objKinds[idx] = 3;
+					objXs[idx] = chargeXs[count] + 1;
+					objYs[idx] = chargeY;
 					++count;
 					if (count >= 4) {
 						break;
@@ -2627,28 +2627,28 @@ class GameCanvas extends FullCanvas implements Runnable{
 		// Player states: 70-89 is the bomb (20 ticks, then 100). 10-17 is dying (after 8 ticks one
 		// life is taken, with a respawn at 40 if lives stay >= 0, else 0). 40-55 is respawn (16
 		// ticks, then 100).
-		if (enemyYs[0] >= 70 && enemyYs[0] <= 90) {
-			enemyYs[0]++;
-			if (enemyYs[0] >= 90) {
-				enemyYs[0] = 100;
+		if (objStates[0] >= 70 && objStates[0] <= 90) {
+			objStates[0]++;
+			if (objStates[0] >= 90) {
+				objStates[0] = 100;
 			}
-		} else if (enemyYs[0] >= 10 && enemyYs[0] <= 17) {
-			enemyYs[0]++;
-			if (enemyYs[0] > 17) {
+		} else if (objStates[0] >= 10 && objStates[0] <= 17) {
+			objStates[0]++;
+			if (objStates[0] > 17) {
 				lives--;
 				if (lives >= 0) {
-					enemyVxs[0] = 80;
-					enemyVys[0] = 160;
-					enemyYs[0] = 40;
+					objXs[0] = 80;
+					objYs[0] = 160;
+					objStates[0] = 40;
 					bombs = 5;
 				} else {
-					enemyYs[0] = 0;
+					objStates[0] = 0;
 				}
 			}
-		} else if (enemyYs[0] >= 40 && enemyYs[0] <= 55) {
-			enemyYs[0]++;
-			if (enemyYs[0] > 55) {
-				enemyYs[0] = 100;
+		} else if (objStates[0] >= 40 && objStates[0] <= 55) {
+			objStates[0]++;
+			if (objStates[0] > 55) {
+				objStates[0] = 100;
 			}
 		}
 
@@ -2662,10 +2662,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 		// Only state exactly 100 may bomb. State 70 then blocks both the controls and another bomb
 		// until it returns to 100.
-		if (((this.cursorIndex & bombMask) != 0 || (this.keyState & bombMask) != 0) && bombs > 0 && enemyYs[0] == 100) {
-			enemyYs[0] = 70;
-			bombX = enemyVxs[0] - 32;
-			bombY = enemyVys[0] - 80;
+		if (((this.cursorIndex & bombMask) != 0 || (this.keyState & bombMask) != 0) && bombs > 0 && objStates[0] == 100) {
+			objStates[0] = 70;
+			bombX = objXs[0] - 32;
+			bombY = objYs[0] - 80;
 			--bombs;
 		}
 
@@ -2679,68 +2679,68 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void spawnScheduled() {
 		// spawn every scheduled entry whose time matches the current tick
 		while (entityXs[entityCount] == baseOffset) {
-			// enemyXs holds the kind of the spawned slot. This happens even for kinds 100/200/300,
+			// objKinds holds the kind of the spawned slot. This happens even for kinds 100/200/300,
 			// which is why their slot must be a valid index.
-			enemyXs[entityYs[entityCount]] = entityKinds[entityCount];
-			enemyKinds[entityYs[entityCount]] = 0;
+			objKinds[entityYs[entityCount]] = entityKinds[entityCount];
+			objPatterns[entityYs[entityCount]] = 0;
 			switch (entityKinds[entityCount]) {
 				case 10:
-					enemyYs[entityYs[entityCount]] = 100;
-					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
-					enemyVys[entityYs[entityCount]] = -16;
-					enemyStates[entityYs[entityCount]] = 1;
-					enemyTimers[entityYs[entityCount]] = 0;
+					objStates[entityYs[entityCount]] = 100;
+					objXs[entityYs[entityCount]] = entityFlags[entityCount];
+					objYs[entityYs[entityCount]] = -16;
+					objHps[entityYs[entityCount]] = 1;
+					objImages[entityYs[entityCount]] = 0;
 					break;
 				case 11:
-					enemyYs[entityYs[entityCount]] = 100;
-					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
-					enemyVys[entityYs[entityCount]] = -27;
-					enemyStates[entityYs[entityCount]] = 20;
-					enemyTimers[entityYs[entityCount]] = 1;
+					objStates[entityYs[entityCount]] = 100;
+					objXs[entityYs[entityCount]] = entityFlags[entityCount];
+					objYs[entityYs[entityCount]] = -27;
+					objHps[entityYs[entityCount]] = 20;
+					objImages[entityYs[entityCount]] = 1;
 					break;
 				case 16:
-					enemyYs[entityYs[entityCount]] = 100;
-					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
-					enemyVys[entityYs[entityCount]] = -16;
-					enemyStates[entityYs[entityCount]] = 1;
-					enemyTimers[entityYs[entityCount]] = 0;
+					objStates[entityYs[entityCount]] = 100;
+					objXs[entityYs[entityCount]] = entityFlags[entityCount];
+					objYs[entityYs[entityCount]] = -16;
+					objHps[entityYs[entityCount]] = 1;
+					objImages[entityYs[entityCount]] = 0;
 					break;
 				case 17:
-					enemyYs[entityYs[entityCount]] = 100;
-					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
-					enemyVys[entityYs[entityCount]] = -20;
-					enemyStates[entityYs[entityCount]] = 50;
-					enemyTimers[entityYs[entityCount]] = 1;
+					objStates[entityYs[entityCount]] = 100;
+					objXs[entityYs[entityCount]] = entityFlags[entityCount];
+					objYs[entityYs[entityCount]] = -20;
+					objHps[entityYs[entityCount]] = 50;
+					objImages[entityYs[entityCount]] = 1;
 					break;
 				case 18:
-					enemyYs[entityYs[entityCount]] = 100;
-					enemyVxs[entityYs[entityCount]] = 102;
-					enemyVys[entityYs[entityCount]] = 5;
-					enemyStates[entityYs[entityCount]] = 50;
-					enemyTimers[entityYs[entityCount]] = 1;
+					objStates[entityYs[entityCount]] = 100;
+					objXs[entityYs[entityCount]] = 102;
+					objYs[entityYs[entityCount]] = 5;
+					objHps[entityYs[entityCount]] = 50;
+					objImages[entityYs[entityCount]] = 1;
 					break;
 				case 19:
-					enemyYs[entityYs[entityCount]] = 100;
-					enemyVxs[entityYs[entityCount]] = 108;
+					objStates[entityYs[entityCount]] = 100;
+					objXs[entityYs[entityCount]] = 108;
 					// For kind 19 the flag picks the start side (0 gives x 5, anything else gives
-					// x 108), and it is also copied into enemyKinds.
+					// x 108), and it is also copied into objPatterns.
 					if (entityFlags[entityCount] == 0) {
-						enemyVxs[entityYs[entityCount]] = 5;
+						objXs[entityYs[entityCount]] = 5;
 					}
 
-					enemyVys[entityYs[entityCount]] = -12;
-					enemyKinds[entityYs[entityCount]] = entityFlags[entityCount];
-					enemyStates[entityYs[entityCount]] = 20;
-					enemyTimers[entityYs[entityCount]] = 0;
+					objYs[entityYs[entityCount]] = -12;
+					objPatterns[entityYs[entityCount]] = entityFlags[entityCount];
+					objHps[entityYs[entityCount]] = 20;
+					objImages[entityYs[entityCount]] = 0;
 					break;
 				case 55:
-					enemyYs[entityYs[entityCount]] = 100;
-					enemyXs[entityYs[entityCount]] = 55;
-					enemyVxs[entityYs[entityCount]] = entityFlags[entityCount];
-					enemyVys[entityYs[entityCount]] = -60;
-					enemyKinds[entityYs[entityCount]] = 0;
-					enemyStates[entityYs[entityCount]] = 300;
-					enemyTimers[entityYs[entityCount]] = 0;
+					objStates[entityYs[entityCount]] = 100;
+					objKinds[entityYs[entityCount]] = 55;
+					objXs[entityYs[entityCount]] = entityFlags[entityCount];
+					objYs[entityYs[entityCount]] = -60;
+					objPatterns[entityYs[entityCount]] = 0;
+					objHps[entityYs[entityCount]] = 300;
+					objImages[entityYs[entityCount]] = 0;
 					break;
 				case 100:
 					camX = 10;
@@ -2781,90 +2781,90 @@ class GameCanvas extends FullCanvas implements Runnable{
             if (stage == 4) {
                 // --- Boss and its parts ---
                 playSound(2);
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 42;
-                enemyVxs[camY] = 82;
-                enemyVys[camY] = -15;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 200;
-                enemyTimers[camY] = 5;
+                objStates[camY] = 100;
+                objKinds[camY] = 42;
+                objXs[camY] = 82;
+                objYs[camY] = -15;
+                objPatterns[camY] = 0;
+                objHps[camY] = 200;
+                objImages[camY] = 5;
 
-                enemyYs[camY + 1] = 10;
-                enemyXs[camY + 1] = 43;
-                enemyVxs[camY + 1] = 67;
-                enemyVys[camY + 1] = -30;
-                enemyTimers[camY + 1] = 5;
-                enemyYs[camY + 2] = 10;
-                enemyXs[camY + 2] = 43;
-                enemyVxs[camY + 2] = 97;
-                enemyVys[camY + 2] = -30;
-                enemyTimers[camY + 2] = 5;
+                objStates[camY + 1] = 10;
+                objKinds[camY + 1] = 43;
+                objXs[camY + 1] = 67;
+                objYs[camY + 1] = -30;
+                objImages[camY + 1] = 5;
+                objStates[camY + 2] = 10;
+                objKinds[camY + 2] = 43;
+                objXs[camY + 2] = 97;
+                objYs[camY + 2] = -30;
+                objImages[camY + 2] = 5;
 
                 // Turrets at fixed positions
-                enemyYs[camY + 3] = 0;
-                enemyXs[camY + 3] = 43;
-                enemyVxs[camY + 3] = 26;
-                enemyVys[camY + 3] = 22;
-                enemyTimers[camY + 3] = 14;
-                enemyYs[camY + 4] = 0;
-                enemyXs[camY + 4] = 43;
-                enemyVxs[camY + 4] = 138;
-                enemyVys[camY + 4] = 18;
-                enemyTimers[camY + 4] = 14;
-                enemyYs[camY + 5] = 0;
-                enemyXs[camY + 5] = 43;
-                enemyVxs[camY + 5] = 82;
-                enemyVys[camY + 5] = 54;
-                enemyTimers[camY + 5] = 14;
-                enemyYs[camY + 6] = 0;
-                enemyXs[camY + 6] = 43;
-                enemyVxs[camY + 6] = 51;
-                enemyVys[camY + 6] = 76;
-                enemyTimers[camY + 6] = 14;
-                enemyYs[camY + 7] = 0;
-                enemyXs[camY + 7] = 43;
-                enemyVxs[camY + 7] = 115;
-                enemyVys[camY + 7] = 76;
-                enemyTimers[camY + 7] = 14;
+                objStates[camY + 3] = 0;
+                objKinds[camY + 3] = 43;
+                objXs[camY + 3] = 26;
+                objYs[camY + 3] = 22;
+                objImages[camY + 3] = 14;
+                objStates[camY + 4] = 0;
+                objKinds[camY + 4] = 43;
+                objXs[camY + 4] = 138;
+                objYs[camY + 4] = 18;
+                objImages[camY + 4] = 14;
+                objStates[camY + 5] = 0;
+                objKinds[camY + 5] = 43;
+                objXs[camY + 5] = 82;
+                objYs[camY + 5] = 54;
+                objImages[camY + 5] = 14;
+                objStates[camY + 6] = 0;
+                objKinds[camY + 6] = 43;
+                objXs[camY + 6] = 51;
+                objYs[camY + 6] = 76;
+                objImages[camY + 6] = 14;
+                objStates[camY + 7] = 0;
+                objKinds[camY + 7] = 43;
+                objXs[camY + 7] = 115;
+                objYs[camY + 7] = 76;
+                objImages[camY + 7] = 14;
 
                 camX = 20;
                 lastAction = 0;
 
             } else if (stage == 5) {
                 // --- Boss with five attached parts ---
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 20;
-                enemyVxs[camY] = 64;
-                enemyVys[camY] = -120;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 400;
-                enemyTimers[camY] = 8;
+                objStates[camY] = 100;
+                objKinds[camY] = 20;
+                objXs[camY] = 64;
+                objYs[camY] = -120;
+                objPatterns[camY] = 0;
+                objHps[camY] = 400;
+                objImages[camY] = 8;
 
-                enemyYs[camY - 1] = 10;
-                enemyXs[camY - 1] = 21;
-                enemyVxs[camY - 1] = enemyVxs[camY];
-                enemyVys[camY - 1] = enemyVys[camY] + 81;
-                enemyTimers[camY - 1] = 6;
-                enemyYs[camY - 2] = 10;
-                enemyXs[camY - 2] = 21;
-                enemyVxs[camY - 2] = enemyVxs[camY] + 37;
-                enemyVys[camY - 2] = enemyVys[camY] + 81;
-                enemyTimers[camY - 2] = 6;
-                enemyYs[camY - 3] = 10;
-                enemyXs[camY - 3] = 21;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 9;
-                enemyVys[camY - 3] = enemyVys[camY] + 84;
-                enemyTimers[camY - 3] = 6;
-                enemyYs[camY - 4] = 10;
-                enemyXs[camY - 4] = 21;
-                enemyVxs[camY - 4] = enemyVxs[camY] + 28;
-                enemyVys[camY - 4] = enemyVys[camY] + 84;
-                enemyTimers[camY - 4] = 6;
-                enemyYs[camY - 5] = 10;
-                enemyXs[camY - 5] = 21;
-                enemyVxs[camY - 5] = enemyVxs[camY] + 19;
-                enemyVys[camY - 5] = enemyVys[camY] + 87;
-                enemyTimers[camY - 5] = 6;
+                objStates[camY - 1] = 10;
+                objKinds[camY - 1] = 21;
+                objXs[camY - 1] = objXs[camY];
+                objYs[camY - 1] = objYs[camY] + 81;
+                objImages[camY - 1] = 6;
+                objStates[camY - 2] = 10;
+                objKinds[camY - 2] = 21;
+                objXs[camY - 2] = objXs[camY] + 37;
+                objYs[camY - 2] = objYs[camY] + 81;
+                objImages[camY - 2] = 6;
+                objStates[camY - 3] = 10;
+                objKinds[camY - 3] = 21;
+                objXs[camY - 3] = objXs[camY] + 9;
+                objYs[camY - 3] = objYs[camY] + 84;
+                objImages[camY - 3] = 6;
+                objStates[camY - 4] = 10;
+                objKinds[camY - 4] = 21;
+                objXs[camY - 4] = objXs[camY] + 28;
+                objYs[camY - 4] = objYs[camY] + 84;
+                objImages[camY - 4] = 6;
+                objStates[camY - 5] = 10;
+                objKinds[camY - 5] = 21;
+                objXs[camY - 5] = objXs[camY] + 19;
+                objYs[camY - 5] = objYs[camY] + 87;
+                objImages[camY - 5] = 6;
 
                 camX = 20;
                 lastAction = 0;
@@ -2875,36 +2875,36 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // The boss slot is not written before lastAction 10. The exit test below also
                 // requires lastAction >= 12, so it never reads the slot before it is placed.
                 if (lastAction == 10) {
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 28;
-                    enemyVxs[camY] = 70;
-                    enemyVys[camY] = 5;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 300;
-                    enemyTimers[camY] = 7;
-                    spawn(camY + 1, enemyVxs[camY] - 2, enemyVys[camY] - 2);
+                    objStates[camY] = 10;
+                    objKinds[camY] = 28;
+                    objXs[camY] = 70;
+                    objYs[camY] = 5;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 300;
+                    objImages[camY] = 7;
+                    spawn(camY + 1, objXs[camY] - 2, objYs[camY] - 2);
                 }
                 lastAction++;
                 if (lastAction >= 12) {
                     // Starting from x 70, ten steps of 6 reach 10 (70, 64, ..., 16, 10), which
                     // meets the exit test.
-                    enemyVxs[camY] -= 6;
+                    objXs[camY] -= 6;
                 }
-                if (enemyVxs[camY] <= 10 && lastAction >= 12) {
+                if (objXs[camY] <= 10 && lastAction >= 12) {
                     scrollSpeed = 4;
-                    enemyYs[camY] = 100;
+                    objStates[camY] = 100;
                     camX = 20;
                     lastAction = 0;
                 }
 
             } else if (stage == 7) {
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 50;
-                enemyVxs[camY] = 77;
-                enemyVys[camY] = -22;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 100;
-                enemyTimers[camY] = 3;
+                objStates[camY] = 100;
+                objKinds[camY] = 50;
+                objXs[camY] = 77;
+                objYs[camY] = -22;
+                objPatterns[camY] = 0;
+                objHps[camY] = 100;
+                objImages[camY] = 3;
                 camX = 20;
                 lastAction = 0;
             }
@@ -2915,79 +2915,79 @@ class GameCanvas extends FullCanvas implements Runnable{
                 phase = lastAction % 40;
                 // The boss falls from -15 to 17 in 32 frames, and its side parts fall with it from
                 // -30 to 2. Once the boss reaches 17, scrollSpeed is held at 0.
-                if (enemyVys[camY] < 17) {
-                    enemyVys[camY]++;
-                    enemyVys[camY + 1]++;
-                    enemyVys[camY + 2]++;
+                if (objYs[camY] < 17) {
+                    objYs[camY]++;
+                    objYs[camY + 1]++;
+                    objYs[camY + 2]++;
                 } else {
                     scrollSpeed = 0;
                 }
                 // Reset turret flags
-                enemyYs[camY + 3] = 0;
-                enemyYs[camY + 4] = 0;
-                enemyYs[camY + 5] = 0;
-                enemyYs[camY + 6] = 0;
-                enemyYs[camY + 7] = 0;
+                objStates[camY + 3] = 0;
+                objStates[camY + 4] = 0;
+                objStates[camY + 5] = 0;
+                objStates[camY + 6] = 0;
+                objStates[camY + 7] = 0;
 
                 // One turret fires every 10 frames, in turn
                 if (lastAction % 10 == 0) {
                     // Turrets 3 to 7 fire in rotation, one each 10 frames, so each turret repeats
                     // every 50 frames.
                     turret = lastAction / 10 % 5 + 3;
-                    enemyYs[camY + turret] = 10;
-                    angle = directionIndex(enemyVxs[camY + turret] + 5, enemyVys[camY + turret] + 3, 0);
-                    spawnShot(36, angle, enemyVxs[camY + turret] + 3, enemyVys[camY + turret] + 3);
-                    spawnShot(36, angle, enemyVxs[camY + turret] + 8, enemyVys[camY + turret] + 3);
+                    objStates[camY + turret] = 10;
+                    angle = directionIndex(objXs[camY + turret] + 5, objYs[camY + turret] + 3, 0);
+                    spawnShot(36, angle, objXs[camY + turret] + 3, objYs[camY + turret] + 3);
+                    spawnShot(36, angle, objXs[camY + turret] + 8, objYs[camY + turret] + 3);
                 } else if (lastAction % 10 >= 7) {
                     // Lights the turret that fires next, 3 frames early. At lastAction 37, (37 +
                     // 3) / 10 % 5 + 3 = 7, and turret 7 fires at 40 (40 / 10 % 5 + 3 = 7).
                     turret = (lastAction + 3) / 10 % 5 + 3;
-                    enemyYs[camY + turret] = 10;
+                    objStates[camY + turret] = 10;
                 }
 
                 // Boss shoots at specific frames
                 if (phase == 15) {
-                    angle = directionIndex(enemyVxs[camY] + 5, enemyVys[camY] + 9, 0);
-                    spawnShot(37, angle - 1, enemyVxs[camY] + 5, enemyVys[camY] + 9);
-                    spawnShot(37, angle, enemyVxs[camY] + 5, enemyVys[camY] + 9);
-                    spawnShot(37, angle + 1, enemyVxs[camY] + 5, enemyVys[camY] + 9);
+                    angle = directionIndex(objXs[camY] + 5, objYs[camY] + 9, 0);
+                    spawnShot(37, angle - 1, objXs[camY] + 5, objYs[camY] + 9);
+                    spawnShot(37, angle, objXs[camY] + 5, objYs[camY] + 9);
+                    spawnShot(37, angle + 1, objXs[camY] + 5, objYs[camY] + 9);
                 } else if (phase == 35) {
-                    angle = directionIndex(enemyVxs[camY] + 5, enemyVys[camY] + 9, 0);
-                    spawnShot(37, angle - 1, enemyVxs[camY + 1] + 5, enemyVys[camY + 1] + 9);
-                    spawnShot(37, angle, enemyVxs[camY + 1] + 5, enemyVys[camY + 1] + 9);
-                    spawnShot(37, angle + 1, enemyVxs[camY + 1] + 5, enemyVys[camY + 1] + 9);
-                    angle = directionIndex(enemyVxs[camY] + 5, enemyVys[camY] + 9, 0);
-                    spawnShot(37, angle - 1, enemyVxs[camY + 2] + 5, enemyVys[camY + 2] + 9);
-                    spawnShot(37, angle, enemyVxs[camY + 2] + 5, enemyVys[camY + 2] + 9);
-                    spawnShot(37, angle + 1, enemyVxs[camY + 2] + 5, enemyVys[camY + 2] + 9);
+                    angle = directionIndex(objXs[camY] + 5, objYs[camY] + 9, 0);
+                    spawnShot(37, angle - 1, objXs[camY + 1] + 5, objYs[camY + 1] + 9);
+                    spawnShot(37, angle, objXs[camY + 1] + 5, objYs[camY + 1] + 9);
+                    spawnShot(37, angle + 1, objXs[camY + 1] + 5, objYs[camY + 1] + 9);
+                    angle = directionIndex(objXs[camY] + 5, objYs[camY] + 9, 0);
+                    spawnShot(37, angle - 1, objXs[camY + 2] + 5, objYs[camY + 2] + 9);
+                    spawnShot(37, angle, objXs[camY + 2] + 5, objYs[camY + 2] + 9);
+                    spawnShot(37, angle + 1, objXs[camY + 2] + 5, objYs[camY + 2] + 9);
                 }
 
                 lastAction++;
                 // The movement phase ends on its own after 600 frames. The boss slot drops from
                 // 100 to 10 before the break-up phase that follows.
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 30;
                     lastAction = 0;
                 }
 
             } else if (stage == 5) {
                 // Descend until y reaches -5
-                if (enemyVys[camY] < -5) {
+                if (objYs[camY] < -5) {
                     // From -120 in steps of 3, 39 frames pass before y stops at -3, the first
                     // value not below -5.
-                    enemyVys[camY] += 3;
+                    objYs[camY] += 3;
 
                     // Then sweep left/right (kinds=0: left, =1: right)
-                } else if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 3;
-                    if (enemyVxs[camY] < 20) {
-                        enemyKinds[camY] = 1;
+                } else if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 3;
+                    if (objXs[camY] < 20) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY] += 3;
-                    if (enemyVxs[camY] > 110) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY] += 3;
+                    if (objXs[camY] > 110) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
@@ -2995,15 +2995,15 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (lastAction % 10 == 5) {
                     // enemyBaseSlot is 61, so this fills slots 71 to 81 in turn. scrollX reaches
                     // 10 before the wrap below resets it.
-                    enemyYs[enemyBaseSlot + scrollX + 10] = 100;
-                    enemyXs[enemyBaseSlot + scrollX + 10] = 12;
+                    objStates[enemyBaseSlot + scrollX + 10] = 100;
+                    objKinds[enemyBaseSlot + scrollX + 10] = 12;
                     // lastAction % 10 is 5 here, so lastAction % 50 is 5, 15, 25, 35 or 45. While
                     // the boss moves right (kinds 1), 50 is added, giving 55 to 95.
-                    enemyVxs[enemyBaseSlot + scrollX + 10] = lastAction % 50 + enemyKinds[camY]
+                    objXs[enemyBaseSlot + scrollX + 10] = lastAction % 50 + objPatterns[camY]
                             * 50;
-                    enemyVys[enemyBaseSlot + scrollX + 10] = -24;
-                    enemyStates[enemyBaseSlot + scrollX + 10] = 1;
-                    enemyTimers[enemyBaseSlot + scrollX + 10] = 0;
+                    objYs[enemyBaseSlot + scrollX + 10] = -24;
+                    objHps[enemyBaseSlot + scrollX + 10] = 1;
+                    objImages[enemyBaseSlot + scrollX + 10] = 0;
                     bulletsFired++;
                     scrollX++;
                     if (scrollX > 10) {
@@ -3012,47 +3012,47 @@ class GameCanvas extends FullCanvas implements Runnable{
                 }
 
                 // Keep parts attached to the boss
-                enemyVxs[camY - 1] = enemyVxs[camY];
-                enemyVys[camY - 1] = enemyVys[camY] + 81;
-                enemyVxs[camY - 2] = enemyVxs[camY] + 37;
-                enemyVys[camY - 2] = enemyVys[camY] + 81;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 9;
-                enemyVys[camY - 3] = enemyVys[camY] + 84;
-                enemyVxs[camY - 4] = enemyVxs[camY] + 28;
-                enemyVys[camY - 4] = enemyVys[camY] + 84;
-                enemyVxs[camY - 5] = enemyVxs[camY] + 19;
-                enemyVys[camY - 5] = enemyVys[camY] + 87;
+                objXs[camY - 1] = objXs[camY];
+                objYs[camY - 1] = objYs[camY] + 81;
+                objXs[camY - 2] = objXs[camY] + 37;
+                objYs[camY - 2] = objYs[camY] + 81;
+                objXs[camY - 3] = objXs[camY] + 9;
+                objYs[camY - 3] = objYs[camY] + 84;
+                objXs[camY - 4] = objXs[camY] + 28;
+                objYs[camY - 4] = objYs[camY] + 84;
+                objXs[camY - 5] = objXs[camY] + 19;
+                objYs[camY - 5] = objYs[camY] + 87;
 
                 // Overrides the y just set for the three lower parts, moving them by one on
                 // alternate frames.
                 if (lastAction % 2 == 0) {
-                    enemyVys[camY - 3] = enemyVys[camY] + 84;
-                    enemyVys[camY - 4] = enemyVys[camY] + 84;
-                    enemyVys[camY - 5] = enemyVys[camY] + 86;
+                    objYs[camY - 3] = objYs[camY] + 84;
+                    objYs[camY - 4] = objYs[camY] + 84;
+                    objYs[camY - 5] = objYs[camY] + 86;
                 } else {
-                    enemyVys[camY - 3] = enemyVys[camY] + 83;
-                    enemyVys[camY - 4] = enemyVys[camY] + 83;
-                    enemyVys[camY - 5] = enemyVys[camY] + 87;
+                    objYs[camY - 3] = objYs[camY] + 83;
+                    objYs[camY - 4] = objYs[camY] + 83;
+                    objYs[camY - 5] = objYs[camY] + 87;
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 30;
                     lastAction = 0;
                 }
 
             } else if (stage == 6) {
                 // Sweep left/right (reverse at bounds)
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 6;
-                    if (enemyVxs[camY] < 20) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 6;
+                    if (objXs[camY] < 20) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY] += 6;
-                    if (enemyVxs[camY] > 120) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY] += 6;
+                    if (objXs[camY] > 120) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
@@ -3065,14 +3065,14 @@ class GameCanvas extends FullCanvas implements Runnable{
                     if (lastAction % 3 == 0) {
                         // Five shots: 10, 13, 16, 19, 22.
                         for (j = 10; j <= 22; j += 3) {
-                            spawnShot(39, j, enemyVxs[camY] + 17, enemyVys[camY] + 20);
+                            spawnShot(39, j, objXs[camY] + 17, objYs[camY] + 20);
                         }
                     }
                 } else {
                     if (phase <= 32 && phase >= 20) {
                         if (lastAction % 3 == 0) {
                             for (j = 10; j <= 22; j += 3) {
-                                spawnShot(39, j, enemyVxs[camY] + 17, enemyVys[camY] + 20);
+                                spawnShot(39, j, objXs[camY] + 17, objYs[camY] + 20);
                             }
                         }
                     }
@@ -3082,29 +3082,29 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (lastAction >= 600) {
                     // Must come before phase 30, which builds entityXs from bestTime.
                     bestTime = baseOffset;
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 30;
                     lastAction = 0;
                 }
 
             } else if (stage == 7) {
                 // Descend until y > 22
-                if (enemyVys[camY] <= 22) {
-                    enemyVys[camY] += scrollSpeed;
+                if (objYs[camY] <= 22) {
+                    objYs[camY] += scrollSpeed;
                 }
 
                 // Every 10 frames: 9-shot spread
                 if (lastAction % 10 == 9) {
                     // Nine shots: 8, 10, ..., 24.
                     for (j = 8; j <= 24; j += 2) {
-                        spawnShot(38, j, enemyVxs[camY] + 10, enemyVys[camY] + 7);
+                        spawnShot(38, j, objXs[camY] + 10, objYs[camY] + 7);
                     }
                 }
 
-                enemyTimers[camY] = 3;
+                objImages[camY] = 3;
                 lastAction++;
                 if (lastAction >= 70) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 30;
                     lastAction = 0;
                 }
@@ -3113,52 +3113,52 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 30) {
             if (stage == 4) {
                 // --- Three spawns around the boss ---
-                spawn(groupStart[4], enemyVxs[camY] - 10, enemyVys[camY] - 10);
-                spawn(groupStart[4] + 1, enemyVxs[camY] - 25, enemyVys[camY] - 25);
-                spawn(groupStart[4] + 2, enemyVxs[camY] + 5, enemyVys[camY] - 25);
+                spawn(groupStart[4], objXs[camY] - 10, objYs[camY] - 10);
+                spawn(groupStart[4] + 1, objXs[camY] - 25, objYs[camY] - 25);
+                spawn(groupStart[4] + 2, objXs[camY] + 5, objYs[camY] - 25);
 
                 // Clear the boss and its parts
                 for (j = 0; j < 8; j++) {
-                    enemyYs[camY + j] = 0;
+                    objStates[camY + j] = 0;
                 }
                 camX = 40;
                 lastAction = 0;
 
             } else if (stage == 5) {
                 if (lastAction == 0) {
-                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY]);
-                    spawn(camY + 3, enemyVxs[camY] + 3, enemyVys[camY] + 40);
+                    spawn(camY + 2, objXs[camY] + 2, objYs[camY]);
+                    spawn(camY + 3, objXs[camY] + 3, objYs[camY] + 40);
                 }
-                enemyVys[camY] += 4;
+                objYs[camY] += 4;
 
                 // Clear the attached parts
-                enemyYs[camY - 1] = 0;
-                enemyYs[camY - 2] = 0;
-                enemyYs[camY - 3] = 0;
-                enemyYs[camY - 4] = 0;
-                enemyYs[camY - 5] = 0;
+                objStates[camY - 1] = 0;
+                objStates[camY - 2] = 0;
+                objStates[camY - 3] = 0;
+                objStates[camY - 4] = 0;
+                objStates[camY - 5] = 0;
 
-                enemyYs[camY + 1] = 10;
-                enemyXs[camY + 1] = 21;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 2;
+                objStates[camY + 1] = 10;
+                objKinds[camY + 1] = 21;
+                objXs[camY + 1] = objXs[camY] + 2;
                 // The boss falls 4 per frame while this part is held 18 + lastAction above it, so
                 // the part moves down only 3 per frame.
-                enemyVys[camY + 1] = enemyVys[camY] - 18 - lastAction;
-                enemyTimers[camY + 1] = 9;
+                objYs[camY + 1] = objYs[camY] - 18 - lastAction;
+                objImages[camY + 1] = 9;
 
                 lastAction++;
                 if (lastAction > 10) {
-                    enemyYs[camY] = 0;
-                    spawn(camY + 1, enemyVxs[camY + 1], enemyVys[camY + 1] - 10);
-                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY]);
-                    spawn(camY + 3, enemyVxs[camY] + 3, enemyVys[camY] + 40);
+                    objStates[camY] = 0;
+                    spawn(camY + 1, objXs[camY + 1], objYs[camY + 1] - 10);
+                    spawn(camY + 2, objXs[camY] + 2, objYs[camY]);
+                    spawn(camY + 3, objXs[camY] + 3, objYs[camY] + 40);
                     camX = 40;
                     lastAction = 0;
                 }
 
             } else if (stage == 6) {
                 // --- Boss leaves; load the next part of the stage ---
-                spawn(camY, enemyVxs[camY] - 2, enemyVys[camY] - 2);
+                spawn(camY, objXs[camY] - 2, objYs[camY] - 2);
                 lastAction = 0;
                 camX = 0;
                 scrollSpeed = 1;
@@ -3214,13 +3214,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 
             } else if (stage == 7) {
                 if (lastAction == 0) {
-                    spawn(camY + 6, enemyVxs[camY] - 10, enemyVys[camY] - 10);
-                    enemyTimers[camY] = 2;
-                    enemyVxs[camY] += 6;
-                    enemyVys[camY] += 6;
+                    spawn(camY + 6, objXs[camY] - 10, objYs[camY] - 10);
+                    objImages[camY] = 2;
+                    objXs[camY] += 6;
+                    objYs[camY] += 6;
                 }
-                if (enemyVys[camY] <= 28) {
-                    enemyVys[camY] += scrollSpeed;
+                if (objYs[camY] <= 28) {
+                    objYs[camY] += scrollSpeed;
                 }
                 lastAction++;
                 // This phase has no frame limit. It holds until frameIndex is 10 or less, and
@@ -3234,61 +3234,61 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 40) {
             if (stage == 4) {
                 // --- Boss with eight attached parts ---
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 44;
-                enemyVxs[camY] = 64;
-                enemyVys[camY] = 5;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 400;
-                enemyTimers[camY] = 3;
+                objStates[camY] = 100;
+                objKinds[camY] = 44;
+                objXs[camY] = 64;
+                objYs[camY] = 5;
+                objPatterns[camY] = 0;
+                objHps[camY] = 400;
+                objImages[camY] = 3;
 
-                enemyYs[camY - 1] = 10;
-                enemyXs[camY - 1] = 43;
-                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
-                enemyVys[camY - 1] = enemyVys[camY];
-                enemyTimers[camY - 1] = 10;
+                objStates[camY - 1] = 10;
+                objKinds[camY - 1] = 43;
+                objXs[camY - 1] = objXs[camY] - 26;
+                objYs[camY - 1] = objYs[camY];
+                objImages[camY - 1] = 10;
 
-                enemyYs[camY - 2] = 10;
-                enemyXs[camY - 2] = 43;
-                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
-                enemyVys[camY - 2] = enemyVys[camY] + 37;
-                enemyTimers[camY - 2] = 10;
+                objStates[camY - 2] = 10;
+                objKinds[camY - 2] = 43;
+                objXs[camY - 2] = objXs[camY] - 26;
+                objYs[camY - 2] = objYs[camY] + 37;
+                objImages[camY - 2] = 10;
 
-                enemyYs[camY - 3] = 10;
-                enemyXs[camY - 3] = 43;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
-                enemyVys[camY - 3] = enemyVys[camY];
-                enemyTimers[camY - 3] = 11;
+                objStates[camY - 3] = 10;
+                objKinds[camY - 3] = 43;
+                objXs[camY - 3] = objXs[camY] + 44;
+                objYs[camY - 3] = objYs[camY];
+                objImages[camY - 3] = 11;
 
-                enemyYs[camY - 4] = 10;
-                enemyXs[camY - 4] = 43;
-                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
-                enemyVys[camY - 4] = enemyVys[camY] + 37;
-                enemyTimers[camY - 4] = 11;
+                objStates[camY - 4] = 10;
+                objKinds[camY - 4] = 43;
+                objXs[camY - 4] = objXs[camY] + 44;
+                objYs[camY - 4] = objYs[camY] + 37;
+                objImages[camY - 4] = 11;
 
-                enemyYs[camY + 1] = 10;
-                enemyXs[camY + 1] = 43;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
-                enemyVys[camY + 1] = enemyVys[camY] + 5;
-                enemyTimers[camY + 1] = 4;
+                objStates[camY + 1] = 10;
+                objKinds[camY + 1] = 43;
+                objXs[camY + 1] = objXs[camY] + 8;
+                objYs[camY + 1] = objYs[camY] + 5;
+                objImages[camY + 1] = 4;
 
-                enemyYs[camY + 2] = 10;
-                enemyXs[camY + 2] = 43;
-                enemyVxs[camY + 2] = enemyVxs[camY] - 13;
-                enemyVys[camY + 2] = enemyVys[camY];
-                enemyTimers[camY + 2] = 2;
+                objStates[camY + 2] = 10;
+                objKinds[camY + 2] = 43;
+                objXs[camY + 2] = objXs[camY] - 13;
+                objYs[camY + 2] = objYs[camY];
+                objImages[camY + 2] = 2;
 
-                enemyYs[camY + 3] = 10;
-                enemyXs[camY + 3] = 43;
-                enemyVxs[camY + 3] = enemyVxs[camY] + 11;
-                enemyVys[camY + 3] = enemyVys[camY] + 42;
-                enemyTimers[camY + 3] = 7;
+                objStates[camY + 3] = 10;
+                objKinds[camY + 3] = 43;
+                objXs[camY + 3] = objXs[camY] + 11;
+                objYs[camY + 3] = objYs[camY] + 42;
+                objImages[camY + 3] = 7;
 
-                enemyYs[camY + 4] = 10;
-                enemyXs[camY + 4] = 43;
-                enemyVxs[camY + 4] = enemyVxs[camY] + 24;
-                enemyVys[camY + 4] = enemyVys[camY] + 42;
-                enemyTimers[camY + 4] = 8;
+                objStates[camY + 4] = 10;
+                objKinds[camY + 4] = 43;
+                objXs[camY + 4] = objXs[camY] + 24;
+                objYs[camY + 4] = objYs[camY] + 42;
+                objImages[camY + 4] = 8;
 
                 camX = 50;
                 lastAction = 0;
@@ -3296,62 +3296,62 @@ class GameCanvas extends FullCanvas implements Runnable{
 
             } else if (stage == 5) {
                 if (lastAction == 0) {
-                    enemyYs[camY] = 100;
-                    enemyXs[camY] = 22;
-                    enemyVxs[camY] = enemyVxs[camY] + 12;
-                    enemyVys[camY] = -62;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 200;
-                    enemyTimers[camY] = 10;
+                    objStates[camY] = 100;
+                    objKinds[camY] = 22;
+                    objXs[camY] = objXs[camY] + 12;
+                    objYs[camY] = -62;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 200;
+                    objImages[camY] = 10;
 
-                    enemyYs[camY - 4] = 10;
-                    enemyXs[camY - 4] = 21;
-                    enemyVxs[camY - 4] = enemyVxs[camY] - 3;
-                    enemyVys[camY - 4] = enemyVys[camY] - 7;
-                    enemyTimers[camY - 4] = 11;
+                    objStates[camY - 4] = 10;
+                    objKinds[camY - 4] = 21;
+                    objXs[camY - 4] = objXs[camY] - 3;
+                    objYs[camY - 4] = objYs[camY] - 7;
+                    objImages[camY - 4] = 11;
 
-                    enemyYs[camY - 5] = 10;
-                    enemyXs[camY - 5] = 21;
-                    enemyVxs[camY - 5] = enemyVxs[camY] - 5;
-                    enemyVys[camY - 5] = enemyVys[camY] - 63;
-                    enemyTimers[camY - 5] = 12;
+                    objStates[camY - 5] = 10;
+                    objKinds[camY - 5] = 21;
+                    objXs[camY - 5] = objXs[camY] - 5;
+                    objYs[camY - 5] = objYs[camY] - 63;
+                    objImages[camY - 5] = 12;
 
                 } else {
                     // x eases by 1 toward 72 while y rises 2 per frame from -62. The test below
                     // passes after 39 steps (-62 + 78 = 16).
-                    if (enemyVxs[camY] < 72) {
-                        enemyVxs[camY]++;
-                    } else if (enemyVxs[camY] > 72) {
-                        enemyVxs[camY]--;
+                    if (objXs[camY] < 72) {
+                        objXs[camY]++;
+                    } else if (objXs[camY] > 72) {
+                        objXs[camY]--;
                     }
-                    enemyVys[camY] += 2;
-                    enemyVxs[camY - 4] = enemyVxs[camY] - 3;
-                    enemyVys[camY - 4] = enemyVys[camY] - 7;
-                    enemyVxs[camY - 5] = enemyVxs[camY] - 5;
-                    enemyVys[camY - 5] = enemyVys[camY] - 63;
+                    objYs[camY] += 2;
+                    objXs[camY - 4] = objXs[camY] - 3;
+                    objYs[camY - 4] = objYs[camY] - 7;
+                    objXs[camY - 5] = objXs[camY] - 5;
+                    objYs[camY - 5] = objYs[camY] - 63;
                 }
 
                 lastAction++;
                 // Until y passes 15 the three front parts keep their previous values, and from
                 // then on they sit at the offsets set here.
-                if (enemyVys[camY] > 15) {
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 21;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 4;
-                    enemyVys[camY - 1] = enemyVys[camY] + 61;
-                    enemyTimers[camY - 1] = 7;
+                if (objYs[camY] > 15) {
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 21;
+                    objXs[camY - 1] = objXs[camY] + 4;
+                    objYs[camY - 1] = objYs[camY] + 61;
+                    objImages[camY - 1] = 7;
 
-                    enemyYs[camY - 2] = 10;
-                    enemyXs[camY - 2] = 21;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 21;
-                    enemyVys[camY - 2] = enemyVys[camY] + 61;
-                    enemyTimers[camY - 2] = 7;
+                    objStates[camY - 2] = 10;
+                    objKinds[camY - 2] = 21;
+                    objXs[camY - 2] = objXs[camY] + 21;
+                    objYs[camY - 2] = objYs[camY] + 61;
+                    objImages[camY - 2] = 7;
 
-                    enemyYs[camY - 3] = 10;
-                    enemyXs[camY - 3] = 21;
-                    enemyVxs[camY - 3] = enemyVxs[camY] + 11;
-                    enemyVys[camY - 3] = enemyVys[camY] + 62;
-                    enemyTimers[camY - 3] = 6;
+                    objStates[camY - 3] = 10;
+                    objKinds[camY - 3] = 21;
+                    objXs[camY - 3] = objXs[camY] + 11;
+                    objYs[camY - 3] = objYs[camY] + 62;
+                    objImages[camY - 3] = 6;
 
                     camX = 50;
                     lastAction = 0;
@@ -3365,47 +3365,47 @@ class GameCanvas extends FullCanvas implements Runnable{
                     camY = groupStart[5] + 4;
                     scrollSpeed = 0;
 
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 48;
-                    enemyVxs[camY] = 59;
-                    enemyVys[camY] = 5;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 400;
-                    enemyTimers[camY] = 2;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 48;
+                    objXs[camY] = 59;
+                    objYs[camY] = 5;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 400;
+                    objImages[camY] = 2;
 
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 49;
-                    enemyVxs[camY - 1] = enemyVxs[camY] - 4;
-                    enemyVys[camY - 1] = enemyVys[camY] - 4;
-                    enemyTimers[camY - 1] = 4;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 49;
+                    objXs[camY - 1] = objXs[camY] - 4;
+                    objYs[camY - 1] = objYs[camY] - 4;
+                    objImages[camY - 1] = 4;
 
-                    enemyYs[camY - 2] = 10;
-                    enemyXs[camY - 2] = 49;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 29;
-                    enemyVys[camY - 2] = enemyVys[camY] - 4;
-                    enemyTimers[camY - 2] = 5;
+                    objStates[camY - 2] = 10;
+                    objKinds[camY - 2] = 49;
+                    objXs[camY - 2] = objXs[camY] + 29;
+                    objYs[camY - 2] = objYs[camY] - 4;
+                    objImages[camY - 2] = 5;
 
-                    enemyYs[camY - 3] = 10;
-                    enemyXs[camY - 3] = 49;
-                    enemyVxs[camY - 3] = enemyVxs[camY] - 4;
-                    enemyVys[camY - 3] = enemyVys[camY] + 22;
-                    enemyTimers[camY - 3] = 6;
+                    objStates[camY - 3] = 10;
+                    objKinds[camY - 3] = 49;
+                    objXs[camY - 3] = objXs[camY] - 4;
+                    objYs[camY - 3] = objYs[camY] + 22;
+                    objImages[camY - 3] = 6;
 
-                    enemyYs[camY - 4] = 10;
-                    enemyXs[camY - 4] = 49;
-                    enemyVxs[camY - 4] = enemyVxs[camY] + 26;
-                    enemyVys[camY - 4] = enemyVys[camY] + 22;
-                    enemyTimers[camY - 4] = 7;
+                    objStates[camY - 4] = 10;
+                    objKinds[camY - 4] = 49;
+                    objXs[camY - 4] = objXs[camY] + 26;
+                    objYs[camY - 4] = objYs[camY] + 22;
+                    objImages[camY - 4] = 7;
 
-                    enemyYs[camY + 1] = 10;
-                    enemyXs[camY + 1] = 49;
-                    enemyVxs[camY + 1] = enemyVxs[camY] + 21;
-                    enemyVys[camY + 1] = enemyVys[camY] + 38;
-                    enemyTimers[camY + 1] = 3;
+                    objStates[camY + 1] = 10;
+                    objKinds[camY + 1] = 49;
+                    objXs[camY + 1] = objXs[camY] + 21;
+                    objYs[camY + 1] = objYs[camY] + 38;
+                    objImages[camY + 1] = 3;
                 }
                 lastAction++;
                 if (lastAction >= 25) {
-                    enemyYs[camY] = 100;
+                    objStates[camY] = 100;
                     camX = 50;
                     lastAction = 0;
                     scrollSpeed = 1;
@@ -3415,50 +3415,50 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (lastAction == 0) {
                     // Copies the boss's position into part camY-3 before the boss is placed at its
                     // new position below. Swapping the order would copy the new values instead.
-                    enemyYs[camY - 3] = 10;
-                    enemyXs[camY - 3] = 51;
-                    enemyVxs[camY - 3] = enemyVxs[camY];
-                    enemyVys[camY - 3] = enemyVys[camY];
-                    enemyTimers[camY - 3] = 2;
+                    objStates[camY - 3] = 10;
+                    objKinds[camY - 3] = 51;
+                    objXs[camY - 3] = objXs[camY];
+                    objYs[camY - 3] = objYs[camY];
+                    objImages[camY - 3] = 2;
 
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 52;
-                    enemyVxs[camY] = 61;
-                    enemyVys[camY] = -36;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 700;
-                    enemyTimers[camY] = 4;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 52;
+                    objXs[camY] = 61;
+                    objYs[camY] = -36;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 700;
+                    objImages[camY] = 4;
 
-                    enemyYs[camY + 1] = 10;
-                    enemyXs[camY + 1] = 51;
-                    enemyVxs[camY + 1] = enemyVxs[camY] + 21;
-                    enemyVys[camY + 1] = enemyVys[camY];
-                    enemyTimers[camY + 1] = 5;
+                    objStates[camY + 1] = 10;
+                    objKinds[camY + 1] = 51;
+                    objXs[camY + 1] = objXs[camY] + 21;
+                    objYs[camY + 1] = objYs[camY];
+                    objImages[camY + 1] = 5;
 
-                    enemyYs[camY - 1] = 0;
-                    enemyXs[camY - 1] = 51;
-                    enemyVxs[camY - 1] = enemyVxs[camY] - 12;
-                    enemyVys[camY - 1] = enemyVys[camY] + 20;
-                    enemyTimers[camY - 1] = 6;
+                    objStates[camY - 1] = 0;
+                    objKinds[camY - 1] = 51;
+                    objXs[camY - 1] = objXs[camY] - 12;
+                    objYs[camY - 1] = objYs[camY] + 20;
+                    objImages[camY - 1] = 6;
 
-                    enemyYs[camY - 2] = 0;
-                    enemyXs[camY - 2] = 51;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 35;
-                    enemyVys[camY - 2] = enemyVys[camY] + 20;
-                    enemyTimers[camY - 2] = 7;
+                    objStates[camY - 2] = 0;
+                    objKinds[camY - 2] = 51;
+                    objXs[camY - 2] = objXs[camY] + 35;
+                    objYs[camY - 2] = objYs[camY] + 20;
+                    objImages[camY - 2] = 7;
 
-                    enemyYs[camY + 2] = 0;
-                    enemyXs[camY + 2] = 51;
-                    enemyTimers[camY + 2] = 10;
-                    enemyYs[camY + 3] = 0;
-                    enemyXs[camY + 3] = 51;
-                    enemyTimers[camY + 3] = 9;
-                    enemyYs[camY + 4] = 0;
-                    enemyXs[camY + 4] = 51;
-                    enemyTimers[camY + 4] = 10;
-                    enemyYs[camY + 5] = 0;
-                    enemyXs[camY + 5] = 51;
-                    enemyTimers[camY + 5] = 8;
+                    objStates[camY + 2] = 0;
+                    objKinds[camY + 2] = 51;
+                    objImages[camY + 2] = 10;
+                    objStates[camY + 3] = 0;
+                    objKinds[camY + 3] = 51;
+                    objImages[camY + 3] = 9;
+                    objStates[camY + 4] = 0;
+                    objKinds[camY + 4] = 51;
+                    objImages[camY + 4] = 10;
+                    objStates[camY + 5] = 0;
+                    objKinds[camY + 5] = 51;
+                    objImages[camY + 5] = 8;
 
                     // The side parts start 60 further out. They close in 3 per frame for 20
                     // frames, then scrollOffset pushes the outer parts out 3 per frame until it
@@ -3466,7 +3466,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                     scrollX = 60;
                     scrollOffset = 0;
 
-                } else if (enemyVys[camY] >= 6) {
+                } else if (objYs[camY] >= 6) {
                     // Side parts close in, then the outer parts spread out
                     scrollSpeed = 0;
                     if (scrollX > 0) {
@@ -3474,51 +3474,51 @@ class GameCanvas extends FullCanvas implements Runnable{
                     } else {
                         scrollOffset += 3;
                     }
-                    if (enemyVys[camY + 1] < enemyVys[camY] + 19) {
-                        enemyVys[camY + 1]++;
+                    if (objYs[camY + 1] < objYs[camY] + 19) {
+                        objYs[camY + 1]++;
                     }
 
-                    enemyYs[camY - 1] = 10;
-                    enemyVxs[camY - 1] = enemyVxs[camY] - 12 - scrollX;
-                    enemyYs[camY - 2] = 10;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 35 + scrollX;
+                    objStates[camY - 1] = 10;
+                    objXs[camY - 1] = objXs[camY] - 12 - scrollX;
+                    objStates[camY - 2] = 10;
+                    objXs[camY - 2] = objXs[camY] + 35 + scrollX;
 
-                    enemyYs[camY + 2] = 10;
-                    enemyVxs[camY + 2] = enemyVxs[camY - 1] - 30 - scrollOffset;
-                    enemyVys[camY + 2] = enemyVys[camY - 1] + 15;
-                    enemyYs[camY + 3] = 10;
-                    enemyVxs[camY + 3] = enemyVxs[camY - 1] - 13 - scrollOffset;
-                    enemyVys[camY + 3] = enemyVys[camY - 1] + 13;
-                    enemyYs[camY + 4] = 10;
-                    enemyVxs[camY + 4] = enemyVxs[camY - 2] + 44 + scrollOffset;
-                    enemyVys[camY + 4] = enemyVys[camY - 2] + 15;
-                    enemyYs[camY + 5] = 10;
-                    enemyVxs[camY + 5] = enemyVxs[camY - 2] + 27 + scrollOffset;
-                    enemyVys[camY + 5] = enemyVys[camY - 2] + 13;
+                    objStates[camY + 2] = 10;
+                    objXs[camY + 2] = objXs[camY - 1] - 30 - scrollOffset;
+                    objYs[camY + 2] = objYs[camY - 1] + 15;
+                    objStates[camY + 3] = 10;
+                    objXs[camY + 3] = objXs[camY - 1] - 13 - scrollOffset;
+                    objYs[camY + 3] = objYs[camY - 1] + 13;
+                    objStates[camY + 4] = 10;
+                    objXs[camY + 4] = objXs[camY - 2] + 44 + scrollOffset;
+                    objYs[camY + 4] = objYs[camY - 2] + 15;
+                    objStates[camY + 5] = 10;
+                    objXs[camY + 5] = objXs[camY - 2] + 27 + scrollOffset;
+                    objYs[camY + 5] = objYs[camY - 2] + 13;
                 }
 
-                if (enemyVys[camY - 3] <= 28) {
-                    enemyVys[camY - 3] += scrollSpeed;
+                if (objYs[camY - 3] <= 28) {
+                    objYs[camY - 3] += scrollSpeed;
                 }
-                enemyVys[camY] += scrollSpeed;
-                enemyVys[camY + 1] += scrollSpeed;
-                enemyVys[camY - 1] += scrollSpeed;
-                enemyVys[camY - 2] += scrollSpeed;
+                objYs[camY] += scrollSpeed;
+                objYs[camY + 1] += scrollSpeed;
+                objYs[camY - 1] += scrollSpeed;
+                objYs[camY - 2] += scrollSpeed;
                 lastAction++;
 
                 // Depends only on scrollOffset, which grows only inside the branch above, so the
                 // phase cannot end before the boss's y reaches 6.
                 if (scrollOffset >= 50) {
-                    enemyYs[camY] = 100;
-                    enemyYs[camY - 3] = 0;
-                    enemyYs[camY + 2] = 0;
-                    enemyYs[camY + 3] = 0;
-                    enemyYs[camY + 4] = 0;
-                    enemyYs[camY + 5] = 0;
-                    enemyXs[camY + 2] = 51;
-                    enemyVxs[camY + 2] = enemyVxs[camY] + 20;
-                    enemyVys[camY + 2] = enemyVys[camY] + 43;
-                    enemyTimers[camY + 2] = 11;
+                    objStates[camY] = 100;
+                    objStates[camY - 3] = 0;
+                    objStates[camY + 2] = 0;
+                    objStates[camY + 3] = 0;
+                    objStates[camY + 4] = 0;
+                    objStates[camY + 5] = 0;
+                    objKinds[camY + 2] = 51;
+                    objXs[camY + 2] = objXs[camY] + 20;
+                    objYs[camY + 2] = objYs[camY] + 43;
+                    objImages[camY + 2] = 11;
                     camX = 50;
                     lastAction = 0;
                 }
@@ -3529,49 +3529,49 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // 60-frame cycle: the left volley at 6, 10 and 14, aimed pairs at 24 and 26, the
                 // right volley at 36, 40 and 44, aimed pairs again at 54 and 56.
                 phase = lastAction % 60;
-                if (enemyVys[camY] > 10) {
+                if (objYs[camY] > 10) {
                 } else {
-                    enemyVys[camY]++;
+                    objYs[camY]++;
                 }
 
                 // Keep parts attached to the boss
-                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
-                enemyVys[camY - 1] = enemyVys[camY];
-                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
-                enemyVys[camY - 2] = enemyVys[camY] + 37;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
-                enemyVys[camY - 3] = enemyVys[camY];
-                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
-                enemyVys[camY - 4] = enemyVys[camY] + 37;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
-                enemyVys[camY + 1] = enemyVys[camY] + 5;
-                enemyVxs[camY + 2] = enemyVxs[camY] - 13;
-                enemyVys[camY + 2] = enemyVys[camY];
-                enemyVxs[camY + 3] = enemyVxs[camY] + 11;
-                enemyVys[camY + 3] = enemyVys[camY] + 42;
-                enemyVxs[camY + 4] = enemyVxs[camY] + 24;
-                enemyVys[camY + 4] = enemyVys[camY] + 42;
+                objXs[camY - 1] = objXs[camY] - 26;
+                objYs[camY - 1] = objYs[camY];
+                objXs[camY - 2] = objXs[camY] - 26;
+                objYs[camY - 2] = objYs[camY] + 37;
+                objXs[camY - 3] = objXs[camY] + 44;
+                objYs[camY - 3] = objYs[camY];
+                objXs[camY - 4] = objXs[camY] + 44;
+                objYs[camY - 4] = objYs[camY] + 37;
+                objXs[camY + 1] = objXs[camY] + 8;
+                objYs[camY + 1] = objYs[camY] + 5;
+                objXs[camY + 2] = objXs[camY] - 13;
+                objYs[camY + 2] = objYs[camY];
+                objXs[camY + 3] = objXs[camY] + 11;
+                objYs[camY + 3] = objYs[camY] + 42;
+                objXs[camY + 4] = objXs[camY] + 24;
+                objYs[camY + 4] = objYs[camY] + 42;
 
                 // Shooting patterns
                 if (phase == 6 || phase == 10 || phase == 14) {
-                    spawnShot(37, 8, enemyVxs[camY] - 4, enemyVys[camY] + 35);
-                    spawnShot(37, 8, enemyVxs[camY] - 1, enemyVys[camY] + 35);
-                    spawnShot(37, 9, enemyVxs[camY] - 4, enemyVys[camY] + 35);
-                    spawnShot(37, 7, enemyVxs[camY] - 1, enemyVys[camY] + 35);
+                    spawnShot(37, 8, objXs[camY] - 4, objYs[camY] + 35);
+                    spawnShot(37, 8, objXs[camY] - 1, objYs[camY] + 35);
+                    spawnShot(37, 9, objXs[camY] - 4, objYs[camY] + 35);
+                    spawnShot(37, 7, objXs[camY] - 1, objYs[camY] + 35);
                 } else if (phase == 36 || phase == 40 || phase == 44) {
-                    spawnShot(37, 8, enemyVxs[camY] + 48, enemyVys[camY] + 35);
-                    spawnShot(37, 8, enemyVxs[camY] + 51, enemyVys[camY] + 35);
-                    spawnShot(37, 9, enemyVxs[camY] + 48, enemyVys[camY] + 35);
-                    spawnShot(37, 7, enemyVxs[camY] + 51, enemyVys[camY] + 35);
+                    spawnShot(37, 8, objXs[camY] + 48, objYs[camY] + 35);
+                    spawnShot(37, 8, objXs[camY] + 51, objYs[camY] + 35);
+                    spawnShot(37, 9, objXs[camY] + 48, objYs[camY] + 35);
+                    spawnShot(37, 7, objXs[camY] + 51, objYs[camY] + 35);
                 } else if (phase == 24 || phase == 26 || phase == 54 || phase == 56) {
-                    angle = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 22, 0);
-                    spawnShot(37, angle, enemyVxs[camY] + 10, enemyVys[camY] + 22);
-                    spawnShot(37, angle, enemyVxs[camY] + 37, enemyVys[camY] + 22);
+                    angle = directionIndex(objXs[camY] + 24, objYs[camY] + 22, 0);
+                    spawnShot(37, angle, objXs[camY] + 10, objYs[camY] + 22);
+                    spawnShot(37, angle, objXs[camY] + 37, objYs[camY] + 22);
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 60;
                     lastAction = 0;
                 }
@@ -3580,13 +3580,13 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // Fill the next object slot every 3 frames
                 if (lastAction % 3 == 0) {
                     // The wrap at 14 lets this cursor run over slots 71 to 85.
-                    enemyYs[enemyBaseSlot + scrollX + 10] = 100;
-                    enemyXs[enemyBaseSlot + scrollX + 10] = 13;
-                    enemyVxs[enemyBaseSlot + scrollX + 10] = enemyVxs[camY] + 9;
-                    enemyVys[enemyBaseSlot + scrollX + 10] = enemyVys[camY] + 20;
-                    enemyKinds[enemyBaseSlot + scrollX + 10] = lastAction % 6 / 2;
-                    enemyStates[enemyBaseSlot + scrollX + 10] = 5;
-                    enemyTimers[enemyBaseSlot + scrollX + 10] = 1;
+                    objStates[enemyBaseSlot + scrollX + 10] = 100;
+                    objKinds[enemyBaseSlot + scrollX + 10] = 13;
+                    objXs[enemyBaseSlot + scrollX + 10] = objXs[camY] + 9;
+                    objYs[enemyBaseSlot + scrollX + 10] = objYs[camY] + 20;
+                    objPatterns[enemyBaseSlot + scrollX + 10] = lastAction % 6 / 2;
+                    objHps[enemyBaseSlot + scrollX + 10] = 5;
+                    objImages[enemyBaseSlot + scrollX + 10] = 1;
                     bulletsFired++;
                     scrollX++;
                     if (scrollX > 14) {
@@ -3596,21 +3596,21 @@ class GameCanvas extends FullCanvas implements Runnable{
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 60;
                     lastAction = 0;
                 }
 
             } else if (stage == 6) {
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 2;
-                    if (enemyVxs[camY] <= 20) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 2;
+                    if (objXs[camY] <= 20) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY] += 2;
-                    if (enemyVxs[camY] >= 98) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY] += 2;
+                    if (objXs[camY] >= 98) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
@@ -3618,23 +3618,23 @@ class GameCanvas extends FullCanvas implements Runnable{
 
                 if (phase == 30) {
                     for (j = 0; j <= 10; j += 2) {
-                        spawnShot(39, j + 15, enemyVxs[camY] + 2, enemyVys[camY] + 33);
-                        spawnShot(39, j + 7, enemyVxs[camY] + 54, enemyVys[camY] + 33);
+                        spawnShot(39, j + 15, objXs[camY] + 2, objYs[camY] + 33);
+                        spawnShot(39, j + 7, objXs[camY] + 54, objYs[camY] + 33);
                     }
                 } else if (phase == 40) {
                     for (j = 6; j <= 10; j += 1) {
-                        spawnShot(37, j, enemyVxs[camY] + 28, enemyVys[camY] + 44);
+                        spawnShot(37, j, objXs[camY] + 28, objYs[camY] + 44);
                     }
                 } else if (phase == 10 || phase == 15 || phase == 50 || phase == 55) {
-                    angle = directionIndex(enemyVxs[camY] + 18, enemyVys[camY] + 30, 0);
+                    angle = directionIndex(objXs[camY] + 18, objYs[camY] + 30, 0);
                     for (j = 0; j <= 8; j += 4) {
-                        spawnShot(37, angle, enemyVxs[camY] + 18, enemyVys[camY] + 20 + j);
-                        spawnShot(37, angle - 1, enemyVxs[camY] + 18, enemyVys[camY] + 20 + j);
+                        spawnShot(37, angle, objXs[camY] + 18, objYs[camY] + 20 + j);
+                        spawnShot(37, angle - 1, objXs[camY] + 18, objYs[camY] + 20 + j);
                     }
-                    angle = directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 30, 0);
+                    angle = directionIndex(objXs[camY] + 38, objYs[camY] + 30, 0);
                     for (j = 0; j <= 8; j += 4) {
-                        spawnShot(37, angle, enemyVxs[camY] + 38, enemyVys[camY] + 20 + j);
-                        spawnShot(37, angle + 1, enemyVxs[camY] + 38, enemyVys[camY] + 20 + j);
+                        spawnShot(37, angle, objXs[camY] + 38, objYs[camY] + 20 + j);
+                        spawnShot(37, angle + 1, objXs[camY] + 38, objYs[camY] + 20 + j);
                     }
                 }
 
@@ -3643,20 +3643,20 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (spread > 10) {
                     spread = 20 - spread;
                 }
-                enemyVxs[camY - 1] = enemyVxs[camY] - 4 - spread;
-                enemyVys[camY - 1] = enemyVys[camY] - 4 - spread;
-                enemyVxs[camY - 2] = enemyVxs[camY] + 29 + spread;
-                enemyVys[camY - 2] = enemyVys[camY] - 4 - spread;
-                enemyVxs[camY - 3] = enemyVxs[camY] - 4 - spread;
-                enemyVys[camY - 3] = enemyVys[camY] + 22 + spread;
-                enemyVxs[camY - 4] = enemyVxs[camY] + 26 + spread;
-                enemyVys[camY - 4] = enemyVys[camY] + 22 + spread;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 21;
-                enemyVys[camY + 1] = enemyVys[camY] + 38;
+                objXs[camY - 1] = objXs[camY] - 4 - spread;
+                objYs[camY - 1] = objYs[camY] - 4 - spread;
+                objXs[camY - 2] = objXs[camY] + 29 + spread;
+                objYs[camY - 2] = objYs[camY] - 4 - spread;
+                objXs[camY - 3] = objXs[camY] - 4 - spread;
+                objYs[camY - 3] = objYs[camY] + 22 + spread;
+                objXs[camY - 4] = objXs[camY] + 26 + spread;
+                objYs[camY - 4] = objYs[camY] + 22 + spread;
+                objXs[camY + 1] = objXs[camY] + 21;
+                objYs[camY + 1] = objYs[camY] + 38;
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 60;
                     lastAction = 0;
                 }
@@ -3668,67 +3668,67 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (phase == 10) {
                     // kinds 0 and 2 are the sweep directions. Adding 4 stops the sweep and keeps
                     // the direction, which the -4 at the end restores.
-                    enemyKinds[camY] += 4;
+                    objPatterns[camY] += 4;
                     scrollX = 0;
-                    enemyVxs[camY + 2] = enemyVxs[camY] + 19;
-                    enemyVys[camY + 2] = enemyVys[camY] + 43;
+                    objXs[camY + 2] = objXs[camY] + 19;
+                    objYs[camY + 2] = objYs[camY] + 43;
                 }
 
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 2;
-                    if (enemyVxs[camY] <= 22) {
-                        enemyKinds[camY] = 2;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 2;
+                    if (objXs[camY] <= 22) {
+                        objPatterns[camY] = 2;
                     }
-                } else if (enemyKinds[camY] == 2) {
-                    enemyVxs[camY] += 2;
-                    if (enemyVxs[camY] >= 100) {
-                        enemyKinds[camY] = 0;
+                } else if (objPatterns[camY] == 2) {
+                    objXs[camY] += 2;
+                    if (objXs[camY] >= 100) {
+                        objPatterns[camY] = 0;
                     }
-                } else if (enemyKinds[camY] >= 4) {
+                } else if (objPatterns[camY] >= 4) {
                     // Stopped: attack sequence driven by scrollX
                     if (scrollX <= 18) {
                         // Blinks the part on odd scrollX values. The last write, at scrollX 18, is
                         // 0, so the part stays hidden for the rest of the attack.
-                        enemyYs[camY + 2] = scrollX % 2;
+                        objStates[camY + 2] = scrollX % 2;
                     }
                     if (scrollX == 8) {
                         for (j = 1; j < 32; j += 2) {
-                            spawnShot(39, j, enemyVxs[camY] + 26, enemyVys[camY] + 50);
+                            spawnShot(39, j, objXs[camY] + 26, objYs[camY] + 50);
                         }
                     } else if (scrollX == 16) {
                         for (j = 0; j < 32; j += 2) {
-                            spawnShot(39, j, enemyVxs[camY] + 26, enemyVys[camY] + 50);
+                            spawnShot(39, j, objXs[camY] + 26, objYs[camY] + 50);
                         }
                     } else if (scrollX == 24) {
-                        angle = directionIndex(enemyVxs[camY] + 26, enemyVys[camY] + 34, 0);
+                        angle = directionIndex(objXs[camY] + 26, objYs[camY] + 34, 0);
                         for (j = -2; j < 3; j++) {
-                            spawnShot(37, angle + j, enemyVxs[camY] + 26, enemyVys[camY] + 34);
+                            spawnShot(37, angle + j, objXs[camY] + 26, objYs[camY] + 34);
                         }
                     } else if (scrollX == 32) {
                         for (j = 10; j <= 24; j += 2) {
-                            spawnShot(38, j, enemyVxs[camY] + 19, enemyVys[camY] + 7);
+                            spawnShot(38, j, objXs[camY] + 19, objYs[camY] + 7);
                         }
                         for (j = 8; j <= 22; j += 2) {
-                            spawnShot(38, j, enemyVxs[camY] + 35, enemyVys[camY] + 7);
+                            spawnShot(38, j, objXs[camY] + 35, objYs[camY] + 7);
                         }
                     }
                     scrollX++;
                     if (scrollX >= 40) {
-                        enemyKinds[camY] -= 4;
+                        objPatterns[camY] -= 4;
                     }
                 }
 
                 // Keep parts attached to the boss
-                enemyVxs[camY + 1] = enemyVxs[camY] + 21;
-                enemyVys[camY + 1] = enemyVys[camY] + 19;
-                enemyVxs[camY - 1] = enemyVxs[camY] - 12;
-                enemyVys[camY - 1] = enemyVys[camY] + 20;
-                enemyVxs[camY - 2] = enemyVxs[camY] + 35;
-                enemyVys[camY - 2] = enemyVys[camY] + 20;
+                objXs[camY + 1] = objXs[camY] + 21;
+                objYs[camY + 1] = objYs[camY] + 19;
+                objXs[camY - 1] = objXs[camY] - 12;
+                objYs[camY - 1] = objYs[camY] + 20;
+                objXs[camY - 2] = objXs[camY] + 35;
+                objYs[camY - 2] = objYs[camY] + 20;
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 60;
                     lastAction = 0;
                 }
@@ -3737,29 +3737,29 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 60) {
             if (stage == 4) {
                 if (lastAction == 0) {
-                    spawn(groupStart[4], enemyVxs[camY] - 20, enemyVys[camY]);
-                    spawn(groupStart[4] + 1, enemyVxs[camY] - 20, enemyVys[camY] + 20);
-                    spawn(groupStart[4] + 2, enemyVxs[camY] - 20, enemyVys[camY] + 40);
-                    spawn(groupStart[4] + 3, enemyVxs[camY] + 30, enemyVys[camY]);
-                    spawn(groupStart[4] + 4, enemyVxs[camY] + 30, enemyVys[camY] + 20);
-                    spawn(groupStart[4] + 5, enemyVxs[camY] + 30, enemyVys[camY] + 40);
-                    spawn(groupStart[4] + 6, enemyVxs[camY] + 5, enemyVys[camY]);
+                    spawn(groupStart[4], objXs[camY] - 20, objYs[camY]);
+                    spawn(groupStart[4] + 1, objXs[camY] - 20, objYs[camY] + 20);
+                    spawn(groupStart[4] + 2, objXs[camY] - 20, objYs[camY] + 40);
+                    spawn(groupStart[4] + 3, objXs[camY] + 30, objYs[camY]);
+                    spawn(groupStart[4] + 4, objXs[camY] + 30, objYs[camY] + 20);
+                    spawn(groupStart[4] + 5, objXs[camY] + 30, objYs[camY] + 40);
+                    spawn(groupStart[4] + 6, objXs[camY] + 5, objYs[camY]);
 
-                    enemyYs[camY + 2] = 10;
-                    enemyXs[camY + 2] = 43;
-                    enemyVxs[camY + 2] = enemyVxs[camY] + 18;
-                    enemyVys[camY + 2] = enemyVys[camY] + 47;
-                    enemyTimers[camY + 2] = 12;
-                    enemyYs[camY + 5] = 10;
-                    enemyXs[camY + 5] = 43;
-                    enemyVxs[camY + 5] = enemyVxs[camY] - 18;
-                    enemyVys[camY + 5] = enemyVys[camY] + 2;
-                    enemyTimers[camY + 5] = 6;
-                    enemyYs[camY + 6] = 10;
-                    enemyXs[camY + 6] = 43;
-                    enemyVxs[camY + 6] = enemyVxs[camY] + 40;
-                    enemyVys[camY + 6] = enemyVys[camY] + 2;
-                    enemyTimers[camY + 6] = 9;
+                    objStates[camY + 2] = 10;
+                    objKinds[camY + 2] = 43;
+                    objXs[camY + 2] = objXs[camY] + 18;
+                    objYs[camY + 2] = objYs[camY] + 47;
+                    objImages[camY + 2] = 12;
+                    objStates[camY + 5] = 10;
+                    objKinds[camY + 5] = 43;
+                    objXs[camY + 5] = objXs[camY] - 18;
+                    objYs[camY + 5] = objYs[camY] + 2;
+                    objImages[camY + 5] = 6;
+                    objStates[camY + 6] = 10;
+                    objKinds[camY + 6] = 43;
+                    objXs[camY + 6] = objXs[camY] + 40;
+                    objYs[camY + 6] = objYs[camY] + 2;
+                    objImages[camY + 6] = 9;
                 }
                 lastAction++;
                 if (lastAction >= 11) {
@@ -3769,145 +3769,145 @@ class GameCanvas extends FullCanvas implements Runnable{
 
             } else if (stage == 5) {
                 if (lastAction == 0) {
-                    spawn(camY + 2, enemyVxs[camY] - 5, enemyVys[camY] - 10);
-                    spawn(camY + 3, enemyVxs[camY] - 4, enemyVys[camY] + 30);
+                    spawn(camY + 2, objXs[camY] - 5, objYs[camY] - 10);
+                    spawn(camY + 3, objXs[camY] - 4, objYs[camY] + 30);
                 }
-                enemyVys[camY] += 4;
+                objYs[camY] += 4;
                 // Part camY-4 lags one more step behind the falling boss each frame. After 11
                 // frames it sits 17 above the boss's offset.
-                enemyVys[camY - 4] = enemyVys[camY] - 7 - lastAction;
-                enemyYs[camY - 1] = 0;
-                enemyYs[camY - 2] = 0;
-                enemyYs[camY - 3] = 0;
+                objYs[camY - 4] = objYs[camY] - 7 - lastAction;
+                objStates[camY - 1] = 0;
+                objStates[camY - 2] = 0;
+                objStates[camY - 3] = 0;
 
                 lastAction++;
                 if (lastAction > 10) {
-                    enemyYs[camY] = 0;
-                    spawn(camY - 4, enemyVxs[camY - 4], enemyVys[camY - 4] - 15);
-                    spawn(camY + 2, enemyVxs[camY] - 5, enemyVys[camY] - 10);
-                    spawn(camY + 3, enemyVxs[camY] - 4, enemyVys[camY] + 30);
+                    objStates[camY] = 0;
+                    spawn(camY - 4, objXs[camY - 4], objYs[camY - 4] - 15);
+                    spawn(camY + 2, objXs[camY] - 5, objYs[camY] - 10);
+                    spawn(camY + 3, objXs[camY] - 4, objYs[camY] + 30);
                     camX = 70;
                     lastAction = 0;
                 }
 
             } else if (stage == 6) {
                 if (lastAction == 0) {
-                    spawn(camY + 2, enemyVxs[camY] + 8, enemyVys[camY] + 5);
+                    spawn(camY + 2, objXs[camY] + 8, objYs[camY] + 5);
                 }
 
                 // Corner parts drift outward, then break off
                 if (lastAction <= 9) {
-                    enemyVxs[camY - 1] -= 2;
-                    enemyVys[camY - 1] -= 2;
-                    enemyVxs[camY - 2] += 2;
-                    enemyVys[camY - 2] -= 2;
-                    enemyVxs[camY - 3] -= 2;
-                    enemyVys[camY - 3] += 2;
-                    enemyVxs[camY - 4] += 2;
-                    enemyVys[camY - 4] += 2;
+                    objXs[camY - 1] -= 2;
+                    objYs[camY - 1] -= 2;
+                    objXs[camY - 2] += 2;
+                    objYs[camY - 2] -= 2;
+                    objXs[camY - 3] -= 2;
+                    objYs[camY - 3] += 2;
+                    objXs[camY - 4] += 2;
+                    objYs[camY - 4] += 2;
                 } else if (lastAction == 10) {
-                    spawn(camY - 1, enemyVxs[camY - 1] - 4, enemyVys[camY - 1] - 4);
-                    spawn(camY - 2, enemyVxs[camY - 2] - 4, enemyVys[camY - 2] - 4);
-                    spawn(camY - 3, enemyVxs[camY - 3] - 4, enemyVys[camY - 3] - 4);
-                    spawn(camY - 4, enemyVxs[camY - 4] - 4, enemyVys[camY - 4] - 4);
+                    spawn(camY - 1, objXs[camY - 1] - 4, objYs[camY - 1] - 4);
+                    spawn(camY - 2, objXs[camY - 2] - 4, objYs[camY - 2] - 4);
+                    spawn(camY - 3, objXs[camY - 3] - 4, objYs[camY - 3] - 4);
+                    spawn(camY - 4, objXs[camY - 4] - 4, objYs[camY - 4] - 4);
                 }
 
                 lastAction++;
                 if (lastAction >= 14) {
-                    enemyYs[camY] = 0;
-                    spawn(camY + 1, enemyVxs[camY] + 8, enemyVys[camY] - 5);
-                    spawn(camY + 2, enemyVxs[camY] - 2, enemyVys[camY] + 5);
-                    spawn(camY + 3, enemyVxs[camY] + 8, enemyVys[camY] + 15);
-                    spawn(camY + 4, enemyVxs[camY] + 18, enemyVys[camY] + 5);
+                    objStates[camY] = 0;
+                    spawn(camY + 1, objXs[camY] + 8, objYs[camY] - 5);
+                    spawn(camY + 2, objXs[camY] - 2, objYs[camY] + 5);
+                    spawn(camY + 3, objXs[camY] + 8, objYs[camY] + 15);
+                    spawn(camY + 4, objXs[camY] + 18, objYs[camY] + 5);
                     camX = 70;
                     lastAction = 0;
                 }
 
             } else if (stage == 7) {
-                spawn(camY, enemyVxs[camY] + 7, enemyVys[camY] - 2);
-                spawn(camY + 1, enemyVxs[camY + 1] - 14, enemyVys[camY + 1] - 18);
-                spawn(camY - 1, enemyVxs[camY - 1], enemyVys[camY - 1] + 10);
-                spawn(camY - 2, enemyVxs[camY - 2], enemyVys[camY - 2] + 10);
+                spawn(camY, objXs[camY] + 7, objYs[camY] - 2);
+                spawn(camY + 1, objXs[camY + 1] - 14, objYs[camY + 1] - 18);
+                spawn(camY - 1, objXs[camY - 1], objYs[camY - 1] + 10);
+                spawn(camY - 2, objXs[camY - 2], objYs[camY - 2] + 10);
 
-                enemyYs[camY + 2] = 0;
+                objStates[camY + 2] = 0;
                 camX = 70;
                 lastAction = 0;
             }
 
         } else if (camX == 70) {
             if (stage == 4) {
-                enemyVxs[camY + 3]--;
-                enemyVxs[camY + 4]++;
+                objXs[camY + 3]--;
+                objXs[camY + 4]++;
                 lastAction++;
 
                 // Eight frames of -1 and +1 take turrets camY+3 and camY+4 from offsets +11 and
                 // +24 to +3 and +32, the offsets phase 80 then holds them at.
                 if (lastAction >= 8) {
-                    enemyYs[camY] = 100;
-                    enemyXs[camY] = 45;
-                    enemyStates[camY] = 400;
+                    objStates[camY] = 100;
+                    objKinds[camY] = 45;
+                    objHps[camY] = 400;
                     camX = 80;
                     lastAction = 0;
                 }
 
             } else if (stage == 5) {
                 if (lastAction == 0) {
-                    // Only enemyYs of camY-5 is cleared, so its x and y are still there for the
+                    // Only objStates of camY-5 is cleared, so its x and y are still there for the
                     // boss to take over on the next two lines.
-                    enemyYs[camY - 5] = 0;
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 23;
-                    enemyVxs[camY] = enemyVxs[camY - 5];
-                    enemyVys[camY] = enemyVys[camY - 5];
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 300;
-                    enemyTimers[camY] = 12;
+                    objStates[camY - 5] = 0;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 23;
+                    objXs[camY] = objXs[camY - 5];
+                    objYs[camY] = objYs[camY - 5];
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 300;
+                    objImages[camY] = 12;
 
-                    enemyYs[camY - 4] = 10;
-                    enemyXs[camY - 4] = 21;
-                    enemyVxs[camY - 4] = enemyVxs[camY];
-                    enemyVys[camY - 4] = enemyVys[camY] - 5;
-                    enemyTimers[camY - 4] = 13;
+                    objStates[camY - 4] = 10;
+                    objKinds[camY - 4] = 21;
+                    objXs[camY - 4] = objXs[camY];
+                    objYs[camY - 4] = objYs[camY] - 5;
+                    objImages[camY - 4] = 13;
 
-                    enemyYs[camY - 5] = 10;
-                    enemyXs[camY - 5] = 21;
-                    enemyVxs[camY - 5] = enemyVxs[camY] + 3;
-                    enemyVys[camY - 5] = enemyVys[camY] - 7;
-                    enemyTimers[camY - 5] = 15;
+                    objStates[camY - 5] = 10;
+                    objKinds[camY - 5] = 21;
+                    objXs[camY - 5] = objXs[camY] + 3;
+                    objYs[camY - 5] = objYs[camY] - 7;
+                    objImages[camY - 5] = 15;
                 } else {
-                    enemyVys[camY] += 2;
-                    enemyVys[camY - 4] = enemyVys[camY] - 5;
-                    enemyVys[camY - 5] = enemyVys[camY] - 7;
+                    objYs[camY] += 2;
+                    objYs[camY - 4] = objYs[camY] - 5;
+                    objYs[camY - 5] = objYs[camY] - 7;
                 }
                 lastAction++;
 
                 // From the part's y, the boss rises 2 per frame. When it passes 5, the three front
                 // parts and slot groupEnd[4] (90) are placed against it.
-                if (enemyVys[camY] > 5) {
-                    enemyYs[camY] = 100;
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 21;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 9;
-                    enemyVys[camY - 1] = enemyVys[camY] + 63;
-                    enemyTimers[camY - 1] = 7;
+                if (objYs[camY] > 5) {
+                    objStates[camY] = 100;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 21;
+                    objXs[camY - 1] = objXs[camY] + 9;
+                    objYs[camY - 1] = objYs[camY] + 63;
+                    objImages[camY - 1] = 7;
 
-                    enemyYs[camY - 2] = 10;
-                    enemyXs[camY - 2] = 21;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 26;
-                    enemyVys[camY - 2] = enemyVys[camY] + 63;
-                    enemyTimers[camY - 2] = 7;
+                    objStates[camY - 2] = 10;
+                    objKinds[camY - 2] = 21;
+                    objXs[camY - 2] = objXs[camY] + 26;
+                    objYs[camY - 2] = objYs[camY] + 63;
+                    objImages[camY - 2] = 7;
 
-                    enemyYs[camY - 3] = 10;
-                    enemyXs[camY - 3] = 21;
-                    enemyVxs[camY - 3] = enemyVxs[camY] + 16;
-                    enemyVys[camY - 3] = enemyVys[camY] + 64;
-                    enemyTimers[camY - 3] = 6;
+                    objStates[camY - 3] = 10;
+                    objKinds[camY - 3] = 21;
+                    objXs[camY - 3] = objXs[camY] + 16;
+                    objYs[camY - 3] = objYs[camY] + 64;
+                    objImages[camY - 3] = 6;
 
-                    enemyYs[groupEnd[4]] = 10;
-                    enemyXs[groupEnd[4]] = 21;
-                    enemyVxs[groupEnd[4]] = enemyVxs[camY];
-                    enemyVys[groupEnd[4]] = enemyVys[camY];
-                    enemyTimers[groupEnd[4]] = 12;
+                    objStates[groupEnd[4]] = 10;
+                    objKinds[groupEnd[4]] = 21;
+                    objXs[groupEnd[4]] = objXs[camY];
+                    objYs[groupEnd[4]] = objYs[camY];
+                    objImages[groupEnd[4]] = 12;
 
                     camX = 80;
                     lastAction = 0;
@@ -3915,19 +3915,19 @@ class GameCanvas extends FullCanvas implements Runnable{
 
             } else if (stage == 6) {
                 // --- Boss moves to a new slot at its old position ---
-                savedX = enemyVxs[camY];
-                savedY = enemyVys[camY];
+                savedX = objXs[camY];
+                savedY = objYs[camY];
 
                 // Read the boss's x and y before this line: once camY moves to groupStart[4] (slot
-                // 61), enemyVxs[camY] names the new slot and the old position would be lost.
+                // 61), objXs[camY] names the new slot and the old position would be lost.
                 camY = groupStart[4];
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 29;
-                enemyVxs[camY] = savedX - 1;
-                enemyVys[camY] = savedY + 20;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 400;
-                enemyTimers[camY] = 6;
+                objStates[camY] = 100;
+                objKinds[camY] = 29;
+                objXs[camY] = savedX - 1;
+                objYs[camY] = savedY + 20;
+                objPatterns[camY] = 0;
+                objHps[camY] = 400;
+                objImages[camY] = 6;
 
                 camX = 80;
                 lastAction = 0;
@@ -3937,29 +3937,29 @@ class GameCanvas extends FullCanvas implements Runnable{
                     // Stage 7's boss moves to slot 71. Its parts reach down to camY-6 (65) and the
                     // later spawns up to camY+10 (81).
                     camY = groupStart[4] + 10;
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 30;
-                    enemyVxs[camY] = 77;
-                    enemyVys[camY] = -110;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 400;
-                    enemyTimers[camY] = 6;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 30;
+                    objXs[camY] = 77;
+                    objYs[camY] = -110;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 400;
+                    objImages[camY] = 6;
 
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 31;
-                    enemyVxs[camY - 1] = 83;
-                    enemyVys[camY - 1] = 18;
-                    enemyTimers[camY - 1] = 21;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 31;
+                    objXs[camY - 1] = 83;
+                    objYs[camY - 1] = 18;
+                    objImages[camY - 1] = 21;
                     scrollSpeed = 1;
                 }
                 // From y -110 rising by 1 (scrollSpeed) each frame, the boss reaches 10 after 120
                 // frames. scrollSpeed then goes to 4.
-                enemyVys[camY] += scrollSpeed;
+                objYs[camY] += scrollSpeed;
                 lastAction++;
 
-                if (enemyVys[camY] >= 10) {
-                    enemyYs[camY] = 100;
-                    enemyYs[camY - 1] = 0;
+                if (objYs[camY] >= 10) {
+                    objStates[camY] = 100;
+                    objStates[camY - 1] = 0;
                     scrollSpeed = 4;
                     camX = 80;
                     lastAction = 0;
@@ -3969,72 +3969,72 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 80) {
             if (stage == 4) {
                 // Bob up and down
-                if (enemyKinds[camY] == 0) {
-                    enemyVys[camY]--;
-                    if (enemyVys[camY] <= 0) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objYs[camY]--;
+                    if (objYs[camY] <= 0) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
                     if (lastAction % 2 == 0) {
-                        enemyVys[camY]++;
+                        objYs[camY]++;
                     }
-                    if (enemyVys[camY] >= 15) {
-                        enemyKinds[camY] = 0;
+                    if (objYs[camY] >= 15) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
-                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
-                enemyVys[camY - 1] = enemyVys[camY];
-                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
-                enemyVys[camY - 2] = enemyVys[camY] + 37;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
-                enemyVys[camY - 3] = enemyVys[camY];
-                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
-                enemyVys[camY - 4] = enemyVys[camY] + 37;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
-                enemyVys[camY + 1] = enemyVys[camY] + 5;
-                enemyVxs[camY + 3] = enemyVxs[camY] + 3;
-                enemyVys[camY + 3] = enemyVys[camY] + 42;
-                enemyVxs[camY + 4] = enemyVxs[camY] + 32;
-                enemyVys[camY + 4] = enemyVys[camY] + 42;
-                enemyVxs[camY + 2] = enemyVxs[camY] + 18;
-                enemyVys[camY + 2] = enemyVys[camY] + 47;
-                enemyVxs[camY + 5] = enemyVxs[camY] - 18;
-                enemyVys[camY + 5] = enemyVys[camY] + 2;
-                enemyVxs[camY + 6] = enemyVxs[camY] + 40;
-                enemyVys[camY + 6] = enemyVys[camY] + 2;
+                objXs[camY - 1] = objXs[camY] - 26;
+                objYs[camY - 1] = objYs[camY];
+                objXs[camY - 2] = objXs[camY] - 26;
+                objYs[camY - 2] = objYs[camY] + 37;
+                objXs[camY - 3] = objXs[camY] + 44;
+                objYs[camY - 3] = objYs[camY];
+                objXs[camY - 4] = objXs[camY] + 44;
+                objYs[camY - 4] = objYs[camY] + 37;
+                objXs[camY + 1] = objXs[camY] + 8;
+                objYs[camY + 1] = objYs[camY] + 5;
+                objXs[camY + 3] = objXs[camY] + 3;
+                objYs[camY + 3] = objYs[camY] + 42;
+                objXs[camY + 4] = objXs[camY] + 32;
+                objYs[camY + 4] = objYs[camY] + 42;
+                objXs[camY + 2] = objXs[camY] + 18;
+                objYs[camY + 2] = objYs[camY] + 47;
+                objXs[camY + 5] = objXs[camY] - 18;
+                objYs[camY + 5] = objYs[camY] + 2;
+                objXs[camY + 6] = objXs[camY] + 40;
+                objYs[camY + 6] = objYs[camY] + 2;
 
                 // Rings of 4 shots, 8 apart: phase 2 fires 0, 8, 16, 24 and phase 7 fires 4, 12,
                 // 20, 28, so the two rings interleave.
                 phase = lastAction % 10;
                 if (phase <= 4) {
                     // Part camY+2 switches between 12 and 13 for each half of the 10-frame cycle.
-                    enemyTimers[camY + 2] = 12;
+                    objImages[camY + 2] = 12;
                     if (phase == 2) {
                         for (j = 0; j <= 31; j += 8) {
-                            spawnShot(39, j, enemyVxs[camY] + 23, enemyVys[camY] + 52);
+                            spawnShot(39, j, objXs[camY] + 23, objYs[camY] + 52);
                         }
                     }
                 } else {
-                    enemyTimers[camY + 2] = 13;
+                    objImages[camY + 2] = 13;
                     if (phase == 7) {
                         for (j = 4; j <= 31; j += 8) {
-                            spawnShot(39, j, enemyVxs[camY] + 23, enemyVys[camY] + 52);
+                            spawnShot(39, j, objXs[camY] + 23, objYs[camY] + 52);
                         }
                     }
                 }
 
                 if (phase == 5) {
-                    angle = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0);
-                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 24);
-                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 24);
-                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 29);
-                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 29);
+                    angle = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0);
+                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 24);
+                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 24);
+                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 29);
+                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 29);
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 90;
                     lastAction = 0;
                 }
@@ -4046,26 +4046,26 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // from the right. Both fire only on even frames, 5 slots per side.
                 if (phase >= 30) {
                     if (lastAction % 2 == 0) {
-                        enemyYs[enemyBaseSlot + scrollX + 10] = 100;
-                        enemyXs[enemyBaseSlot + scrollX + 10] = 13;
-                        enemyVxs[enemyBaseSlot + scrollX + 10] = enemyVxs[camY] + 32;
-                        enemyVys[enemyBaseSlot + scrollX + 10] = enemyVys[camY] + 7;
-                        enemyKinds[enemyBaseSlot + scrollX + 10] = 1;
-                        enemyStates[enemyBaseSlot + scrollX + 10] = 5;
-                        enemyTimers[enemyBaseSlot + scrollX + 10] = 1;
+                        objStates[enemyBaseSlot + scrollX + 10] = 100;
+                        objKinds[enemyBaseSlot + scrollX + 10] = 13;
+                        objXs[enemyBaseSlot + scrollX + 10] = objXs[camY] + 32;
+                        objYs[enemyBaseSlot + scrollX + 10] = objYs[camY] + 7;
+                        objPatterns[enemyBaseSlot + scrollX + 10] = 1;
+                        objHps[enemyBaseSlot + scrollX + 10] = 5;
+                        objImages[enemyBaseSlot + scrollX + 10] = 1;
                         bulletsFired++;
                         scrollX++;
                     }
                 } else if (phase < 20) {
                     if (phase >= 10) {
                         if (lastAction % 2 == 0) {
-                            enemyYs[enemyBaseSlot + scrollX + 10] = 100;
-                            enemyXs[enemyBaseSlot + scrollX + 10] = 13;
-                            enemyVxs[enemyBaseSlot + scrollX + 10] = enemyVxs[camY] + 2;
-                            enemyVys[enemyBaseSlot + scrollX + 10] = enemyVys[camY] + 7;
-                            enemyKinds[enemyBaseSlot + scrollX + 10] = 0;
-                            enemyStates[enemyBaseSlot + scrollX + 10] = 5;
-                            enemyTimers[enemyBaseSlot + scrollX + 10] = 1;
+                            objStates[enemyBaseSlot + scrollX + 10] = 100;
+                            objKinds[enemyBaseSlot + scrollX + 10] = 13;
+                            objXs[enemyBaseSlot + scrollX + 10] = objXs[camY] + 2;
+                            objYs[enemyBaseSlot + scrollX + 10] = objYs[camY] + 7;
+                            objPatterns[enemyBaseSlot + scrollX + 10] = 0;
+                            objHps[enemyBaseSlot + scrollX + 10] = 5;
+                            objImages[enemyBaseSlot + scrollX + 10] = 1;
                             bulletsFired++;
                             scrollX++;
                         }
@@ -4079,21 +4079,21 @@ class GameCanvas extends FullCanvas implements Runnable{
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 90;
                     lastAction = 0;
                 }
 
             } else if (stage == 6) {
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 5;
-                    if (enemyVxs[camY] <= 18) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 5;
+                    if (objXs[camY] <= 18) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY] += 5;
-                    if (enemyVxs[camY] >= 98) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY] += 5;
+                    if (objXs[camY] >= 98) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
@@ -4102,65 +4102,65 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // The rise over phases 32 to 35 (4 × +8) and the fall over 36 to 39 (4 × -8)
                 // cancel, so each 40-frame cycle ends at the height it started from.
                 if (phase >= 36) {
-                    enemyVys[camY] -= 8;
-                    spawnShot(39, 16 + phase % 3, enemyVxs[camY] + 24, enemyVys[camY] + 22);
-                    spawnShot(39, 16 - phase % 3, enemyVxs[camY] + 34, enemyVys[camY] + 22);
+                    objYs[camY] -= 8;
+                    spawnShot(39, 16 + phase % 3, objXs[camY] + 24, objYs[camY] + 22);
+                    spawnShot(39, 16 - phase % 3, objXs[camY] + 34, objYs[camY] + 22);
                 } else if (phase >= 32) {
-                    enemyVys[camY] += 8;
-                    spawnShot(39, 16 + phase % 3, enemyVxs[camY] + 24, enemyVys[camY] + 22);
-                    spawnShot(39, 16 - phase % 3, enemyVxs[camY] + 34, enemyVys[camY] + 22);
+                    objYs[camY] += 8;
+                    spawnShot(39, 16 + phase % 3, objXs[camY] + 24, objYs[camY] + 22);
+                    spawnShot(39, 16 - phase % 3, objXs[camY] + 34, objYs[camY] + 22);
                 } else if (phase == 7 || phase == 21) {
                     for (j = 0; j <= 31; j += 4) {
-                        spawnShot(39, j, enemyVxs[camY] + 8, enemyVys[camY] + 9);
+                        spawnShot(39, j, objXs[camY] + 8, objYs[camY] + 9);
                     }
                 } else if (phase == 14 || phase == 28) {
                     for (j = 0; j <= 31; j += 4) {
-                        spawnShot(39, j, enemyVxs[camY] + 49, enemyVys[camY] + 9);
+                        spawnShot(39, j, objXs[camY] + 49, objYs[camY] + 9);
                     }
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 90;
                     lastAction = 0;
                 }
 
             } else if (stage == 7) {
                 phase = lastAction % 20;
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 3;
-                    if (enemyVxs[camY] <= 20) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 3;
+                    if (objXs[camY] <= 20) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY] += 3;
-                    if (enemyVxs[camY] >= 134) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY] += 3;
+                    if (objXs[camY] >= 134) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
                 if (lastAction % 6 < 3) {
-                    enemyVys[camY]--;
+                    objYs[camY]--;
                 } else {
-                    enemyVys[camY]++;
+                    objYs[camY]++;
                 }
 
                 if (phase == 5) {
                     for (j = 6; j <= 10; j++) {
-                        spawnShot(37, shotBase + j, enemyVxs[camY] + 10, enemyVys[camY] + 29);
+                        spawnShot(37, shotBase + j, objXs[camY] + 10, objYs[camY] + 29);
                     }
                 } else if (phase == 15) {
-                    angle = directionIndex(enemyVxs[camY] + 10, enemyVys[camY] + 13, 0);
+                    angle = directionIndex(objXs[camY] + 10, objYs[camY] + 13, 0);
                     for (j = -3; j <= 3; j += 3) {
-                        spawnShot(39, angle * 2 + j, enemyVxs[camY] + 1, enemyVys[camY] + 13);
-                        spawnShot(39, angle * 2 + j, enemyVxs[camY] + 20, enemyVys[camY] + 13);
+                        spawnShot(39, angle * 2 + j, objXs[camY] + 1, objYs[camY] + 13);
+                        spawnShot(39, angle * 2 + j, objXs[camY] + 20, objYs[camY] + 13);
                     }
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 90;
                     lastAction = 0;
                 }
@@ -4169,9 +4169,9 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 90) {
             if (stage == 4) {
                 if (lastAction == 0) {
-                    spawn(camY + 2, enemyVxs[camY + 2] - 14, enemyVys[camY + 2] - 14);
-                    spawn(camY + 3, enemyVxs[camY + 3] - 14, enemyVys[camY + 3] - 10);
-                    spawn(camY + 4, enemyVxs[camY + 4] - 14, enemyVys[camY + 4] - 10);
+                    spawn(camY + 2, objXs[camY + 2] - 14, objYs[camY + 2] - 14);
+                    spawn(camY + 3, objXs[camY + 3] - 14, objYs[camY + 3] - 10);
+                    spawn(camY + 4, objXs[camY + 4] - 14, objYs[camY + 4] - 10);
                 }
                 lastAction++;
 
@@ -4182,51 +4182,51 @@ class GameCanvas extends FullCanvas implements Runnable{
 
             } else if (stage == 5) {
                 if (lastAction == 0) {
-                    enemyYs[groupEnd[4]] = 0;
-                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY] - 5);
-                    spawn(camY + 3, enemyVxs[camY] + 1, enemyVys[camY] + 35);
+                    objStates[groupEnd[4]] = 0;
+                    spawn(camY + 2, objXs[camY] + 2, objYs[camY] - 5);
+                    spawn(camY + 3, objXs[camY] + 1, objYs[camY] + 35);
                 }
 
-                enemyVys[camY] += 4;
+                objYs[camY] += 4;
                 // As in phase 60, the part falls one step per frame slower than the boss.
-                enemyVys[camY - 4] = enemyVys[camY] - 5 - lastAction;
-                enemyYs[camY - 1] = 0;
-                enemyYs[camY - 2] = 0;
-                enemyYs[camY - 3] = 0;
+                objYs[camY - 4] = objYs[camY] - 5 - lastAction;
+                objStates[camY - 1] = 0;
+                objStates[camY - 2] = 0;
+                objStates[camY - 3] = 0;
 
                 lastAction++;
                 if (lastAction > 10) {
-                    enemyYs[camY] = 0;
-                    spawn(camY - 4, enemyVxs[camY - 4], enemyVys[camY - 4] - 15);
-                    spawn(camY + 2, enemyVxs[camY] + 2, enemyVys[camY] - 5);
-                    spawn(camY + 3, enemyVxs[camY] + 1, enemyVys[camY] + 35);
+                    objStates[camY] = 0;
+                    spawn(camY - 4, objXs[camY - 4], objYs[camY - 4] - 15);
+                    spawn(camY + 2, objXs[camY] + 2, objYs[camY] - 5);
+                    spawn(camY + 3, objXs[camY] + 1, objYs[camY] + 35);
                     camX = 100;
                     lastAction = 0;
                 }
 
             } else if (stage == 6) {
-                spawn(camY, enemyVxs[camY] + 10, enemyVys[camY]);
-                spawn(camY + 1, enemyVxs[camY] - 10, enemyVys[camY] - 10);
-                spawn(camY + 2, enemyVxs[camY] + 30, enemyVys[camY] - 10);
+                spawn(camY, objXs[camY] + 10, objYs[camY]);
+                spawn(camY + 1, objXs[camY] - 10, objYs[camY] - 10);
+                spawn(camY + 2, objXs[camY] + 30, objYs[camY] - 10);
                 // Stage 6 has no phases past 90 and goes straight to 300.
                 camX = 300;
                 bestTimes2[5] = baseOffset;
 
             } else if (stage == 7) {
                 if (lastAction == 0) {
-                    spawn(camY + 2, enemyVxs[camY] - 9, enemyVys[camY] - 5);
-                    spawn(camY + 1, enemyVxs[camY] - 9, enemyVys[camY] + 30);
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 31;
-                    enemyVxs[camY] += 6;
-                    enemyVys[camY] = 20;
-                    enemyTimers[camY] = 21;
+                    spawn(camY + 2, objXs[camY] - 9, objYs[camY] - 5);
+                    spawn(camY + 1, objXs[camY] - 9, objYs[camY] + 30);
+                    objStates[camY] = 10;
+                    objKinds[camY] = 31;
+                    objXs[camY] += 6;
+                    objYs[camY] = 20;
+                    objImages[camY] = 21;
                 }
 
                 // From frame 5, y drops 3 per frame for 15 frames: 20 becomes -25 by the exit at
                 // 20.
                 if (lastAction >= 5) {
-                    enemyVys[camY] -= 3;
+                    objYs[camY] -= 3;
                 }
                 lastAction++;
 
@@ -4258,10 +4258,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         } else if (camX == 100) {
             if (stage == 4) {
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 46;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 400;
+                objStates[camY] = 100;
+                objKinds[camY] = 46;
+                objPatterns[camY] = 0;
+                objHps[camY] = 400;
                 camX = 110;
                 lastAction = 0;
 
@@ -4269,50 +4269,50 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (lastAction == 0) {
                     // As in phase 70, the part's x and y survive the clear and are copied to the
                     // boss.
-                    enemyYs[camY - 5] = 0;
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 24;
-                    enemyVxs[camY] = enemyVxs[camY - 5];
-                    enemyVys[camY] = enemyVys[camY - 5];
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 300;
-                    enemyTimers[camY] = 15;
+                    objStates[camY - 5] = 0;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 24;
+                    objXs[camY] = objXs[camY - 5];
+                    objYs[camY] = objYs[camY - 5];
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 300;
+                    objImages[camY] = 15;
 
-                    enemyYs[camY - 4] = 10;
-                    enemyXs[camY - 4] = 21;
-                    enemyVxs[camY - 4] = enemyVxs[camY];
-                    enemyVys[camY - 4] = enemyVys[camY] - 41;
-                    enemyTimers[camY - 4] = 14;
+                    objStates[camY - 4] = 10;
+                    objKinds[camY - 4] = 21;
+                    objXs[camY - 4] = objXs[camY];
+                    objYs[camY - 4] = objYs[camY] - 41;
+                    objImages[camY - 4] = 14;
                 } else {
-                    enemyVys[camY] += 2;
-                    enemyVys[camY - 4] = enemyVys[camY] - 41;
+                    objYs[camY] += 2;
+                    objYs[camY - 4] = objYs[camY] - 41;
                 }
 
                 lastAction++;
                 // y rises 2 per frame until it passes 50.
-                if (enemyVys[camY] > 50) {
-                    enemyYs[camY] = 100;
-                    spawn(camY + 2, enemyVxs[camY] - 2, enemyVys[camY] - 40);
-                    enemyTimers[camY - 4] = 16;
+                if (objYs[camY] > 50) {
+                    objStates[camY] = 100;
+                    spawn(camY + 2, objXs[camY] - 2, objYs[camY] - 40);
+                    objImages[camY - 4] = 16;
                     // Shifts part camY-4 to boss x - 9, the offset phase 110 keeps it at.
-                    enemyVxs[camY - 4] = enemyVxs[camY - 4] - 9;
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 21;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 6;
-                    enemyVys[camY - 1] = enemyVys[camY] + 15;
-                    enemyTimers[camY - 1] = 7;
+                    objXs[camY - 4] = objXs[camY - 4] - 9;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 21;
+                    objXs[camY - 1] = objXs[camY] + 6;
+                    objYs[camY - 1] = objYs[camY] + 15;
+                    objImages[camY - 1] = 7;
 
-                    enemyYs[camY - 2] = 10;
-                    enemyXs[camY - 2] = 21;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 23;
-                    enemyVys[camY - 2] = enemyVys[camY] + 15;
-                    enemyTimers[camY - 2] = 7;
+                    objStates[camY - 2] = 10;
+                    objKinds[camY - 2] = 21;
+                    objXs[camY - 2] = objXs[camY] + 23;
+                    objYs[camY - 2] = objYs[camY] + 15;
+                    objImages[camY - 2] = 7;
 
-                    enemyYs[camY - 3] = 10;
-                    enemyXs[camY - 3] = 21;
-                    enemyVxs[camY - 3] = enemyVxs[camY] + 13;
-                    enemyVys[camY - 3] = enemyVys[camY] + 12;
-                    enemyTimers[camY - 3] = 6;
+                    objStates[camY - 3] = 10;
+                    objKinds[camY - 3] = 21;
+                    objXs[camY - 3] = objXs[camY] + 13;
+                    objYs[camY - 3] = objYs[camY] + 12;
+                    objImages[camY - 3] = 6;
 
                     camX = 110;
                     lastAction = 0;
@@ -4320,63 +4320,63 @@ class GameCanvas extends FullCanvas implements Runnable{
 
             } else if (stage == 7) {
                 if (lastAction == 0) {
-                    enemyYs[groupStart[5]] = 0;
-                    enemyXs[groupStart[5]] = 51;
-                    enemyVxs[groupStart[5]] = 83;
-                    enemyVys[groupStart[5]] = 20;
-                    enemyTimers[groupStart[5]] = 2;
+                    objStates[groupStart[5]] = 0;
+                    objKinds[groupStart[5]] = 51;
+                    objXs[groupStart[5]] = 83;
+                    objYs[groupStart[5]] = 20;
+                    objImages[groupStart[5]] = 2;
 
-                    enemyYs[camY] = 0;
-                    enemyXs[camY] = 32;
-                    enemyVxs[camY] = 78;
-                    enemyVys[camY] = 15;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 500;
-                    enemyTimers[camY] = 7;
+                    objStates[camY] = 0;
+                    objKinds[camY] = 32;
+                    objXs[camY] = 78;
+                    objYs[camY] = 15;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 500;
+                    objImages[camY] = 7;
 
-                    enemyYs[camY - 1] = 0;
-                    enemyXs[camY - 1] = 31;
-                    enemyVxs[camY - 1] = enemyVxs[camY] - 10;
-                    enemyVys[camY - 1] = enemyVys[camY] + 15;
-                    enemyTimers[camY - 1] = 8;
+                    objStates[camY - 1] = 0;
+                    objKinds[camY - 1] = 31;
+                    objXs[camY - 1] = objXs[camY] - 10;
+                    objYs[camY - 1] = objYs[camY] + 15;
+                    objImages[camY - 1] = 8;
 
-                    enemyYs[camY - 2] = 0;
-                    enemyXs[camY - 2] = 31;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 16;
-                    enemyVys[camY - 2] = enemyVys[camY] + 15;
-                    enemyTimers[camY - 2] = 9;
+                    objStates[camY - 2] = 0;
+                    objKinds[camY - 2] = 31;
+                    objXs[camY - 2] = objXs[camY] + 16;
+                    objYs[camY - 2] = objYs[camY] + 15;
+                    objImages[camY - 2] = 9;
 
-                    enemyYs[camY - 3] = 0;
-                    enemyXs[camY - 3] = 31;
-                    enemyVxs[camY - 3] = enemyVxs[camY] - 22;
-                    enemyVys[camY - 3] = enemyVys[camY] + 7;
-                    // All seven slots start at enemyYs 0 and are shown in steps as scrollX passes
+                    objStates[camY - 3] = 0;
+                    objKinds[camY - 3] = 31;
+                    objXs[camY - 3] = objXs[camY] - 22;
+                    objYs[camY - 3] = objYs[camY] + 7;
+                    // All seven slots start at objStates 0 and are shown in steps as scrollX passes
                     // 30 and 48.
-                    enemyTimers[camY - 3] = 10;
+                    objImages[camY - 3] = 10;
 
-                    enemyYs[camY - 4] = 0;
-                    enemyXs[camY - 4] = 31;
-                    enemyVxs[camY - 4] = enemyVxs[camY] + 19;
-                    enemyVys[camY - 4] = enemyVys[camY] + 7;
-                    enemyTimers[camY - 4] = 12;
+                    objStates[camY - 4] = 0;
+                    objKinds[camY - 4] = 31;
+                    objXs[camY - 4] = objXs[camY] + 19;
+                    objYs[camY - 4] = objYs[camY] + 7;
+                    objImages[camY - 4] = 12;
 
-                    enemyYs[camY - 5] = 0;
-                    enemyXs[camY - 5] = 31;
-                    enemyVxs[camY - 5] = enemyVxs[camY] - 21;
-                    enemyVys[camY - 5] = enemyVys[camY] + 2;
-                    enemyTimers[camY - 5] = 11;
+                    objStates[camY - 5] = 0;
+                    objKinds[camY - 5] = 31;
+                    objXs[camY - 5] = objXs[camY] - 21;
+                    objYs[camY - 5] = objYs[camY] + 2;
+                    objImages[camY - 5] = 11;
 
-                    enemyYs[camY - 6] = 0;
-                    enemyXs[camY - 6] = 31;
-                    enemyVxs[camY - 6] = enemyVxs[camY] + 18;
-                    enemyVys[camY - 6] = enemyVys[camY] + 2;
-                    enemyTimers[camY - 6] = 13;
+                    objStates[camY - 6] = 0;
+                    objKinds[camY - 6] = 31;
+                    objXs[camY - 6] = objXs[camY] + 18;
+                    objYs[camY - 6] = objYs[camY] + 2;
+                    objImages[camY - 6] = 13;
                 }
 
                 // Slot groupStart[5] (91) stays at 0 for the first 92 frames, then shows until the
                 // exit resets it to 0.
                 if (lastAction >= 92) {
-                    enemyYs[groupStart[5]] = 10;
+                    objStates[groupStart[5]] = 10;
                     scrollSpeed = 0;
                 }
                 lastAction++;
@@ -4385,22 +4385,22 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // as it changes, and while it stays at 30 or 48 the step repeats every frame.
                 if (scrollX == 30) {
                     playSound(2);
-                    spawn(camY + 1, enemyVxs[camY] - 10, enemyVys[camY] - 10);
-                    enemyYs[camY] = 10;
+                    spawn(camY + 1, objXs[camY] - 10, objYs[camY] - 10);
+                    objStates[camY] = 10;
                 } else if (scrollX == 48) {
-                    spawn(camY + 1, enemyVxs[camY] - 33, enemyVys[camY] - 10);
-                    spawn(camY + 2, enemyVxs[camY] + 17, enemyVys[camY] - 10);
-                    enemyYs[camY - 1] = 10;
-                    enemyYs[camY - 2] = 10;
-                    enemyYs[camY - 3] = 10;
-                    enemyYs[camY - 4] = 10;
-                    enemyYs[camY - 5] = 10;
-                    enemyYs[camY - 6] = 10;
+                    spawn(camY + 1, objXs[camY] - 33, objYs[camY] - 10);
+                    spawn(camY + 2, objXs[camY] + 17, objYs[camY] - 10);
+                    objStates[camY - 1] = 10;
+                    objStates[camY - 2] = 10;
+                    objStates[camY - 3] = 10;
+                    objStates[camY - 4] = 10;
+                    objStates[camY - 5] = 10;
+                    objStates[camY - 6] = 10;
                 }
                 if (scrollX >= 65) {
                     scrollSpeed = 1;
-                    enemyYs[groupStart[5]] = 0;
-                    enemyYs[camY] = 100;
+                    objStates[groupStart[5]] = 0;
+                    objStates[camY] = 100;
                     camX = 110;
                     lastAction = 0;
                 }
@@ -4409,65 +4409,65 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 110) {
             if (stage == 4) {
                 // Bob up and down
-                if (enemyKinds[camY] == 0) {
-                    enemyVys[camY]--;
-                    if (enemyVys[camY] <= 0) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objYs[camY]--;
+                    if (objYs[camY] <= 0) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
                     if (lastAction % 2 == 0) {
-                        enemyVys[camY]++;
+                        objYs[camY]++;
                     }
-                    if (enemyVys[camY] >= 15) {
-                        enemyKinds[camY] = 0;
+                    if (objYs[camY] >= 15) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
-                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
-                enemyVys[camY - 1] = enemyVys[camY];
-                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
-                enemyVys[camY - 2] = enemyVys[camY] + 37;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
-                enemyVys[camY - 3] = enemyVys[camY];
-                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
-                enemyVys[camY - 4] = enemyVys[camY] + 37;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
-                enemyVys[camY + 1] = enemyVys[camY] + 5;
-                enemyVxs[camY + 5] = enemyVxs[camY] - 18;
-                enemyVxs[camY + 6] = enemyVxs[camY] + 40;
+                objXs[camY - 1] = objXs[camY] - 26;
+                objYs[camY - 1] = objYs[camY];
+                objXs[camY - 2] = objXs[camY] - 26;
+                objYs[camY - 2] = objYs[camY] + 37;
+                objXs[camY - 3] = objXs[camY] + 44;
+                objYs[camY - 3] = objYs[camY];
+                objXs[camY - 4] = objXs[camY] + 44;
+                objYs[camY - 4] = objYs[camY] + 37;
+                objXs[camY + 1] = objXs[camY] + 8;
+                objYs[camY + 1] = objYs[camY] + 5;
+                objXs[camY + 5] = objXs[camY] - 18;
+                objXs[camY + 6] = objXs[camY] + 40;
 
                 // The side parts move by one on alternate frames against the boss.
                 if (lastAction % 2 == 0) {
-                    enemyVys[camY + 5] = enemyVys[camY] + 2;
-                    enemyVys[camY + 6] = enemyVys[camY] + 2;
+                    objYs[camY + 5] = objYs[camY] + 2;
+                    objYs[camY + 6] = objYs[camY] + 2;
                 } else {
-                    enemyVys[camY + 5] = enemyVys[camY] + 1;
-                    enemyVys[camY + 6] = enemyVys[camY] + 1;
+                    objYs[camY + 5] = objYs[camY] + 1;
+                    objYs[camY + 6] = objYs[camY] + 1;
                 }
 
                 phase = lastAction % 10;
 
                 if (phase == 9) {
-                    angle = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0);
-                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 24);
-                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 24);
-                    spawnShot(37, angle, enemyVxs[camY] + 14, enemyVys[camY] + 29);
-                    spawnShot(37, angle, enemyVxs[camY] + 33, enemyVys[camY] + 29);
+                    angle = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0);
+                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 24);
+                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 24);
+                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 29);
+                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 29);
                 }
                 if (phase == 9 || phase == 4) {
-                    spawnShot(37, 8, enemyVxs[camY] - 14, enemyVys[camY] + 54);
-                    spawnShot(37, 8, enemyVxs[camY] + 61, enemyVys[camY] + 54);
-                    spawnShot(37, 8, enemyVxs[camY] - 7, enemyVys[camY] + 55);
-                    spawnShot(37, 8, enemyVxs[camY] + 54, enemyVys[camY] + 55);
-                    spawnShot(37, 9, enemyVxs[camY] - 14, enemyVys[camY] + 54);
-                    spawnShot(37, 7, enemyVxs[camY] + 61, enemyVys[camY] + 54);
-                    spawnShot(37, 7, enemyVxs[camY] - 7, enemyVys[camY] + 55);
-                    spawnShot(37, 9, enemyVxs[camY] + 54, enemyVys[camY] + 55);
+                    spawnShot(37, 8, objXs[camY] - 14, objYs[camY] + 54);
+                    spawnShot(37, 8, objXs[camY] + 61, objYs[camY] + 54);
+                    spawnShot(37, 8, objXs[camY] - 7, objYs[camY] + 55);
+                    spawnShot(37, 8, objXs[camY] + 54, objYs[camY] + 55);
+                    spawnShot(37, 9, objXs[camY] - 14, objYs[camY] + 54);
+                    spawnShot(37, 7, objXs[camY] + 61, objYs[camY] + 54);
+                    spawnShot(37, 7, objXs[camY] - 7, objYs[camY] + 55);
+                    spawnShot(37, 9, objXs[camY] + 54, objYs[camY] + 55);
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 120;
                     lastAction = 0;
                 }
@@ -4478,111 +4478,111 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // Phases 0 to 10 hold the boss still, with shots at 5 and 7. The sweep runs only
                 // on phases 11 to 29.
                 if (phase == 5 || phase == 7) {
-                    aim = directionIndex(enemyVxs[camY], enemyVys[camY] - 24, 0) * 2;
-                    spawnShot(38, aim - 2, enemyVxs[camY], enemyVys[camY] - 24);
-                    spawnShot(38, aim + 2, enemyVxs[camY], enemyVys[camY] - 24);
-                    aim = directionIndex(enemyVxs[camY] + 35, enemyVys[camY] - 24, 0) * 2;
-                    spawnShot(38, aim - 2, enemyVxs[camY] + 35, enemyVys[camY] - 24);
-                    spawnShot(38, aim + 2, enemyVxs[camY] + 35, enemyVys[camY] - 24);
+                    aim = directionIndex(objXs[camY], objYs[camY] - 24, 0) * 2;
+                    spawnShot(38, aim - 2, objXs[camY], objYs[camY] - 24);
+                    spawnShot(38, aim + 2, objXs[camY], objYs[camY] - 24);
+                    aim = directionIndex(objXs[camY] + 35, objYs[camY] - 24, 0) * 2;
+                    spawnShot(38, aim - 2, objXs[camY] + 35, objYs[camY] - 24);
+                    spawnShot(38, aim + 2, objXs[camY] + 35, objYs[camY] - 24);
                 } else if (phase <= 10) {
                 } else {
-                    if (enemyKinds[camY] == 0) {
-                        enemyVxs[camY] -= 3;
-                        if (enemyVxs[camY] < 36) {
-                            enemyKinds[camY] = 1;
+                    if (objPatterns[camY] == 0) {
+                        objXs[camY] -= 3;
+                        if (objXs[camY] < 36) {
+                            objPatterns[camY] = 1;
                         }
                     } else {
-                        enemyVxs[camY] += 3;
-                        if (enemyVxs[camY] > 104) {
-                            enemyKinds[camY] = 0;
+                        objXs[camY] += 3;
+                        if (objXs[camY] > 104) {
+                            objPatterns[camY] = 0;
                         }
                     }
                 }
                 // Aimed shots at phases 17 to 23, seven frames of two shots, while the boss is
                 // sweeping.
                 if (phase >= 17 && phase <= 23) {
-                    angle = directionIndex(enemyVxs[camY] + 17, enemyVys[camY] - 12, 0);
-                    spawnShot(37, angle, enemyVxs[camY] + 17, enemyVys[camY] - 12);
-                    spawnShot(37, angle, enemyVxs[camY] + 17, enemyVys[camY] - 12);
+                    angle = directionIndex(objXs[camY] + 17, objYs[camY] - 12, 0);
+                    spawnShot(37, angle, objXs[camY] + 17, objYs[camY] - 12);
+                    spawnShot(37, angle, objXs[camY] + 17, objYs[camY] - 12);
                 }
 
                 // Keep parts attached to the boss
-                enemyVxs[camY - 4] = enemyVxs[camY] - 9;
-                enemyVxs[camY - 1] = enemyVxs[camY] + 6;
-                enemyVxs[camY - 2] = enemyVxs[camY] + 23;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 13;
+                objXs[camY - 4] = objXs[camY] - 9;
+                objXs[camY - 1] = objXs[camY] + 6;
+                objXs[camY - 2] = objXs[camY] + 23;
+                objXs[camY - 3] = objXs[camY] + 13;
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 120;
                     lastAction = 0;
                 }
 
             } else if (stage == 7) {
                 phase = lastAction % 25;
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 2;
-                    if (enemyVxs[camY] <= 34) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 2;
+                    if (objXs[camY] <= 34) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY] += 2;
-                    if (enemyVxs[camY] >= 122) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY] += 2;
+                    if (objXs[camY] >= 122) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
                 // Keep parts attached to the boss
-                enemyVxs[camY - 1] = enemyVxs[camY] - 10;
-                enemyVxs[camY - 2] = enemyVxs[camY] + 16;
-                enemyVxs[camY - 3] = enemyVxs[camY] - 22;
-                enemyVys[camY - 3] = enemyVys[camY] + 7;
-                enemyVxs[camY - 4] = enemyVxs[camY] + 19;
-                enemyVys[camY - 4] = enemyVys[camY] + 7;
-                enemyVxs[camY - 5] = enemyVxs[camY] - 21;
-                enemyVys[camY - 5] = enemyVys[camY] + 2;
-                enemyVxs[camY - 6] = enemyVxs[camY] + 18;
-                enemyVys[camY - 6] = enemyVys[camY] + 2;
+                objXs[camY - 1] = objXs[camY] - 10;
+                objXs[camY - 2] = objXs[camY] + 16;
+                objXs[camY - 3] = objXs[camY] - 22;
+                objYs[camY - 3] = objYs[camY] + 7;
+                objXs[camY - 4] = objXs[camY] + 19;
+                objYs[camY - 4] = objYs[camY] + 7;
+                objXs[camY - 5] = objXs[camY] - 21;
+                objYs[camY - 5] = objYs[camY] + 2;
+                objXs[camY - 6] = objXs[camY] + 18;
+                objYs[camY - 6] = objYs[camY] + 2;
 
                 // Alternate the parts every two frames
                 if (lastAction % 4 < 2) {
-                    enemyVys[camY - 1] = enemyVys[camY] + 13;
-                    enemyVys[camY - 2] = enemyVys[camY] + 15;
-                    enemyTimers[camY - 3] = 10;
-                    enemyTimers[camY - 4] = 13;
-                    enemyTimers[camY - 5] = 11;
-                    enemyTimers[camY - 6] = 12;
+                    objYs[camY - 1] = objYs[camY] + 13;
+                    objYs[camY - 2] = objYs[camY] + 15;
+                    objImages[camY - 3] = 10;
+                    objImages[camY - 4] = 13;
+                    objImages[camY - 5] = 11;
+                    objImages[camY - 6] = 12;
                 } else {
-                    enemyVys[camY - 1] = enemyVys[camY] + 15;
-                    enemyVys[camY - 2] = enemyVys[camY] + 13;
-                    enemyTimers[camY - 3] = 11;
-                    enemyTimers[camY - 4] = 12;
-                    enemyTimers[camY - 5] = 10;
-                    enemyTimers[camY - 6] = 13;
+                    objYs[camY - 1] = objYs[camY] + 15;
+                    objYs[camY - 2] = objYs[camY] + 13;
+                    objImages[camY - 3] = 11;
+                    objImages[camY - 4] = 12;
+                    objImages[camY - 5] = 10;
+                    objImages[camY - 6] = 13;
                 }
 
                 if (phase == 6) {
                     for (j = 9; j <= 23; j += 2) {
-                        spawnShot(39, j, enemyVxs[camY] + 10, enemyVys[camY] + 18);
+                        spawnShot(39, j, objXs[camY] + 10, objYs[camY] + 18);
                     }
                 } else if (phase == 12) {
                     for (j = 8; j <= 24; j += 2) {
-                        spawnShot(39, j, enemyVxs[camY] + 10, enemyVys[camY] + 18);
+                        spawnShot(39, j, objXs[camY] + 10, objYs[camY] + 18);
                     }
                 } else if (phase == 18) {
-                    angle = directionIndex(enemyVxs[camY - 1] + 6, enemyVys[camY - 1] + 19, 0);
-                    spawnShot(37, angle + 1, enemyVxs[camY - 1] + 6, enemyVys[camY - 1] + 19);
-                    spawnShot(37, angle - 1, enemyVxs[camY - 1] + 6, enemyVys[camY - 1] + 19);
+                    angle = directionIndex(objXs[camY - 1] + 6, objYs[camY - 1] + 19, 0);
+                    spawnShot(37, angle + 1, objXs[camY - 1] + 6, objYs[camY - 1] + 19);
+                    spawnShot(37, angle - 1, objXs[camY - 1] + 6, objYs[camY - 1] + 19);
                 } else if (phase == 24) {
-                    angle = directionIndex(enemyVxs[camY - 2] + 7, enemyVys[camY - 2] + 19, 0);
-                    spawnShot(37, angle + 1, enemyVxs[camY - 2] + 7, enemyVys[camY - 2] + 19);
-                    spawnShot(37, angle - 1, enemyVxs[camY - 2] + 7, enemyVys[camY - 2] + 19);
+                    angle = directionIndex(objXs[camY - 2] + 7, objYs[camY - 2] + 19, 0);
+                    spawnShot(37, angle + 1, objXs[camY - 2] + 7, objYs[camY - 2] + 19);
+                    spawnShot(37, angle - 1, objXs[camY - 2] + 7, objYs[camY - 2] + 19);
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 120;
                     lastAction = 0;
                 }
@@ -4591,10 +4591,10 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 120) {
             if (stage == 4) {
                 if (lastAction == 0) {
-                    spawn(camY + 3, enemyVxs[camY + 5] - 7, enemyVys[camY + 5] + 35);
-                    spawn(camY + 4, enemyVxs[camY + 6] - 7, enemyVys[camY + 6] + 35);
-                    spawn(camY + 5, enemyVxs[camY + 5] - 7, enemyVys[camY + 5] - 5);
-                    spawn(camY + 6, enemyVxs[camY + 6] - 7, enemyVys[camY + 6] - 5);
+                    spawn(camY + 3, objXs[camY + 5] - 7, objYs[camY + 5] + 35);
+                    spawn(camY + 4, objXs[camY + 6] - 7, objYs[camY + 6] + 35);
+                    spawn(camY + 5, objXs[camY + 5] - 7, objYs[camY + 5] - 5);
+                    spawn(camY + 6, objXs[camY + 6] - 7, objYs[camY + 6] - 5);
                 }
                 lastAction++;
                 if (lastAction >= 5) {
@@ -4603,47 +4603,47 @@ class GameCanvas extends FullCanvas implements Runnable{
                 }
 
             } else if (stage == 5) {
-                spawn(camY - 1, enemyVxs[camY] - 2, enemyVys[camY] - 5);
-                spawn(camY - 4, enemyVxs[camY - 4] - 7, enemyVys[camY - 4]);
+                spawn(camY - 1, objXs[camY] - 2, objYs[camY] - 5);
+                spawn(camY - 4, objXs[camY - 4] - 7, objYs[camY - 4]);
 
-                enemyYs[camY] = 0;
-                enemyYs[camY - 2] = 0;
-                enemyYs[camY - 3] = 0;
+                objStates[camY] = 0;
+                objStates[camY - 2] = 0;
+                objStates[camY - 3] = 0;
                 camX = 130;
                 lastAction = 0;
 
             } else if (stage == 7) {
                 if (lastAction == 0) {
-                    spawn(camY + 1, enemyVxs[camY] - 10, enemyVys[camY] - 10);
-                    spawn(camY + 2, enemyVxs[camY] - 30, enemyVys[camY] - 10);
-                    spawn(camY + 3, enemyVxs[camY] + 10, enemyVys[camY] - 10);
+                    spawn(camY + 1, objXs[camY] - 10, objYs[camY] - 10);
+                    spawn(camY + 2, objXs[camY] - 30, objYs[camY] - 10);
+                    spawn(camY + 3, objXs[camY] + 10, objYs[camY] - 10);
 
-                    enemyYs[camY] = 0;
-                    enemyYs[camY - 2] = 0;
-                    enemyYs[camY - 3] = 0;
-                    enemyYs[camY - 4] = 0;
-                    enemyYs[camY - 5] = 0;
-                    enemyYs[camY - 6] = 0;
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 51;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 5;
-                    enemyVys[camY - 1] = enemyVys[camY] + 5;
-                    enemyTimers[camY - 1] = 21;
+                    objStates[camY] = 0;
+                    objStates[camY - 2] = 0;
+                    objStates[camY - 3] = 0;
+                    objStates[camY - 4] = 0;
+                    objStates[camY - 5] = 0;
+                    objStates[camY - 6] = 0;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 51;
+                    objXs[camY - 1] = objXs[camY] + 5;
+                    objYs[camY - 1] = objYs[camY] + 5;
+                    objImages[camY - 1] = 21;
                 }
                 lastAction++;
 
                 // Move the remaining part toward x = 57
                 if (lastAction >= 8) {
                     // Steps of 1 can land exactly on 57, so a single target value is enough here.
-                    if (enemyVxs[camY - 1] < 57) {
-                        enemyVxs[camY - 1]++;
-                    } else if (enemyVxs[camY - 1] > 57) {
-                        enemyVxs[camY - 1]--;
+                    if (objXs[camY - 1] < 57) {
+                        objXs[camY - 1]++;
+                    } else if (objXs[camY - 1] > 57) {
+                        objXs[camY - 1]--;
                     }
                 }
 
                 if (lastAction >= 30) {
-                    spawn(camY + 1, enemyVxs[camY - 1] - 15, enemyVys[camY - 1] - 15);
+                    spawn(camY + 1, objXs[camY - 1] - 15, objYs[camY - 1] - 15);
                     camX = 130;
                     lastAction = 0;
                 }
@@ -4651,10 +4651,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         } else if (camX == 130) {
             if (stage == 4) {
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 47;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 400;
+                objStates[camY] = 100;
+                objKinds[camY] = 47;
+                objPatterns[camY] = 0;
+                objHps[camY] = 400;
                 camX = 140;
                 lastAction = 0;
 
@@ -4700,7 +4700,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                     // Parks the boss far above the exit test at the bottom of this branch. Phase
                     // 100 ended with the boss's y above 50, so without this the test "> 10" would
                     // end the phase on its first frame, long before the reveal at frame 40.
-                    enemyVys[camY] = -60;
+                    objYs[camY] = -60;
                 }
                 lastAction++;
 
@@ -4715,38 +4715,38 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (lastAction == 40) {
                     playSound(2);
                     scrollSpeed = 1;
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 25;
-                    enemyVxs[camY] = 62;
-                    enemyVys[camY] = -60;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 400;
-                    enemyTimers[camY] = 19;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 25;
+                    objXs[camY] = 62;
+                    objYs[camY] = -60;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 400;
+                    objImages[camY] = 19;
 
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 21;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 20;
-                    enemyVys[camY - 1] = enemyVys[camY] + 32;
-                    enemyTimers[camY - 1] = 22;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 21;
+                    objXs[camY - 1] = objXs[camY] + 20;
+                    objYs[camY - 1] = objYs[camY] + 32;
+                    objImages[camY - 1] = 22;
 
-                    enemyYs[camY + 1] = 10;
-                    enemyXs[camY + 1] = 21;
-                    enemyVxs[camY + 1] = enemyVxs[camY] + 7;
-                    enemyVys[camY + 1] = enemyVys[camY] - 1;
-                    enemyTimers[camY + 1] = 18;
+                    objStates[camY + 1] = 10;
+                    objKinds[camY + 1] = 21;
+                    objXs[camY + 1] = objXs[camY] + 7;
+                    objYs[camY + 1] = objYs[camY] - 1;
+                    objImages[camY + 1] = 18;
                 }
 
                 // From -60 and rising 3 per frame, y passes 10 after 24 steps (-60 + 72 = 12). On
                 // frame 40 itself the else branch already adds the first 3, giving -57.
-                if (enemyVys[camY] > 10) {
-                    enemyYs[camY] = 100;
+                if (objYs[camY] > 10) {
+                    objStates[camY] = 100;
                     camX = 140;
                     lastAction = 0;
                 } else if (lastAction >= 40) {
-                    enemyVys[camY] += 3;
+                    objYs[camY] += 3;
 
-                    enemyVys[camY - 1] = enemyVys[camY] + 32;
-                    enemyVys[camY + 1] = enemyVys[camY] - 1;
+                    objYs[camY - 1] = objYs[camY] + 32;
+                    objYs[camY + 1] = objYs[camY] - 1;
                 }
 
             } else if (stage == 7) {
@@ -4761,48 +4761,48 @@ class GameCanvas extends FullCanvas implements Runnable{
                     spawn(camY + 9, 74, 15);
                     spawn(camY + 10, 74, 30);
 
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 33;
-                    enemyVxs[camY] = 49;
-                    enemyVys[camY] = 5;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 700;
-                    enemyTimers[camY] = 14;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 33;
+                    objXs[camY] = 49;
+                    objYs[camY] = 5;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 700;
+                    objImages[camY] = 14;
 
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 31;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 4;
-                    enemyVys[camY - 1] = enemyVys[camY] + 21;
-                    enemyTimers[camY - 1] = 15;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 31;
+                    objXs[camY - 1] = objXs[camY] + 4;
+                    objYs[camY - 1] = objYs[camY] + 21;
+                    objImages[camY - 1] = 15;
 
-                    enemyYs[camY - 2] = 10;
-                    enemyXs[camY - 2] = 31;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 38;
-                    enemyVys[camY - 2] = enemyVys[camY] + 20;
-                    enemyTimers[camY - 2] = 16;
+                    objStates[camY - 2] = 10;
+                    objKinds[camY - 2] = 31;
+                    objXs[camY - 2] = objXs[camY] + 38;
+                    objYs[camY - 2] = objYs[camY] + 20;
+                    objImages[camY - 2] = 16;
 
-                    enemyYs[camY - 3] = 0;
-                    enemyXs[camY - 3] = 31;
-                    enemyVxs[camY - 3] = enemyVxs[camY] + 2;
-                    enemyVys[camY - 3] = enemyVys[camY] + 26;
-                    enemyTimers[camY - 3] = 17;
+                    objStates[camY - 3] = 0;
+                    objKinds[camY - 3] = 31;
+                    objXs[camY - 3] = objXs[camY] + 2;
+                    objYs[camY - 3] = objYs[camY] + 26;
+                    objImages[camY - 3] = 17;
 
-                    enemyYs[camY - 4] = 0;
-                    enemyXs[camY - 4] = 31;
-                    enemyVxs[camY - 4] = enemyVxs[camY] + 58;
-                    enemyVys[camY - 4] = enemyVys[camY] + 26;
-                    enemyTimers[camY - 4] = 18;
+                    objStates[camY - 4] = 0;
+                    objKinds[camY - 4] = 31;
+                    objXs[camY - 4] = objXs[camY] + 58;
+                    objYs[camY - 4] = objYs[camY] + 26;
+                    objImages[camY - 4] = 18;
 
-                    enemyYs[camY - 5] = 0;
-                    enemyXs[camY - 5] = 31;
-                    enemyVxs[camY - 5] = enemyVxs[camY] + 59;
-                    enemyVys[camY - 5] = enemyVys[camY] + 24;
-                    enemyTimers[camY - 5] = 19;
+                    objStates[camY - 5] = 0;
+                    objKinds[camY - 5] = 31;
+                    objXs[camY - 5] = objXs[camY] + 59;
+                    objYs[camY - 5] = objYs[camY] + 24;
+                    objImages[camY - 5] = 19;
                 }
 
                 lastAction++;
                 if (lastAction >= 5) {
-                    enemyYs[camY] = 100;
+                    objStates[camY] = 100;
                     camX = 140;
                     lastAction = 0;
                 }
@@ -4811,55 +4811,55 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 140) {
             if (stage == 4) {
                 // Bob up and down
-                if (enemyKinds[camY] == 0) {
-                    enemyVys[camY]--;
-                    if (enemyVys[camY] <= 0) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objYs[camY]--;
+                    if (objYs[camY] <= 0) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
                     if (lastAction % 2 == 0) {
-                        enemyVys[camY]++;
+                        objYs[camY]++;
                     }
-                    if (enemyVys[camY] >= 15) {
-                        enemyKinds[camY] = 0;
+                    if (objYs[camY] >= 15) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
-                enemyVxs[camY - 1] = enemyVxs[camY] - 26;
-                enemyVys[camY - 1] = enemyVys[camY];
-                enemyVxs[camY - 2] = enemyVxs[camY] - 26;
-                enemyVys[camY - 2] = enemyVys[camY] + 37;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 44;
-                enemyVys[camY - 3] = enemyVys[camY];
-                enemyVxs[camY - 4] = enemyVxs[camY] + 44;
-                enemyVys[camY - 4] = enemyVys[camY] + 37;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 8;
+                objXs[camY - 1] = objXs[camY] - 26;
+                objYs[camY - 1] = objYs[camY];
+                objXs[camY - 2] = objXs[camY] - 26;
+                objYs[camY - 2] = objYs[camY] + 37;
+                objXs[camY - 3] = objXs[camY] + 44;
+                objYs[camY - 3] = objYs[camY];
+                objXs[camY - 4] = objXs[camY] + 44;
+                objYs[camY - 4] = objYs[camY] + 37;
+                objXs[camY + 1] = objXs[camY] + 8;
 
                 // The front part moves by one on alternate frames against the boss.
                 if (lastAction % 2 == 0) {
-                    enemyVys[camY + 1] = enemyVys[camY] + 5;
+                    objYs[camY + 1] = objYs[camY] + 5;
                 } else {
-                    enemyVys[camY + 1] = enemyVys[camY] + 4;
+                    objYs[camY + 1] = objYs[camY] + 4;
                 }
 
                 phase = lastAction % 16;
                 if (phase == 9) {
-                    aim = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0) * 2;
-                    spawnShot(39, aim + 2, enemyVxs[camY] + 14, enemyVys[camY] + 24);
-                    spawnShot(39, aim + 2, enemyVxs[camY] + 33, enemyVys[camY] + 24);
-                    spawnShot(39, aim - 2, enemyVxs[camY] + 14, enemyVys[camY] + 24);
-                    spawnShot(39, aim - 2, enemyVxs[camY] + 33, enemyVys[camY] + 24);
+                    aim = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0) * 2;
+                    spawnShot(39, aim + 2, objXs[camY] + 14, objYs[camY] + 24);
+                    spawnShot(39, aim + 2, objXs[camY] + 33, objYs[camY] + 24);
+                    spawnShot(39, aim - 2, objXs[camY] + 14, objYs[camY] + 24);
+                    spawnShot(39, aim - 2, objXs[camY] + 33, objYs[camY] + 24);
                 } else if (phase == 15) {
-                    aim = directionIndex(enemyVxs[camY] + 24, enemyVys[camY] + 27, 0) * 2;
+                    aim = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0) * 2;
                     for (j = -6; j <= 6; j += 3) {
-                        spawnShot(39, aim + j - 1, enemyVxs[camY] + 14, enemyVys[camY] + 29);
-                        spawnShot(39, aim + j + 1, enemyVxs[camY] + 33, enemyVys[camY] + 29);
+                        spawnShot(39, aim + j - 1, objXs[camY] + 14, objYs[camY] + 29);
+                        spawnShot(39, aim + j + 1, objXs[camY] + 33, objYs[camY] + 29);
                     }
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 150;
                     lastAction = 0;
                 }
@@ -4871,57 +4871,57 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (phase == 0) {
                     // At phase 0, scrollX stores the aimed direction, doubled. Phases 1 to 6 read
                     // it back, so scrollX must not change between them.
-                    scrollX = directionIndex(enemyVxs[camY] + 25, enemyVys[camY] + 17, 0) * 2;
-                    spawnShot(39, scrollX + 13, enemyVxs[camY] + 25, enemyVys[camY] + 17);
-                    spawnShot(39, scrollX - 13, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                    scrollX = directionIndex(objXs[camY] + 25, objYs[camY] + 17, 0) * 2;
+                    spawnShot(39, scrollX + 13, objXs[camY] + 25, objYs[camY] + 17);
+                    spawnShot(39, scrollX - 13, objXs[camY] + 25, objYs[camY] + 17);
                 } else if (phase <= 5) {
                     // The pair closes in on the aim 2 steps per frame: phase 1 fires at aim ±11,
                     // phase 5 at aim ±3, and phase 6 then fires at the aim and ±1.
-                    spawnShot(39, scrollX + 13 - phase * 2, enemyVxs[camY] + 25, enemyVys[camY] + 17);
-                    spawnShot(39, scrollX - 13 + phase * 2, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                    spawnShot(39, scrollX + 13 - phase * 2, objXs[camY] + 25, objYs[camY] + 17);
+                    spawnShot(39, scrollX - 13 + phase * 2, objXs[camY] + 25, objYs[camY] + 17);
                 } else if (phase == 6) {
-                    spawnShot(39, scrollX, enemyVxs[camY] + 25, enemyVys[camY] + 17);
-                    spawnShot(39, scrollX + 1, enemyVxs[camY] + 25, enemyVys[camY] + 17);
-                    spawnShot(39, scrollX - 1, enemyVxs[camY] + 25, enemyVys[camY] + 17);
+                    spawnShot(39, scrollX, objXs[camY] + 25, objYs[camY] + 17);
+                    spawnShot(39, scrollX + 1, objXs[camY] + 25, objYs[camY] + 17);
+                    spawnShot(39, scrollX - 1, objXs[camY] + 25, objYs[camY] + 17);
                 } else {
                     // Bit 0 of kinds: horizontal direction, bit 1: vertical direction
-                    if (enemyKinds[camY] % 2 == 0) {
-                        enemyVxs[camY] -= 3;
-                        if (enemyVxs[camY] < 18) {
+                    if (objPatterns[camY] % 2 == 0) {
+                        objXs[camY] -= 3;
+                        if (objXs[camY] < 18) {
                             // Reached only when kinds is even, so ++ sets bit 0 without touching
                             // bit 1. The -- below likewise runs only when kinds is odd.
-                            enemyKinds[camY]++;
+                            objPatterns[camY]++;
                         }
                     } else {
-                        enemyVxs[camY] += 3;
-                        if (enemyVxs[camY] > 110) {
-                            enemyKinds[camY]--;
+                        objXs[camY] += 3;
+                        if (objXs[camY] > 110) {
+                            objPatterns[camY]--;
                         }
                     }
-                    if (enemyKinds[camY] / 2 == 0) {
-                        enemyVys[camY]--;
-                        if (enemyVys[camY] < 5) {
+                    if (objPatterns[camY] / 2 == 0) {
+                        objYs[camY]--;
+                        if (objYs[camY] < 5) {
                             // Reached only when kinds is 0 or 1, so +2 sets bit 1 and gives 2 or
                             // 3.
-                            enemyKinds[camY] += 2;
+                            objPatterns[camY] += 2;
                         }
                     } else {
-                        enemyVys[camY]++;
-                        if (enemyVys[camY] > 20) {
-                            enemyKinds[camY] -= 2;
+                        objYs[camY]++;
+                        if (objYs[camY] > 20) {
+                            objPatterns[camY] -= 2;
                         }
                     }
                 }
 
                 // Keep parts attached to the boss
-                enemyVxs[camY - 1] = enemyVxs[camY] + 20;
-                enemyVys[camY - 1] = enemyVys[camY] + 32;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 7;
-                enemyVys[camY + 1] = enemyVys[camY] - 1;
+                objXs[camY - 1] = objXs[camY] + 20;
+                objYs[camY - 1] = objYs[camY] + 32;
+                objXs[camY + 1] = objXs[camY] + 7;
+                objYs[camY + 1] = objYs[camY] - 1;
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 150;
                     lastAction = 0;
                 }
@@ -4934,33 +4934,33 @@ class GameCanvas extends FullCanvas implements Runnable{
                         // phase 11 gives j = -3, 1, 5, ..., 25; each later phase shifts all eight
                         // shots by 1.
                         for (j = phase - 14; j < phase + 17; j += 4) {
-                            spawnShot(35, j, enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                            spawnShot(35, j, objXs[camY] + 38, objYs[camY] + 25);
                         }
                     } else if (phase > 20) {
                         if (phase <= 25) {
                             // Over one cycle, x moves -20, +40, -20 and y moves +60 (phases 21 to
                             // 40) then -60 (phases 41 to 50), so the boss returns to its start
                             // point every 80 frames.
-                            enemyVxs[camY] -= 4;
-                            enemyVys[camY] += 3;
-                            spawnShot(37, directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 25, 0),
-                                    enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                            objXs[camY] -= 4;
+                            objYs[camY] += 3;
+                            spawnShot(37, directionIndex(objXs[camY] + 38, objYs[camY] + 25, 0),
+                                    objXs[camY] + 38, objYs[camY] + 25);
                         } else if (phase <= 35) {
-                            enemyVxs[camY] += 4;
-                            enemyVys[camY] += 3;
-                            spawnShot(37, directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 25, 0),
-                                    enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                            objXs[camY] += 4;
+                            objYs[camY] += 3;
+                            spawnShot(37, directionIndex(objXs[camY] + 38, objYs[camY] + 25, 0),
+                                    objXs[camY] + 38, objYs[camY] + 25);
                         } else if (phase <= 40) {
-                            enemyVxs[camY] -= 4;
-                            enemyVys[camY] += 3;
-                            spawnShot(37, directionIndex(enemyVxs[camY] + 38, enemyVys[camY] + 25, 0),
-                                    enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                            objXs[camY] -= 4;
+                            objYs[camY] += 3;
+                            spawnShot(37, directionIndex(objXs[camY] + 38, objYs[camY] + 25, 0),
+                                    objXs[camY] + 38, objYs[camY] + 25);
                         } else if (phase <= 50) {
-                            enemyVys[camY] -= 6;
+                            objYs[camY] -= 6;
                         } else if (phase <= 54) {
                             // Mirrors the earlier spread: phase 51 gives j = -3, 1, ..., 25.
                             for (j = phase - 54; j < phase - 23; j += 4) {
-                                spawnShot(35, j, enemyVxs[camY] + 38, enemyVys[camY] + 25);
+                                spawnShot(35, j, objXs[camY] + 38, objYs[camY] + 25);
                             }
                         }
                     }
@@ -4969,51 +4969,51 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // Part camY-5 shows on only four frames of the 80, while part camY-2 moves to its
                 // alternate offset.
                 if (phase == 60 || phase == 61 || phase == 64 || phase == 65) {
-                    enemyYs[camY - 5] = 10;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 35;
-                    enemyVys[camY - 2] = enemyVys[camY] + 42;
+                    objStates[camY - 5] = 10;
+                    objXs[camY - 2] = objXs[camY] + 35;
+                    objYs[camY - 2] = objYs[camY] + 42;
                 } else {
-                    enemyYs[camY - 5] = 0;
-                    enemyVxs[camY - 2] = enemyVxs[camY] + 38;
-                    enemyVys[camY - 2] = enemyVys[camY] + 20;
+                    objStates[camY - 5] = 0;
+                    objXs[camY - 2] = objXs[camY] + 38;
+                    objYs[camY - 2] = objYs[camY] + 20;
                 }
 
                 if (phase == 68 || phase == 69) {
-                    enemyYs[camY - 2] = 0;
-                    enemyYs[camY - 4] = 10;
+                    objStates[camY - 2] = 0;
+                    objStates[camY - 4] = 10;
                     // phase 68 fires 21, 24 and 27; phase 69 fires 22, 25 and 28.
                     for (j = phase - 47; j < phase - 39; j += 3) {
-                        spawnShot(39, j, enemyVxs[camY - 4] + 2, enemyVys[camY - 4] + 50);
+                        spawnShot(39, j, objXs[camY - 4] + 2, objYs[camY - 4] + 50);
                     }
                 } else {
-                    enemyYs[camY - 2] = 10;
-                    enemyYs[camY - 4] = 0;
+                    objStates[camY - 2] = 10;
+                    objStates[camY - 4] = 0;
                 }
 
                 if (phase == 72 || phase == 73) {
-                    enemyYs[camY - 1] = 0;
-                    enemyYs[camY - 3] = 10;
+                    objStates[camY - 1] = 0;
+                    objStates[camY - 3] = 10;
                     // phase 72 fires 5, 8 and 11; phase 73 fires 6, 9 and 12.
                     for (j = phase - 67; j < phase - 59; j += 3) {
-                        spawnShot(39, j, enemyVxs[camY - 3] + 15, enemyVys[camY - 3] + 50);
+                        spawnShot(39, j, objXs[camY - 3] + 15, objYs[camY - 3] + 50);
                     }
                 } else {
-                    enemyYs[camY - 1] = 10;
-                    enemyYs[camY - 3] = 0;
+                    objStates[camY - 1] = 10;
+                    objStates[camY - 3] = 0;
                 }
 
-                enemyVxs[camY - 1] = enemyVxs[camY] + 4;
-                enemyVys[camY - 1] = enemyVys[camY] + 21;
-                enemyVxs[camY - 3] = enemyVxs[camY] + 2;
-                enemyVys[camY - 3] = enemyVys[camY] + 26;
-                enemyVxs[camY - 4] = enemyVxs[camY] + 58;
-                enemyVys[camY - 4] = enemyVys[camY] + 26;
-                enemyVxs[camY - 5] = enemyVxs[camY] + 59;
-                enemyVys[camY - 5] = enemyVys[camY] + 24;
+                objXs[camY - 1] = objXs[camY] + 4;
+                objYs[camY - 1] = objYs[camY] + 21;
+                objXs[camY - 3] = objXs[camY] + 2;
+                objYs[camY - 3] = objYs[camY] + 26;
+                objXs[camY - 4] = objXs[camY] + 58;
+                objYs[camY - 4] = objYs[camY] + 26;
+                objXs[camY - 5] = objXs[camY] + 59;
+                objYs[camY - 5] = objYs[camY] + 24;
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 150;
                     lastAction = 0;
                 }
@@ -5021,51 +5021,51 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         } else if (camX == 150) {
             if (stage == 4) {
-                spawn(camY + 1, enemyVxs[camY + 1] - 5, enemyVys[camY + 1] - 5);
+                spawn(camY + 1, objXs[camY + 1] - 5, objYs[camY + 1] - 5);
                 camX = 300;
                 // The bestTimes2 index is stage - 1: stages 4, 5, 6 and 7 write indices 3, 4, 5
                 // and 6 as they reach phase 300.
                 bestTimes2[3] = baseOffset;
 
             } else if (stage == 5) {
-                enemyYs[camY + 1] = 0;
-                spawn(camY + 6, enemyVxs[camY + 1], enemyVys[camY + 1]);
+                objStates[camY + 1] = 0;
+                spawn(camY + 6, objXs[camY + 1], objYs[camY + 1]);
                 camX = 160;
                 lastAction = 0;
 
             } else if (stage == 7) {
                 if (lastAction == 0) {
-                    spawn(camY + 1, enemyVxs[camY] + 19, enemyVys[camY] - 5);
-                    spawn(camY + 2, enemyVxs[camY] + 4, enemyVys[camY] - 5);
-                    spawn(camY + 3, enemyVxs[camY] + 34, enemyVys[camY] - 5);
-                    spawn(camY + 4, enemyVxs[camY] + 19, enemyVys[camY] + 20);
-                    spawn(camY + 5, enemyVxs[camY] + 4, enemyVys[camY] + 20);
-                    spawn(camY + 6, enemyVxs[camY] + 34, enemyVys[camY] + 20);
+                    spawn(camY + 1, objXs[camY] + 19, objYs[camY] - 5);
+                    spawn(camY + 2, objXs[camY] + 4, objYs[camY] - 5);
+                    spawn(camY + 3, objXs[camY] + 34, objYs[camY] - 5);
+                    spawn(camY + 4, objXs[camY] + 19, objYs[camY] + 20);
+                    spawn(camY + 5, objXs[camY] + 4, objYs[camY] + 20);
+                    spawn(camY + 6, objXs[camY] + 34, objYs[camY] + 20);
 
-                    enemyYs[camY] = 0;
-                    enemyYs[camY - 2] = 0;
-                    enemyYs[camY - 3] = 0;
-                    enemyYs[camY - 4] = 0;
-                    enemyYs[camY - 5] = 0;
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 51;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 34;
-                    enemyVys[camY - 1] = enemyVys[camY] + 15;
-                    enemyTimers[camY - 1] = 21;
+                    objStates[camY] = 0;
+                    objStates[camY - 2] = 0;
+                    objStates[camY - 3] = 0;
+                    objStates[camY - 4] = 0;
+                    objStates[camY - 5] = 0;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 51;
+                    objXs[camY - 1] = objXs[camY] + 34;
+                    objYs[camY - 1] = objYs[camY] + 15;
+                    objImages[camY - 1] = 21;
                 }
                 lastAction++;
 
                 // Move the remaining part toward (59..60, 25..26)
                 if (lastAction >= 8) {
-                    if (enemyVxs[camY - 1] < 59) {
-                        enemyVxs[camY - 1] += 2;
-                    } else if (enemyVxs[camY - 1] > 60) {
-                        enemyVxs[camY - 1] -= 2;
+                    if (objXs[camY - 1] < 59) {
+                        objXs[camY - 1] += 2;
+                    } else if (objXs[camY - 1] > 60) {
+                        objXs[camY - 1] -= 2;
                     }
-                    if (enemyVys[camY - 1] < 25) {
-                        enemyVys[camY - 1] += 2;
-                    } else if (enemyVys[camY - 1] > 26) {
-                        enemyVys[camY - 1] -= 2;
+                    if (objYs[camY - 1] < 25) {
+                        objYs[camY - 1] += 2;
+                    } else if (objYs[camY - 1] > 26) {
+                        objYs[camY - 1] -= 2;
                     }
                 }
 
@@ -5083,64 +5083,64 @@ class GameCanvas extends FullCanvas implements Runnable{
         } else if (camX == 160) {
             if (stage == 5) {
                 if (lastAction == 0) {
-                    enemyYs[camY] = 10;
-                    enemyXs[camY] = 26;
-                    enemyKinds[camY] = 0;
-                    enemyStates[camY] = 400;
-                    enemyTimers[camY] = 19;
+                    objStates[camY] = 10;
+                    objKinds[camY] = 26;
+                    objPatterns[camY] = 0;
+                    objHps[camY] = 400;
+                    objImages[camY] = 19;
 
-                    enemyYs[camY - 1] = 10;
-                    enemyXs[camY - 1] = 21;
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 20;
-                    enemyVys[camY - 1] = enemyVys[camY] + 32;
-                    enemyTimers[camY - 1] = 22;
+                    objStates[camY - 1] = 10;
+                    objKinds[camY - 1] = 21;
+                    objXs[camY - 1] = objXs[camY] + 20;
+                    objYs[camY - 1] = objYs[camY] + 32;
+                    objImages[camY - 1] = 22;
 
-                    enemyYs[camY + 1] = 10;
-                    enemyXs[camY + 1] = 21;
-                    enemyVxs[camY + 1] = enemyVxs[camY] + 20;
-                    enemyVys[camY + 1] = enemyVys[camY] - 4;
-                    enemyTimers[camY + 1] = 20;
+                    objStates[camY + 1] = 10;
+                    objKinds[camY + 1] = 21;
+                    objXs[camY + 1] = objXs[camY] + 20;
+                    objYs[camY + 1] = objYs[camY] - 4;
+                    objImages[camY + 1] = 20;
 
-                    enemyYs[camY + 2] = 10;
-                    enemyXs[camY + 2] = 21;
-                    enemyVxs[camY + 2] = enemyVxs[camY] - 9;
-                    enemyVys[camY + 2] = enemyVys[camY] - 7;
-                    enemyTimers[camY + 2] = 23;
+                    objStates[camY + 2] = 10;
+                    objKinds[camY + 2] = 21;
+                    objXs[camY + 2] = objXs[camY] - 9;
+                    objYs[camY + 2] = objYs[camY] - 7;
+                    objImages[camY + 2] = 23;
 
-                    enemyYs[camY + 3] = 10;
-                    enemyXs[camY + 3] = 21;
-                    enemyVxs[camY + 3] = enemyVxs[camY] + 1;
-                    enemyVys[camY + 3] = enemyVys[camY] + 13;
-                    enemyTimers[camY + 3] = 17;
+                    objStates[camY + 3] = 10;
+                    objKinds[camY + 3] = 21;
+                    objXs[camY + 3] = objXs[camY] + 1;
+                    objYs[camY + 3] = objYs[camY] + 13;
+                    objImages[camY + 3] = 17;
 
-                    enemyYs[camY + 4] = 10;
-                    enemyXs[camY + 4] = 21;
-                    enemyVxs[camY + 4] = enemyVxs[camY] + 32;
-                    enemyVys[camY + 4] = enemyVys[camY] - 7;
-                    enemyTimers[camY + 4] = 24;
+                    objStates[camY + 4] = 10;
+                    objKinds[camY + 4] = 21;
+                    objXs[camY + 4] = objXs[camY] + 32;
+                    objYs[camY + 4] = objYs[camY] - 7;
+                    objImages[camY + 4] = 24;
 
-                    enemyYs[camY + 5] = 10;
-                    enemyXs[camY + 5] = 21;
-                    enemyVxs[camY + 5] = enemyVxs[camY] + 45;
-                    enemyVys[camY + 5] = enemyVys[camY] + 13;
-                    enemyTimers[camY + 5] = 17;
+                    objStates[camY + 5] = 10;
+                    objKinds[camY + 5] = 21;
+                    objXs[camY + 5] = objXs[camY] + 45;
+                    objYs[camY + 5] = objYs[camY] + 13;
+                    objImages[camY + 5] = 17;
                 }
 
                 // Parts slide in from outside over 20 frames
                 dx = (20 - lastAction) * 5;
                 dy = (20 - lastAction) * 2;
-                enemyVxs[camY + 2] = enemyVxs[camY] - 9 - dx;
-                enemyVys[camY + 2] = enemyVys[camY] - 7 - dy;
-                enemyVxs[camY + 3] = enemyVxs[camY] + 1 - dx;
-                enemyVys[camY + 3] = enemyVys[camY] + 13 - dy;
-                enemyVxs[camY + 4] = enemyVxs[camY] + 32 + dx;
-                enemyVys[camY + 4] = enemyVys[camY] - 7 - dy;
-                enemyVxs[camY + 5] = enemyVxs[camY] + 45 + dx;
-                enemyVys[camY + 5] = enemyVys[camY] + 13 - dy;
+                objXs[camY + 2] = objXs[camY] - 9 - dx;
+                objYs[camY + 2] = objYs[camY] - 7 - dy;
+                objXs[camY + 3] = objXs[camY] + 1 - dx;
+                objYs[camY + 3] = objYs[camY] + 13 - dy;
+                objXs[camY + 4] = objXs[camY] + 32 + dx;
+                objYs[camY + 4] = objYs[camY] - 7 - dy;
+                objXs[camY + 5] = objXs[camY] + 45 + dx;
+                objYs[camY + 5] = objYs[camY] + 13 - dy;
 
                 lastAction++;
                 if (lastAction >= 21) {
-                    enemyYs[camY] = 100;
+                    objStates[camY] = 100;
                     // Through phase 140, scrollX held an aimed direction, rewritten at phase 0 of
                     // each 20-frame cycle. It is reset here so that phase 170 can use it again as
                     // a slot cursor in enemyBaseSlot + scrollX + 12.
@@ -5150,41 +5150,41 @@ class GameCanvas extends FullCanvas implements Runnable{
                 }
 
             } else if (stage == 7) {
-                enemyYs[camY] = 100;
-                enemyXs[camY] = 34;
-                enemyVxs[camY] = 56;
-                enemyVys[camY] = 0;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 400;
-                enemyTimers[camY] = 20;
+                objStates[camY] = 100;
+                objKinds[camY] = 34;
+                objXs[camY] = 56;
+                objYs[camY] = 0;
+                objPatterns[camY] = 0;
+                objHps[camY] = 400;
+                objImages[camY] = 20;
 
-                enemyYs[camY - 1] = 10;
-                enemyXs[camY - 1] = 31;
-                enemyVxs[camY - 1] = enemyVxs[camY] + 25;
-                enemyVys[camY - 1] = enemyVys[camY] + 25;
-                enemyKinds[camY - 1] = 0;
-                enemyTimers[camY - 1] = 21;
+                objStates[camY - 1] = 10;
+                objKinds[camY - 1] = 31;
+                objXs[camY - 1] = objXs[camY] + 25;
+                objYs[camY - 1] = objYs[camY] + 25;
+                objPatterns[camY - 1] = 0;
+                objImages[camY - 1] = 21;
                 camX = 170;
                 lastAction = 0;
             }
 
         } else if (camX == 170) {
             if (stage == 5) {
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY] -= 2;
-                    if (enemyVxs[camY] < 28) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY] -= 2;
+                    if (objXs[camY] < 28) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY] += 2;
-                    if (enemyVxs[camY] > 96) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY] += 2;
+                    if (objXs[camY] > 96) {
+                        objPatterns[camY] = 0;
                     }
                 }
-                if (enemyVys[camY] < 10) {
-                    enemyVys[camY]++;
-                } else if (enemyVys[camY] > 10) {
-                    enemyVys[camY]--;
+                if (objYs[camY] < 10) {
+                    objYs[camY]++;
+                } else if (objYs[camY] > 10) {
+                    objYs[camY]--;
                 }
 
                 phase = lastAction % 40;
@@ -5192,46 +5192,46 @@ class GameCanvas extends FullCanvas implements Runnable{
                     // scrollX moves by 2 and stays even (0 to 14), so these slots are 73, 75, ...,
                     // 87. The spawn beside each one takes the next slot up, so the pairs never
                     // overlap.
-                    enemyYs[enemyBaseSlot + scrollX + 12] = 100;
-                    enemyXs[enemyBaseSlot + scrollX + 12] = 13;
+                    objStates[enemyBaseSlot + scrollX + 12] = 100;
+                    objKinds[enemyBaseSlot + scrollX + 12] = 13;
                     // phase 36 to 39 gives x offsets -21, -1, 19 and 39 from the boss, kinds 0, 0,
                     // 1, 1, and spawn offsets -35, -15, 5 and 25.
-                    enemyVxs[enemyBaseSlot + scrollX + 12] = enemyVxs[camY] - 21 + (phase - 36) * 20;
-                    enemyVys[enemyBaseSlot + scrollX + 12] = enemyVys[camY] - 10;
-                    enemyKinds[enemyBaseSlot + scrollX + 12] = (phase - 36) / 2;
-                    enemyStates[enemyBaseSlot + scrollX + 12] = 5;
-                    enemyTimers[enemyBaseSlot + scrollX + 12] = 1;
+                    objXs[enemyBaseSlot + scrollX + 12] = objXs[camY] - 21 + (phase - 36) * 20;
+                    objYs[enemyBaseSlot + scrollX + 12] = objYs[camY] - 10;
+                    objPatterns[enemyBaseSlot + scrollX + 12] = (phase - 36) / 2;
+                    objHps[enemyBaseSlot + scrollX + 12] = 5;
+                    objImages[enemyBaseSlot + scrollX + 12] = 1;
                     bulletsFired++;
-                    spawn(enemyBaseSlot + scrollX + 13, enemyVxs[camY] - 35
+                    spawn(enemyBaseSlot + scrollX + 13, objXs[camY] - 35
                             + (phase - 36) * 20,
-                            enemyVys[camY] - 35);
+                            objYs[camY] - 35);
 
                     scrollX += 2;
                     if (scrollX > 14) {
                         scrollX = 0;
                     }
                 } else if (phase <= 20) {
-                    spawnShot(38, 16, enemyVxs[camY] + 3, enemyVys[camY] + 27);
-                    spawnShot(38, 16, enemyVxs[camY] + 47, enemyVys[camY] + 27);
+                    spawnShot(38, 16, objXs[camY] + 3, objYs[camY] + 27);
+                    spawnShot(38, 16, objXs[camY] + 47, objYs[camY] + 27);
                 }
 
                 // Keep parts attached to the boss
-                enemyVxs[camY - 1] = enemyVxs[camY] + 20;
-                enemyVys[camY - 1] = enemyVys[camY] + 32;
-                enemyVxs[camY + 1] = enemyVxs[camY] + 20;
-                enemyVys[camY + 1] = enemyVys[camY] - 4;
-                enemyVxs[camY + 2] = enemyVxs[camY] - 9;
-                enemyVys[camY + 2] = enemyVys[camY] - 7;
-                enemyVxs[camY + 3] = enemyVxs[camY] + 1;
-                enemyVys[camY + 3] = enemyVys[camY] + 13;
-                enemyVxs[camY + 4] = enemyVxs[camY] + 32;
-                enemyVys[camY + 4] = enemyVys[camY] - 7;
-                enemyVxs[camY + 5] = enemyVxs[camY] + 45;
-                enemyVys[camY + 5] = enemyVys[camY] + 13;
+                objXs[camY - 1] = objXs[camY] + 20;
+                objYs[camY - 1] = objYs[camY] + 32;
+                objXs[camY + 1] = objXs[camY] + 20;
+                objYs[camY + 1] = objYs[camY] - 4;
+                objXs[camY + 2] = objXs[camY] - 9;
+                objYs[camY + 2] = objYs[camY] - 7;
+                objXs[camY + 3] = objXs[camY] + 1;
+                objYs[camY + 3] = objYs[camY] + 13;
+                objXs[camY + 4] = objXs[camY] + 32;
+                objYs[camY + 4] = objYs[camY] - 7;
+                objXs[camY + 5] = objXs[camY] + 45;
+                objYs[camY + 5] = objYs[camY] + 13;
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 180;
                     lastAction = 0;
                 }
@@ -5240,15 +5240,15 @@ class GameCanvas extends FullCanvas implements Runnable{
                 phase = lastAction % 50;
 
                 // The part's kinds value holds the boss's sweep direction
-                if (enemyKinds[camY - 1] == 0) {
-                    enemyVxs[camY]--;
-                    if (enemyVxs[camY] < 27) {
-                        enemyKinds[camY - 1] = 1;
+                if (objPatterns[camY - 1] == 0) {
+                    objXs[camY]--;
+                    if (objXs[camY] < 27) {
+                        objPatterns[camY - 1] = 1;
                     }
                 } else {
-                    enemyVxs[camY]++;
-                    if (enemyVxs[camY] > 85) {
-                        enemyKinds[camY - 1] = 0;
+                    objXs[camY]++;
+                    if (objXs[camY] > 85) {
+                        objPatterns[camY - 1] = 0;
                     }
                 }
 
@@ -5256,29 +5256,29 @@ class GameCanvas extends FullCanvas implements Runnable{
                     if (phase <= 20) {
                         // phases 11 to 20 step from 25 down to 16, then phases 21 to 30 step from
                         // 7 up to 16.
-                        spawnShot(35, 36 - phase, enemyVxs[camY] + 30, enemyVys[camY] + 30);
+                        spawnShot(35, 36 - phase, objXs[camY] + 30, objYs[camY] + 30);
                     } else if (phase <= 30) {
-                        spawnShot(35, phase - 14, enemyVxs[camY] + 30, enemyVys[camY] + 30);
+                        spawnShot(35, phase - 14, objXs[camY] + 30, objYs[camY] + 30);
                     }
                 }
                 if (phase % 10 == 8) {
-                    angle = directionIndex(enemyVxs[camY] + 30, enemyVys[camY] + 30, 0);
+                    angle = directionIndex(objXs[camY] + 30, objYs[camY] + 30, 0);
                     for (j = -1; j <= 1; j++) {
-                        spawnShot(37, angle + j, enemyVxs[camY] + 30, enemyVys[camY] + 30);
+                        spawnShot(37, angle + j, objXs[camY] + 30, objYs[camY] + 30);
                     }
                 }
 
                 // The boss's kinds is rewritten every frame to 0,0,1,1,2,2,3,3 (lastAction % 8 /
                 // 2), so it cannot hold the sweep direction. The direction is kept in part camY-1
                 // instead.
-                enemyKinds[camY] = lastAction % 8 / 2;
+                objPatterns[camY] = lastAction % 8 / 2;
 
-                enemyVxs[camY - 1] = enemyVxs[camY] + 25;
-                enemyVys[camY - 1] = enemyVys[camY] + 25;
+                objXs[camY - 1] = objXs[camY] + 25;
+                objYs[camY - 1] = objYs[camY] + 25;
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 180;
                     lastAction = 0;
                 }
@@ -5286,29 +5286,29 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         } else if (camX == 180) {
             if (stage == 5) {
-                enemyYs[camY + 3] = 0;
-                enemyYs[camY + 5] = 0;
-                spawn(camY + 1, enemyVxs[camY + 1] - 15, enemyVys[camY + 1] - 5);
-                spawn(camY + 2, enemyVxs[camY + 2] - 5, enemyVys[camY + 2] - 10);
-                spawn(camY + 4, enemyVxs[camY + 4] - 5, enemyVys[camY + 4] - 10);
+                objStates[camY + 3] = 0;
+                objStates[camY + 5] = 0;
+                spawn(camY + 1, objXs[camY + 1] - 15, objYs[camY + 1] - 5);
+                spawn(camY + 2, objXs[camY + 2] - 5, objYs[camY + 2] - 10);
+                spawn(camY + 4, objXs[camY + 4] - 5, objYs[camY + 4] - 10);
                 camX = 190;
                 lastAction = 0;
 
             } else if (stage == 7) {
                 if (lastAction == 0) {
-                    spawn(camY, enemyVxs[camY] + 5, enemyVys[camY] + 5);
-                    spawn(camY + 1, enemyVxs[camY] - 15, enemyVys[camY] + 5);
-                    spawn(camY + 2, enemyVxs[camY] + 25, enemyVys[camY] + 5);
-                    spawn(camY + 3, enemyVxs[camY] + 5, enemyVys[camY] - 15);
-                    spawn(camY + 4, enemyVxs[camY] + 5, enemyVys[camY] + 25);
+                    spawn(camY, objXs[camY] + 5, objYs[camY] + 5);
+                    spawn(camY + 1, objXs[camY] - 15, objYs[camY] + 5);
+                    spawn(camY + 2, objXs[camY] + 25, objYs[camY] + 5);
+                    spawn(camY + 3, objXs[camY] + 5, objYs[camY] - 15);
+                    spawn(camY + 4, objXs[camY] + 5, objYs[camY] + 25);
                 }
                 // Remaining part blinks, then goes off
                 if (lastAction == 20) {
-                    spawn(camY - 1, enemyVxs[camY - 1] - 15, enemyVys[camY - 1] - 15);
+                    spawn(camY - 1, objXs[camY - 1] - 15, objYs[camY - 1] - 15);
                 } else if (lastAction < 20) {
                     // Alternates 0 and 1 for 20 frames. The part is then spawned from at frame 20,
                     // and the phase ends after frame 22.
-                    enemyYs[camY - 1] = lastAction % 2;
+                    objStates[camY - 1] = lastAction % 2;
                 }
 
                 lastAction++;
@@ -5320,18 +5320,18 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         } else if (camX == 190) {
             if (stage == 5) {
-                enemyYs[camY] = 10;
-                enemyXs[camY] = 27;
-                enemyKinds[camY] = 0;
-                enemyStates[camY] = 400;
-                enemyTimers[camY] = 19;
+                objStates[camY] = 10;
+                objKinds[camY] = 27;
+                objPatterns[camY] = 0;
+                objHps[camY] = 400;
+                objImages[camY] = 19;
 
-                enemyYs[camY - 1] = 10;
-                enemyXs[camY - 1] = 21;
-                enemyVxs[camY - 1] = enemyVxs[camY] + 20;
-                enemyVys[camY - 1] = enemyVys[camY] + 32;
-                enemyTimers[camY - 1] = 22;
-                enemyYs[camY] = 100;
+                objStates[camY - 1] = 10;
+                objKinds[camY - 1] = 21;
+                objXs[camY - 1] = objXs[camY] + 20;
+                objYs[camY - 1] = objYs[camY] + 32;
+                objImages[camY - 1] = 22;
+                objStates[camY] = 100;
                 camX = 200;
                 lastAction = 0;
             }
@@ -5340,15 +5340,15 @@ class GameCanvas extends FullCanvas implements Runnable{
             if (stage == 5) {
                 phase = lastAction % 50;
 
-                if (enemyKinds[camY] == 0) {
-                    enemyVxs[camY]--;
-                    if (enemyVxs[camY] < 18) {
-                        enemyKinds[camY] = 1;
+                if (objPatterns[camY] == 0) {
+                    objXs[camY]--;
+                    if (objXs[camY] < 18) {
+                        objPatterns[camY] = 1;
                     }
                 } else {
-                    enemyVxs[camY]++;
-                    if (enemyVxs[camY] > 114) {
-                        enemyKinds[camY] = 0;
+                    objXs[camY]++;
+                    if (objXs[camY] > 114) {
+                        objPatterns[camY] = 0;
                     }
                 }
 
@@ -5356,34 +5356,34 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // 49 (-60). Phase 39 fires instead of moving, so the boss ends each 50-frame cycle
                 // at its start height.
                 if (phase >= 40) {
-                    enemyVys[camY] -= 6;
+                    objYs[camY] -= 6;
                 } else if (phase == 39) {
                     for (j = 0; j < 16; j++) {
-                        spawnShot(37, j, enemyVxs[camY] + 25, enemyVys[camY] + 38);
+                        spawnShot(37, j, objXs[camY] + 25, objYs[camY] + 38);
                     }
                 } else if (phase >= 29) {
-                    enemyVys[camY] += 6;
+                    objYs[camY] += 6;
                 } else if (phase >= 21) {
                     // Sweeps back: phase 21 gives 23, down to phase 28 giving 9.
-                    spawnShot(38, 65 - phase * 2, enemyVxs[camY] + 26, enemyVys[camY] + 5);
+                    spawnShot(38, 65 - phase * 2, objXs[camY] + 26, objYs[camY] + 5);
                 } else if (phase >= 12) {
                     // phase 12 gives 8, up to phase 20 giving 24.
-                    spawnShot(38, phase * 2 - 16, enemyVxs[camY] + 26, enemyVys[camY] + 5);
+                    spawnShot(38, phase * 2 - 16, objXs[camY] + 26, objYs[camY] + 5);
                 }
 
                 // Keep the part attached to the boss
-                enemyVys[camY - 1] = enemyVys[camY] + 32;
+                objYs[camY - 1] = objYs[camY] + 32;
                 if (phase >= 29) {
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 19;
-                    enemyTimers[camY - 1] = 21;
+                    objXs[camY - 1] = objXs[camY] + 19;
+                    objImages[camY - 1] = 21;
                 } else {
-                    enemyVxs[camY - 1] = enemyVxs[camY] + 20;
-                    enemyTimers[camY - 1] = 22;
+                    objXs[camY - 1] = objXs[camY] + 20;
+                    objImages[camY - 1] = 22;
                 }
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    enemyYs[camY] = 10;
+                    objStates[camY] = 10;
                     camX = 210;
                     lastAction = 0;
                 }
@@ -5391,18 +5391,18 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         } else if (camX == 210) {
             if (stage == 5) {
-                spawn(camY, enemyVxs[camY] + 6, enemyVys[camY] - 10);
-                spawn(camY - 1, enemyVxs[camY - 1] - 15, enemyVys[camY - 1] - 5);
-                spawn(camY + 1, enemyVxs[camY] - 14, enemyVys[camY] + 10);
-                spawn(camY + 2, enemyVxs[camY] + 26, enemyVys[camY] + 10);
+                spawn(camY, objXs[camY] + 6, objYs[camY] - 10);
+                spawn(camY - 1, objXs[camY - 1] - 15, objYs[camY - 1] - 5);
+                spawn(camY + 1, objXs[camY] - 14, objYs[camY] + 10);
+                spawn(camY + 2, objXs[camY] + 26, objYs[camY] + 10);
                 camX = 300;
                 bestTimes2[4] = baseOffset;
             }
 
         } else if (camX == 300) {
             // Fires once: after slot 0 is set to 30, the test no longer matches.
-            if (enemyYs[0] == 100) {
-                enemyYs[0] = 30;
+            if (objStates[0] == 100) {
+                objStates[0] = 30;
                 chargeState = 100;
             }
         }
@@ -5411,223 +5411,223 @@ class GameCanvas extends FullCanvas implements Runnable{
 	// 폭발 이펙트 생성
 	void spawn(int i, int ix, int iy) {
 		// State 1 is below 100, so the effect animates in groups 4 and 5 but never collides.
-		enemyYs[i] = 1;
-		enemyXs[i] = 5;
-		enemyVxs[i] = ix;
-		enemyVys[i] = iy;
-		enemyKinds[i] = 0;
-		enemyTimers[i] = 4;
+		objStates[i] = 1;
+		objKinds[i] = 5;
+		objXs[i] = ix;
+		objYs[i] = iy;
+		objPatterns[i] = 0;
+		objImages[i] = 4;
 	}
 
 	// 그룹별 이동 처리
 	void updateGroup(int i) {
 		if (i == 1) {
 			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
-				if (enemyYs[i1] >= 100) {
-					enemyVys[i1] -= 16;
-					if (enemyVys[i1] <= -16) {
-						enemyYs[i1] = 0;
+				if (objStates[i1] >= 100) {
+					objYs[i1] -= 16;
+					if (objYs[i1] <= -16) {
+						objStates[i1] = 0;
 					}
 				}
 			}
 		} else if (i == 2) {
 			// 유도탄
 			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
-				if (enemyYs[i1] >= 100) {
-					if (enemyYs[chargeSlots[i1 - groupStart[i]]] >= 100) {
-						enemyKinds[i1] = directionIndex(enemyVxs[i1], enemyVys[i1], chargeSlots[i1 - groupStart[i]]);
+				if (objStates[i1] >= 100) {
+					if (objStates[chargeSlots[i1 - groupStart[i]]] >= 100) {
+						objPatterns[i1] = directionIndex(objXs[i1], objYs[i1], chargeSlots[i1 - groupStart[i]]);
 					}
-					// directionIndex returns 16 steps but row 0 has 32 (frameWidths[0]), hence the
+					// directionIndex returns 16 steps but row 0 has 32 (directionCounts[0]), hence the
 					// ×2. Speed is 2/3 of the table step, truncated toward zero.
-					enemyVxs[i1] += sinTable[0][enemyKinds[i1] * 2] * 200 / 300;
-					enemyVys[i1] += cosTable[0][enemyKinds[i1] * 2] * 200 / 300;
-					if (enemyVys[i1] > 208 || enemyVys[i1] < 0 || enemyVxs[i1] > 176 || enemyVxs[i1] < 0) {
-						enemyYs[i1] = 0;
-						enemyKinds[i1] = 0;
+					objXs[i1] += sinTable[0][objPatterns[i1] * 2] * 200 / 300;
+					objYs[i1] += cosTable[0][objPatterns[i1] * 2] * 200 / 300;
+					if (objYs[i1] > 208 || objYs[i1] < 0 || objXs[i1] > 176 || objXs[i1] < 0) {
+						objStates[i1] = 0;
+						objPatterns[i1] = 0;
 						chargeDone[(i1 - groupStart[i]) / 4]--;
 					}
 				}
 			}
 		} else if (i == 3) {
 			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
-				if (enemyYs[i1] >= 100) {
-					enemyVys[i1] -= 30;
-					if (enemyVys[i1] <= -30) {
-						enemyYs[i1] = 0;
+				if (objStates[i1] >= 100) {
+					objYs[i1] -= 30;
+					if (objYs[i1] <= -30) {
+						objStates[i1] = 0;
 					}
 				}
 			}
 		} else if (i == 4) {
 			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
-				if (enemyYs[i1] != 0) {
-					switch (enemyXs[i1]) {
+				if (objStates[i1] != 0) {
+					switch (objKinds[i1]) {
 						// Explosions have state 1, which this group's != 0 test still advances;
 						// they last 5 frames.
 						case 5:
-							enemyKinds[i1]++;
-							if (enemyKinds[i1] >= 5) {
-								enemyYs[i1] = 0;
+							objPatterns[i1]++;
+							if (objPatterns[i1] >= 5) {
+								objStates[i1] = 0;
 							}
 							break;
 						case 6:
-							enemyKinds[i1]++;
-							if (enemyKinds[i1] >= 5) {
-								enemyYs[i1] = 0;
+							objPatterns[i1]++;
+							if (objPatterns[i1] >= 5) {
+								objStates[i1] = 0;
 							}
 							break;
 						case 10:
-							enemyVys[i1] += 2;
-							if (enemyVys[i1] >= 0) {
-								if (enemyVys[i1] % 20 < 10) {
-									enemyVxs[i1] -= 3;
+							objYs[i1] += 2;
+							if (objYs[i1] >= 0) {
+								if (objYs[i1] % 20 < 10) {
+									objXs[i1] -= 3;
 								} else {
-									enemyVxs[i1] += 3;
+									objXs[i1] += 3;
 								}
 							}
-							enemyKinds[i1] = baseOffset % 2;
+							objPatterns[i1] = baseOffset % 2;
 							// y % 30 == 20 only for even y, so with a step of 2 the start y must
 							// be even for this ever to fire. Negative y never matches.
-							if (enemyVys[i1] % 30 == 20) {
-								spawnShot(37, directionIndex(enemyVxs[i1] + 7, enemyVys[i1] + 8, 0), enemyVxs[i1] + 7, enemyVys[i1] + 8);
+							if (objYs[i1] % 30 == 20) {
+								spawnShot(37, directionIndex(objXs[i1] + 7, objYs[i1] + 8, 0), objXs[i1] + 7, objYs[i1] + 8);
 							}
 							break;
 						case 11:
-							enemyVys[i1] += 4;
+							objYs[i1] += 4;
 							break;
 						case 12:
-							enemyKinds[i1] = baseOffset % 8;
-							enemyVys[i1] += 6;
+							objPatterns[i1] = baseOffset % 8;
+							objYs[i1] += 6;
 							// Matches only when y is a multiple of 6, so the start y must be one
 							// too.
-							if (enemyVys[i1] % 36 == 24) {
-								spawnShot(37, directionIndex(enemyVxs[i1] + 6, enemyVys[i1] + 17, 0), enemyVxs[i1] + 6, enemyVys[i1] + 17);
+							if (objYs[i1] % 36 == 24) {
+								spawnShot(37, directionIndex(objXs[i1] + 6, objYs[i1] + 17, 0), objXs[i1] + 6, objYs[i1] + 17);
 							}
 							break;
 						case 13:
-							enemyVys[i1] += 6;
-							if (enemyKinds[i1] == 0) {
-								enemyVxs[i1] -= 2;
+							objYs[i1] += 6;
+							if (objPatterns[i1] == 0) {
+								objXs[i1] -= 2;
 							} else {
-								enemyVxs[i1] += 2;
+								objXs[i1] += 2;
 							}
-							if (enemyVys[i1] >= 80 && enemyVys[i1] <= 110) {
-								spawnShot(37, directionIndex(enemyVxs[i1] + 6, enemyVys[i1] + 7, 0), enemyVxs[i1] + 6, enemyVys[i1] + 7);
+							if (objYs[i1] >= 80 && objYs[i1] <= 110) {
+								spawnShot(37, directionIndex(objXs[i1] + 6, objYs[i1] + 7, 0), objXs[i1] + 6, objYs[i1] + 7);
 							}
 							break;
 						case 16:
-							enemyVys[i1] += 8;
+							objYs[i1] += 8;
 							// Matches only when y is a multiple of 8, so the start y must be one
 							// too.
-							if (enemyVys[i1] % 40 == 24) {
-								int sd = directionIndex(enemyVxs[i1] + 5, enemyVys[i1] + 5, 0);
-								spawnShot(37, sd, enemyVxs[i1] + 5, enemyVys[i1] + 5);
+							if (objYs[i1] % 40 == 24) {
+								int sd = directionIndex(objXs[i1] + 5, objYs[i1] + 5, 0);
+								spawnShot(37, sd, objXs[i1] + 5, objYs[i1] + 5);
 								// sd + 1 and sd - 1 can leave 0..15; spawnShot wraps them.
-								spawnShot(37, sd + 1, enemyVxs[i1] + 5, enemyVys[i1] + 5);
-								spawnShot(37, sd - 1, enemyVxs[i1] + 5, enemyVys[i1] + 5);
+								spawnShot(37, sd + 1, objXs[i1] + 5, objYs[i1] + 5);
+								spawnShot(37, sd - 1, objXs[i1] + 5, objYs[i1] + 5);
 							}
-							enemyKinds[i1] = baseOffset % 2;
+							objPatterns[i1] = baseOffset % 2;
 							break;
 						case 17:
-							enemyVys[i1] += 2;
+							objYs[i1] += 2;
 							// With a step of 2, residues 18, 22 and 26 give three twin bursts, two
 							// frames apart, every 20 frames.
-							if (enemyVys[i1] % 40 != 18 && enemyVys[i1] % 40 != 22 && enemyVys[i1] % 40 != 26) {
+							if (objYs[i1] % 40 != 18 && objYs[i1] % 40 != 22 && objYs[i1] % 40 != 26) {
 								break;
 							}
 							// Sort 38 has 32 directions; 16 equals directionIndex 8 doubled, as
 							// the homing code scales it.
-							spawnShot(38, 16, enemyVxs[i1] + 6, enemyVys[i1] + 9);
-							spawnShot(38, 16, enemyVxs[i1] + 17, enemyVys[i1] + 9);
+							spawnShot(38, 16, objXs[i1] + 6, objYs[i1] + 9);
+							spawnShot(38, 16, objXs[i1] + 17, objYs[i1] + 9);
 							break;
 						case 18:
 							// Counter phases: 0..30 move left, 31..33 down, 34..58 right, then
 							// down.
-							if (enemyKinds[i1] <= 30) {
-								enemyVxs[i1] -= 4;
-							} else if (enemyKinds[i1] <= 33) {
-								enemyVys[i1] += 2;
-							} else if (enemyKinds[i1] <= 58) {
-								enemyVxs[i1] += 4;
+							if (objPatterns[i1] <= 30) {
+								objXs[i1] -= 4;
+							} else if (objPatterns[i1] <= 33) {
+								objYs[i1] += 2;
+							} else if (objPatterns[i1] <= 58) {
+								objXs[i1] += 4;
 							} else {
-								enemyVys[i1] += 2;
+								objYs[i1] += 2;
 							}
-							if (enemyKinds[i1] % 20 == 14 || enemyKinds[i1] % 20 == 16 || enemyKinds[i1] % 20 == 18) {
-								spawnShot(38, 16, enemyVxs[i1] + 6, enemyVys[i1] + 9);
-								spawnShot(38, 16, enemyVxs[i1] + 17, enemyVys[i1] + 9);
+							if (objPatterns[i1] % 20 == 14 || objPatterns[i1] % 20 == 16 || objPatterns[i1] % 20 == 18) {
+								spawnShot(38, 16, objXs[i1] + 6, objYs[i1] + 9);
+								spawnShot(38, 16, objXs[i1] + 17, objYs[i1] + 9);
 							}
-							enemyKinds[i1]++;
+							objPatterns[i1]++;
 							break;
 						case 19:
-							enemyVys[i1] += 2;
-							if (enemyVys[i1] > 50) {
-								if (enemyKinds[i1] == 0) {
-									enemyVxs[i1] += 3;
+							objYs[i1] += 2;
+							if (objYs[i1] > 50) {
+								if (objPatterns[i1] == 0) {
+									objXs[i1] += 3;
 								} else {
-									enemyVxs[i1] -= 3;
+									objXs[i1] -= 3;
 								}
 							}
-							if (enemyVys[i1] % 64 == 6) {
-								int t = directionIndex(enemyVxs[i1] + 7, enemyVys[i1] + 9, 0);
-								spawnShot(37, t, enemyVxs[i1] + 7, enemyVys[i1] + 9);
-								spawnShot(37, t + 1, enemyVxs[i1] + 7, enemyVys[i1] + 9);
-								spawnShot(37, t - 1, enemyVxs[i1] + 7, enemyVys[i1] + 9);
+							if (objYs[i1] % 64 == 6) {
+								int t = directionIndex(objXs[i1] + 7, objYs[i1] + 9, 0);
+								spawnShot(37, t, objXs[i1] + 7, objYs[i1] + 9);
+								spawnShot(37, t + 1, objXs[i1] + 7, objYs[i1] + 9);
+								spawnShot(37, t - 1, objXs[i1] + 7, objYs[i1] + 9);
 							}
 							break;
 						default:
 							break;
 					}
-					if (enemyVys[i1] > 208) {
-						enemyYs[i1] = 0;
+					if (objYs[i1] > 208) {
+						objStates[i1] = 0;
 					}
 				}
 			}
 		} else if (i == 5) {
 			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
-				if (enemyYs[i1] != 0) {
-					switch (enemyXs[i1]) {
+				if (objStates[i1] != 0) {
+					switch (objKinds[i1]) {
 						case 5:
-							enemyKinds[i1]++;
-							if (enemyKinds[i1] >= 5) {
-								enemyYs[i1] = 0;
+							objPatterns[i1]++;
+							if (objPatterns[i1] >= 5) {
+								objStates[i1] = 0;
 							}
 							break;
 						case 6:
-							enemyKinds[i1]++;
-							if (enemyKinds[i1] >= 5) {
-								enemyYs[i1] = 0;
+							objPatterns[i1]++;
+							if (objPatterns[i1] >= 5) {
+								objStates[i1] = 0;
 							}
 							break;
 						case 55:
 							// From count 170 on, it moves at twice the scroll speed and stops
 							// firing.
-							if (enemyKinds[i1] >= 170) {
-								enemyVys[i1] += scrollSpeed * 2;
+							if (objPatterns[i1] >= 170) {
+								objYs[i1] += scrollSpeed * 2;
 							} else {
-								if (enemyVys[i1] < 5) {
-									enemyVys[i1] += scrollSpeed;
+								if (objYs[i1] < 5) {
+									objYs[i1] += scrollSpeed;
 								} else if (baseOffset % 8 == 0) {
-									enemyVys[i1] += scrollSpeed;
+									objYs[i1] += scrollSpeed;
 								}
 								// Fires on 3 of every 6 frames, with the muzzle lowered 0, 5 or 10
 								// px. fi is on the 32-step scale, so ±3 makes a fan.
-								int sk = enemyKinds[i1] % 6;
+								int sk = objPatterns[i1] % 6;
 								if (sk <= 2) {
-									int fi = directionIndex(enemyVxs[i1] + 16, enemyVys[i1] + 22, 0) * 2;
-									spawnShot(39, fi + 3, enemyVxs[i1] + 14, enemyVys[i1] + 22 + sk * 5);
-									spawnShot(39, fi + 3, enemyVxs[i1] + 19, enemyVys[i1] + 22 + sk * 5);
-									spawnShot(39, fi - 3, enemyVxs[i1] + 14, enemyVys[i1] + 22 + sk * 5);
-									spawnShot(39, fi - 3, enemyVxs[i1] + 19, enemyVys[i1] + 22 + sk * 5);
+									int fi = directionIndex(objXs[i1] + 16, objYs[i1] + 22, 0) * 2;
+									spawnShot(39, fi + 3, objXs[i1] + 14, objYs[i1] + 22 + sk * 5);
+									spawnShot(39, fi + 3, objXs[i1] + 19, objYs[i1] + 22 + sk * 5);
+									spawnShot(39, fi - 3, objXs[i1] + 14, objYs[i1] + 22 + sk * 5);
+									spawnShot(39, fi - 3, objXs[i1] + 19, objYs[i1] + 22 + sk * 5);
 								}
 							}
-							enemyKinds[i1]++;
-							if (enemyVys[i1] >= 208) {
-								enemyYs[i1] = 0;
+							objPatterns[i1]++;
+							if (objYs[i1] >= 208) {
+								objStates[i1] = 0;
 							}
 							break;
 						case 56:
-							enemyVys[i1] += scrollSpeed;
-							if (enemyVys[i1] >= 208) {
-								enemyYs[i1] = 0;
+							objYs[i1] += scrollSpeed;
+							if (objYs[i1] >= 208) {
+								objStates[i1] = 0;
 							}
 							break;
 						default:
@@ -5637,11 +5637,11 @@ class GameCanvas extends FullCanvas implements Runnable{
 			}
 		} else if (i == 6) {
 			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
-				if (enemyYs[i1] >= 100) {
-					enemyVxs[i1] += sinTable[enemyXs[i1] - 35][enemyKinds[i1]];
-					enemyVys[i1] += cosTable[enemyXs[i1] - 35][enemyKinds[i1]];
-					if (enemyVys[i1] > 208 || enemyVys[i1] < 0 || enemyVxs[i1] > 176 || enemyVxs[i1] < 0) {
-						enemyYs[i1] = 0;
+				if (objStates[i1] >= 100) {
+					objXs[i1] += sinTable[objKinds[i1] - 35][objPatterns[i1]];
+					objYs[i1] += cosTable[objKinds[i1] - 35][objPatterns[i1]];
+					if (objYs[i1] > 208 || objYs[i1] < 0 || objXs[i1] > 176 || objXs[i1] < 0) {
+						objStates[i1] = 0;
 					}
 				}
 			}
@@ -5652,29 +5652,29 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void spawnShot(int sort, int ino, int sx44, int sy44) {
 		// A free slot has state below 100. If all 30 slots are busy, the shot is dropped.
 		for (int i = groupStart[6]; i <= groupEnd[6]; i++) {
-			if (enemyYs[i] >= 100) {
+			if (objStates[i] >= 100) {
 				continue;
 			}
-			// Wraps only one lap, so ino must be within one frameWidths of the range. Sort 37 has 16
+			// Wraps only one lap, so ino must be within one directionCounts of the range. Sort 37 has 16
 			// directions, so -1 becomes 15 and 16 becomes 0.
 			if (ino < 0) {
-				ino += frameWidths[sort - 35];
-			} else if (ino >= frameWidths[sort - 35]) {
-				ino -= frameWidths[sort - 35];
+				ino += directionCounts[sort - 35];
+			} else if (ino >= directionCounts[sort - 35]) {
+				ino -= directionCounts[sort - 35];
 			}
-			enemyYs[i] = 100;
-			enemyXs[i] = sort;
-			enemyVxs[i] = sx44;
-			enemyVys[i] = sy44;
-			enemyKinds[i] = ino;
+			objStates[i] = 100;
+			objKinds[i] = sort;
+			objXs[i] = sx44;
+			objYs[i] = sy44;
+			objPatterns[i] = ino;
 			break;
 		}
 	}
 
 	// (tx, ty)에서 오브젝트 i 쪽을 향하는 방향 번호
 	int directionIndex(int tx, int ty, int i) {
-		int xx = enemyVxs[i] + spriteWidths[enemyXs[i]] - tx;
-		int yy = enemyVys[i] + spriteHeights[enemyXs[i]] - ty;
+		int xx = objXs[i] + aimOffsetX[objKinds[i]] - tx;
+		int yy = objYs[i] + aimOffsetY[objKinds[i]] - ty;
 		if (xx >= 0 && yy >= 0) {
 			if (xx * 100 <= yy * 20) {
 				return 8;
@@ -5744,14 +5744,14 @@ class GameCanvas extends FullCanvas implements Runnable{
 		int ai = 0;
 		if (xEnd != 6) {
 			for (int i = groupStart[xSrc]; i <= groupEnd[xSrc]; i++) {
-				if (enemyYs[i] >= 100) {
+				if (objStates[i] >= 100) {
 					for (int ii = groupStart[xEnd]; ii <= groupEnd[xEnd]; ii++) {
-						// Box overlap: hitboxX and hitboxY give each kind's vertical span,
-						// spriteOffsetX and spriteOffsetY its horizontal span.
-						if (enemyYs[ii] >= 100 && enemyVys[i] + hitboxX[enemyXs[i]] <= enemyVys[ii] + hitboxY[enemyXs[ii]]
-								&& enemyVys[i] + hitboxY[enemyXs[i]] >= enemyVys[ii] + hitboxX[enemyXs[ii]]
-								&& enemyVxs[i] + spriteOffsetX[enemyXs[i]] <= enemyVxs[ii] + spriteOffsetY[enemyXs[ii]]
-								&& enemyVxs[i] + spriteOffsetY[enemyXs[i]] >= enemyVxs[ii] + spriteOffsetX[enemyXs[ii]]) {
+						// Box overlap: hitTop and hitBottom give each kind's vertical span,
+						// hitLeft and hitRight its horizontal span.
+						if (objStates[ii] >= 100 && objYs[i] + hitTop[objKinds[i]] <= objYs[ii] + hitBottom[objKinds[ii]]
+								&& objYs[i] + hitBottom[objKinds[i]] >= objYs[ii] + hitTop[objKinds[ii]]
+								&& objXs[i] + hitLeft[objKinds[i]] <= objXs[ii] + hitRight[objKinds[ii]]
+								&& objXs[i] + hitRight[objKinds[i]] >= objXs[ii] + hitLeft[objKinds[ii]]) {
 							onCollision(xSrc, xEnd, i, ii);
 							// A source object reacts to at most one target per call.
 							break;
@@ -5759,19 +5759,19 @@ class GameCanvas extends FullCanvas implements Runnable{
 					}
 				}
 			}
-		} else if (enemyYs[ai] >= 100) {
+		} else if (objStates[ai] >= 100) {
 			// Only the player (index 0) is tested against enemy bullets. Each bullet's whole step
 			// for this frame is used, so a fast bullet cannot pass through the player's box
 			// between frames.
 			for (int ii = groupStart[xEnd]; ii <= groupEnd[xEnd]; ii++) {
 				// Checks the four box edges against the step, then whether the bullet's start
 				// point lies inside the box.
-				if (enemyYs[ii] >= 100 && (crossesColumn(enemyVxs[0] + spriteOffsetX[0], enemyVxs[0] + spriteOffsetY[0], enemyVys[0] + hitboxX[0], ii)
-						|| crossesColumn(enemyVxs[0] + spriteOffsetX[0], enemyVxs[0] + spriteOffsetY[0], enemyVys[0] + hitboxY[0], ii)
-						|| crossesRow(enemyVxs[0] + spriteOffsetX[0], enemyVys[0] + hitboxX[0], enemyVys[0] + hitboxY[0], ii)
-						|| crossesRow(enemyVxs[0] + spriteOffsetY[0], enemyVys[0] + hitboxX[0], enemyVys[0] + hitboxY[0], ii)
-						|| enemyVxs[0] + spriteOffsetX[0] <= enemyVxs[ii] && enemyVxs[0] + spriteOffsetY[0] >= enemyVxs[ii]
-						&& enemyVys[0] + hitboxX[0] <= enemyVys[ii] && enemyVys[0] + hitboxY[0] >= enemyVys[ii])) {
+				if (objStates[ii] >= 100 && (crossesColumn(objXs[0] + hitLeft[0], objXs[0] + hitRight[0], objYs[0] + hitTop[0], ii)
+						|| crossesColumn(objXs[0] + hitLeft[0], objXs[0] + hitRight[0], objYs[0] + hitBottom[0], ii)
+						|| crossesRow(objXs[0] + hitLeft[0], objYs[0] + hitTop[0], objYs[0] + hitBottom[0], ii)
+						|| crossesRow(objXs[0] + hitRight[0], objYs[0] + hitTop[0], objYs[0] + hitBottom[0], ii)
+						|| objXs[0] + hitLeft[0] <= objXs[ii] && objXs[0] + hitRight[0] >= objXs[ii]
+						&& objYs[0] + hitTop[0] <= objYs[ii] && objYs[0] + hitBottom[0] >= objYs[ii])) {
 					onCollision(xSrc, xEnd, ai, ii);
 				}
 			}
@@ -5782,12 +5782,12 @@ class GameCanvas extends FullCanvas implements Runnable{
 	boolean crossesColumn(int x1, int x2, int axby, int ii3) {
 		// Checks whether this frame's step of the bullet, from (x, y) to (x + cos, y + sin), spans
 		// row axby. A zero sin step is skipped, so the division below never divides by zero.
-		if (cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] != 0 && (axby >= enemyVys[ii3] && axby <= enemyVys[ii3] + cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]]
-				|| axby <= enemyVys[ii3] && axby >= enemyVys[ii3] + cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]])) {
+		if (cosTable[objKinds[ii3] - 35][objPatterns[ii3]] != 0 && (axby >= objYs[ii3] && axby <= objYs[ii3] + cosTable[objKinds[ii3] - 35][objPatterns[ii3]]
+				|| axby <= objYs[ii3] && axby >= objYs[ii3] + cosTable[objKinds[ii3] - 35][objPatterns[ii3]])) {
 			int sx1 = x1 * 100;
 			int sx2 = x2 * 100;
-			int x0 = sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * (axby * 100) + enemyVxs[ii3] * 100
-					- sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * (enemyVys[ii3] * 100);
+			int x0 = sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * (axby * 100) + objXs[ii3] * 100
+					- sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * (objYs[ii3] * 100);
 			if (sx1 >= x0 && sx2 <= x0 || sx1 <= x0 && sx2 >= x0) {
 				return true;
 			}
@@ -5799,13 +5799,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 	boolean crossesRow(int axbx, int aybx, int ayby, int ii3) {
 		// Same as crossesColumn with the axes swapped. A zero cos step is skipped, so the division
 		// below never divides by zero.
-		if (sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] != 0 && (axbx >= enemyVxs[ii3] && axbx <= enemyVxs[ii3] + sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]]
-				|| axbx <= enemyVxs[ii3] && axbx >= enemyVxs[ii3] + sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]])) {
+		if (sinTable[objKinds[ii3] - 35][objPatterns[ii3]] != 0 && (axbx >= objXs[ii3] && axbx <= objXs[ii3] + sinTable[objKinds[ii3] - 35][objPatterns[ii3]]
+				|| axbx <= objXs[ii3] && axbx >= objXs[ii3] + sinTable[objKinds[ii3] - 35][objPatterns[ii3]])) {
 			int sx = axbx * 100;
 			int sy1 = aybx * 100;
 			int sy2 = ayby * 100;
-			int y0 = cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * sx + enemyVys[ii3] * 100
-					- cosTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100 / (sinTable[enemyXs[ii3] - 35][enemyKinds[ii3]] * 100) * (enemyVxs[ii3] * 100);
+			int y0 = cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * sx + objYs[ii3] * 100
+					- cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * (objXs[ii3] * 100);
 			if (sy1 >= y0 && sy2 <= y0 || sy1 <= y0 && sy2 >= y0) {
 				return true;
 			}
@@ -5817,26 +5817,26 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void wu_ch() {
 		// Bomb window is player state 70..90, entered when onCollision sets 70. Each frame in it
 		// deals 2 damage to every active enemy and clears all enemy bullets.
-		if (enemyYs[0] >= 70 && enemyYs[0] <= 90) {
+		if (objStates[0] >= 70 && objStates[0] <= 90) {
 			for (int k = groupStart[4]; k <= groupEnd[4]; k++) {
-				if (enemyYs[k] >= 100) {
-					enemyStates[k] -= 2;
-					if (enemyStates[k] <= 0) {
+				if (objStates[k] >= 100) {
+					objHps[k] -= 2;
+					if (objHps[k] <= 0) {
 						destroy(4, k);
 					}
 				}
 			}
 			for (int k = groupStart[5]; k <= groupEnd[5]; k++) {
-				if (enemyYs[k] >= 100) {
-					enemyStates[k] -= 2;
-					if (enemyStates[k] <= 0) {
+				if (objStates[k] >= 100) {
+					objHps[k] -= 2;
+					if (objHps[k] <= 0) {
 						destroy(5, k);
 					}
 				}
 			}
 			for (int k = groupStart[6]; k <= groupEnd[6]; k++) {
-				if (enemyYs[k] >= 100) {
-					enemyYs[k] = 0;
+				if (objStates[k] >= 100) {
+					objStates[k] = 0;
 				}
 			}
 		}
@@ -5852,32 +5852,32 @@ class GameCanvas extends FullCanvas implements Runnable{
 					// 피격 시 폭탄이 남아 있으면 자동으로 사용
 					if (lives2 == 0 && bombs > 0) {
 						bombs--;
-						bombX = enemyVxs[0] - 32;
-						bombY = enemyVys[0] - 80;
-						enemyYs[0] = 70;
-						enemyYs[ii] = 0;
+						bombX = objXs[0] - 32;
+						bombY = objYs[0] - 80;
+						objStates[0] = 70;
+						objStates[ii] = 0;
 					} else {
-						enemyYs[0] = 10;
-						enemyYs[ii] = 0;
+						objStates[0] = 10;
+						objStates[ii] = 0;
 					}
 				} else if (xEnd == 4 && score >= 10) {
 					score -= 10;
 				}
 			} else if (xSrc == 2) {
-				enemyYs[ai] = 10;
-				enemyKinds[ai] = 0;
+				objStates[ai] = 10;
+				objPatterns[ai] = 0;
 				chargeDone[(ai - groupStart[2]) / 4]--;
-				enemyStates[ii]--;
-				if (enemyStates[ii] <= 0) {
+				objHps[ii]--;
+				if (objHps[ii] <= 0) {
 					destroy(xEnd, ii);
 				}
 			}
 		} else {
 			// State 10 is below 100, so the shot stops moving and colliding. These shots deal 2
 			// damage; homing shots deal 1.
-			enemyYs[ai] = 10;
-			enemyStates[ii] -= 2;
-			if (enemyStates[ii] <= 0) {
+			objStates[ai] = 10;
+			objHps[ii] -= 2;
+			if (objHps[ii] <= 0) {
 				destroy(xEnd, ii);
 			}
 		}
@@ -5887,43 +5887,43 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void destroy(int group, int ii) {
 		breakCount++;
 		// Score is added before the kind switch, so every path counts it.
-		score += pointValues[enemyXs[ii]];
+		score += pointValues[objKinds[ii]];
 		if (group == 4) {
-			switch (enemyXs[ii]) {
+			switch (objKinds[ii]) {
 				case 20:
 					break;
 				case 22:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 60;
 					lastAction = 0;
 					return;
 				case 23:
 				case 29:
 				case 30:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 90;
 					lastAction = 0;
 					return;
 				case 24:
 				case 32:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 120;
 					lastAction = 0;
 					return;
 				case 25:
 				case 33:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 150;
 					lastAction = 0;
 					return;
 				case 26:
 				case 34:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 180;
 					lastAction = 0;
 					return;
 				case 27:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 210;
 					lastAction = 0;
 					return;
@@ -5933,42 +5933,42 @@ class GameCanvas extends FullCanvas implements Runnable{
 					break;
 				// Unlisted kinds turn into explosion kind 6 in place.
 				default:
-					enemyYs[ii] = 1;
-					enemyXs[ii] = 6;
-					enemyKinds[ii] = 0;
-					enemyTimers[ii] = 5;
+					objStates[ii] = 1;
+					objKinds[ii] = 6;
+					objPatterns[ii] = 0;
+					objImages[ii] = 5;
 					return;
 			}
-			enemyYs[ii] = 10;
+			objStates[ii] = 10;
 			camX = 30;
 			lastAction = 0;
 		} else if (group == 5) {
-			switch (enemyXs[ii]) {
+			switch (objKinds[ii]) {
 				case 42:
 				case 50:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 30;
 					lastAction = 0;
 					break;
 				case 44:
 				case 48:
 				case 52:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 60;
 					lastAction = 0;
 					break;
 				case 45:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 90;
 					lastAction = 0;
 					break;
 				case 46:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 120;
 					lastAction = 0;
 					break;
 				case 47:
-					enemyYs[ii] = 10;
+					objStates[ii] = 10;
 					camX = 150;
 					lastAction = 0;
 					break;
@@ -5976,22 +5976,22 @@ class GameCanvas extends FullCanvas implements Runnable{
 				// slots below groupEnd[5]. Otherwise the explosions land in enemy bullet slots.
 				case 55:
 					// 본체는 잔해로 바뀌고 폭발 이펙트 두 개 생성
-					enemyYs[ii] = 10;
-					enemyXs[ii] = 56;
-					enemyKinds[ii] = 0;
-					enemyTimers[ii] = 1;
-					enemyYs[ii + 1] = 1;
-					enemyXs[ii + 1] = 5;
-					enemyVxs[ii + 1] = enemyVxs[ii];
-					enemyVys[ii + 1] = enemyVys[ii];
-					enemyKinds[ii + 1] = 0;
-					enemyTimers[ii + 1] = 4;
-					enemyYs[ii + 2] = 1;
-					enemyXs[ii + 2] = 5;
-					enemyVxs[ii + 2] = enemyVxs[ii];
-					enemyVys[ii + 2] = enemyVys[ii] + 10;
-					enemyKinds[ii + 2] = 0;
-					enemyTimers[ii + 2] = 4;
+					objStates[ii] = 10;
+					objKinds[ii] = 56;
+					objPatterns[ii] = 0;
+					objImages[ii] = 1;
+					objStates[ii + 1] = 1;
+					objKinds[ii + 1] = 5;
+					objXs[ii + 1] = objXs[ii];
+					objYs[ii + 1] = objYs[ii];
+					objPatterns[ii + 1] = 0;
+					objImages[ii + 1] = 4;
+					objStates[ii + 2] = 1;
+					objKinds[ii + 2] = 5;
+					objXs[ii + 2] = objXs[ii];
+					objYs[ii + 2] = objYs[ii] + 10;
+					objPatterns[ii + 2] = 0;
+					objImages[ii + 2] = 4;
 					break;
 				default:
 					break;
@@ -6006,64 +6006,64 @@ class GameCanvas extends FullCanvas implements Runnable{
     */
    // draws the objects of one group; groupStart/groupEnd give its index range
    void drawObjects(int group) {
-      // Drawing also changes state. In groups 1–3, a slot whose enemyYs is neither 0 nor 100 shows
+      // Drawing also changes state. In groups 1–3, a slot whose objStates is neither 0 nor 100 shows
       // actorImages[6] once and is then set to 0. These calls must therefore come after
       // checkCollisions in the same frame, or that image is never shown.
       resetClip();
       if (group == 0) {
-         // enemyYs[0] works as a state counter for slot 0. A value outside every branch below
+         // objStates[0] works as a state counter for slot 0. A value outside every branch below
          // draws no sprite for slot 0.
-         if (enemyYs[0] >= 77 || enemyYs[0] == 30) {
-            screenGraphics.drawImage(actorImages[0], enemyVxs[0], enemyVys[0], 20);
-         } else if (enemyYs[0] >= 70 && enemyYs[0] <= 73) {
+         if (objStates[0] >= 77 || objStates[0] == 30) {
+            screenGraphics.drawImage(actorImages[0], objXs[0], objYs[0], 20);
+         } else if (objStates[0] >= 70 && objStates[0] <= 73) {
             // Values 70–73 pick frames 0–3 from the top row of a 58×50 strip. Values 74–76 pick
             // frames 0–2 from the second row, at source y 50.
-            drawImageClipped(screenGraphics, actorImages[4], enemyVxs[0] - 21,
-                  enemyVys[0] - 18, 58 * (enemyYs[0] - 70), 0, 58, 50);
-         } else if (enemyYs[0] >= 74 && enemyYs[0] <= 76) {
-            drawImageClipped(screenGraphics, actorImages[4], enemyVxs[0] - 21,
-                  enemyVys[0] - 18, 58 * (enemyYs[0] - 70 - 4), 50, 58, 50);
-         } else if (enemyYs[0] >= 10 && enemyYs[0] <= 17) {
+            drawImageClipped(screenGraphics, actorImages[4], objXs[0] - 21,
+                  objYs[0] - 18, 58 * (objStates[0] - 70), 0, 58, 50);
+         } else if (objStates[0] >= 74 && objStates[0] <= 76) {
+            drawImageClipped(screenGraphics, actorImages[4], objXs[0] - 21,
+                  objYs[0] - 18, 58 * (objStates[0] - 70 - 4), 50, 58, 50);
+         } else if (objStates[0] >= 10 && objStates[0] <= 17) {
             // Draws four trailing copies, each one frame behind and 6 px further out on both
-            // diagonals; a pic outside 0–4 is skipped. Example: enemyYs[0] = 12 draws frame 2 at
+            // diagonals; a pic outside 0–4 is skipped. Example: objStates[0] = 12 draws frame 2 at
             // offset 0, frame 1 at 6 and frame 0 at 12.
             for (int i = 0; i > -4; --i) {
-               int pic = enemyYs[0] - 10 + i;
+               int pic = objStates[0] - 10 + i;
                if (pic >= 0 && pic <= 4) {
                   drawImageClipped(screenGraphics, enemyImages[5],
-                        enemyVxs[0] - i * 6, enemyVys[0] - i * 6, hitboxW[6] * pic,
-                        0, hitboxW[6], hitboxH[6]);
+                        objXs[0] - i * 6, objYs[0] - i * 6, stripWidths[6] * pic,
+                        0, stripWidths[6], stripHeights[6]);
                   drawImageClipped(screenGraphics, enemyImages[5],
-                        enemyVxs[0] + i * 6, enemyVys[0] + i * 6, hitboxW[6] * pic,
-                        0, hitboxW[6], hitboxH[6]);
+                        objXs[0] + i * 6, objYs[0] + i * 6, stripWidths[6] * pic,
+                        0, stripWidths[6], stripHeights[6]);
                   drawImageClipped(screenGraphics, enemyImages[5],
-                        enemyVxs[0] + i * 6, enemyVys[0] - i * 6, hitboxW[6] * pic,
-                        0, hitboxW[6], hitboxH[6]);
+                        objXs[0] + i * 6, objYs[0] - i * 6, stripWidths[6] * pic,
+                        0, stripWidths[6], stripHeights[6]);
                   drawImageClipped(screenGraphics, enemyImages[5],
-                        enemyVxs[0] - i * 6, enemyVys[0] + i * 6, hitboxW[6] * pic,
-                        0, hitboxW[6], hitboxH[6]);
+                        objXs[0] - i * 6, objYs[0] + i * 6, stripWidths[6] * pic,
+                        0, stripWidths[6], stripHeights[6]);
                }
             }
-         } else if (enemyYs[0] >= 40 && enemyYs[0] <= 55) {
+         } else if (objStates[0] >= 40 && objStates[0] <= 55) {
             // Drawn only on even values, which gives a blink across 40–55.
-            if (enemyYs[0] % 2 == 0) {
+            if (objStates[0] % 2 == 0) {
                resetClip();
-               screenGraphics.drawImage(actorImages[0], enemyVxs[0],
-                     enemyVys[0], 20);
+               screenGraphics.drawImage(actorImages[0], objXs[0],
+                     objYs[0], 20);
             }
          }
          // At exactly 100, or above 250, the four actorImages[3] sit 15 px below slot 0's draw
          // position at fixed x offsets. Otherwise they are drawn at chargeXs and chargeY.
          if (chargeState == 100 || chargeState > 250) {
             resetClip();
-            screenGraphics.drawImage(actorImages[3], enemyVxs[0] - 5,
-                  enemyVys[0] + 15, 20);
-            screenGraphics.drawImage(actorImages[3], enemyVxs[0] + 2,
-                  enemyVys[0] + 15, 20);
-            screenGraphics.drawImage(actorImages[3], enemyVxs[0] + 10,
-                  enemyVys[0] + 15, 20);
-            screenGraphics.drawImage(actorImages[3], enemyVxs[0] + 17,
-                  enemyVys[0] + 15, 20);
+            screenGraphics.drawImage(actorImages[3], objXs[0] - 5,
+                  objYs[0] + 15, 20);
+            screenGraphics.drawImage(actorImages[3], objXs[0] + 2,
+                  objYs[0] + 15, 20);
+            screenGraphics.drawImage(actorImages[3], objXs[0] + 10,
+                  objYs[0] + 15, 20);
+            screenGraphics.drawImage(actorImages[3], objXs[0] + 17,
+                  objYs[0] + 15, 20);
          } else {
             resetClip();
             for (int i = 0; i < LANES; i++)
@@ -6075,28 +6075,28 @@ class GameCanvas extends FullCanvas implements Runnable{
          resetClip();
          for (int i = groupStart[1] ; i <= groupEnd[1]; i++) {
             // In groups 1–3, 100 marks a live slot and 0 marks an empty one.
-            if (enemyYs[i] == 100) {
-               screenGraphics.drawImage(actorImages[1], enemyVxs[i],
-                     enemyVys[i], 20);
-            } else if (enemyYs[i] != 0) {
-               screenGraphics.drawImage(actorImages[6], enemyVxs[i],
-                     enemyVys[i], 20);
-               enemyYs[i] = 0;
+            if (objStates[i] == 100) {
+               screenGraphics.drawImage(actorImages[1], objXs[i],
+                     objYs[i], 20);
+            } else if (objStates[i] != 0) {
+               screenGraphics.drawImage(actorImages[6], objXs[i],
+                     objYs[i], 20);
+               objStates[i] = 0;
             }
          }
       }
       else if (group == 2) {
          for (int i = groupStart[2] ; i <= groupEnd[2]; i++) {
-            if (enemyYs[i] == 100) {
-               // The frame column is enemyKinds / 2 * 6, so each 6×6 frame holds for two kind
+            if (objStates[i] == 100) {
+               // The frame column is objPatterns / 2 * 6, so each 6×6 frame holds for two kind
                // values. For example, kinds 4 and 5 both give source x 12.
-               drawImageClipped(screenGraphics, actorImages[2], enemyVxs[i],
-                     enemyVys[i], enemyKinds[i] / 2 * 6, 0, 6, 6);
-            } else if (enemyYs[i] != 0) {
+               drawImageClipped(screenGraphics, actorImages[2], objXs[i],
+                     objYs[i], objPatterns[i] / 2 * 6, 0, 6, 6);
+            } else if (objStates[i] != 0) {
                resetClip();
-               screenGraphics.drawImage(actorImages[6], enemyVxs[i],
-                     enemyVys[i], 20);
-               enemyYs[i] = 0;
+               screenGraphics.drawImage(actorImages[6], objXs[i],
+                     objYs[i], 20);
+               objStates[i] = 0;
             }
          }
       }
@@ -6104,40 +6104,40 @@ class GameCanvas extends FullCanvas implements Runnable{
          screenGraphics.setColor(palette[3]);
          for (int i = groupStart[3] ; i <= groupEnd[3]; i++) {
             resetClip();
-            if (enemyYs[i] == 100) {
+            if (objStates[i] == 100) {
                // Two vertical lines, each 28 px long and 3 px apart.
-               screenGraphics.drawLine(enemyVxs[i], enemyVys[i], enemyVxs[i],
-                     enemyVys[i] + 28);
-               screenGraphics.drawLine(enemyVxs[i] + 3, enemyVys[i],
-                     enemyVxs[i] + 3, enemyVys[i] + 28);
-            } else if (enemyYs[i] != 0) {
-               screenGraphics.drawImage(actorImages[6], enemyVxs[i],
-                     enemyVys[i], 20);
-               enemyYs[i] = 0;
+               screenGraphics.drawLine(objXs[i], objYs[i], objXs[i],
+                     objYs[i] + 28);
+               screenGraphics.drawLine(objXs[i] + 3, objYs[i],
+                     objXs[i] + 3, objYs[i] + 28);
+            } else if (objStates[i] != 0) {
+               screenGraphics.drawImage(actorImages[6], objXs[i],
+                     objYs[i], 20);
+               objStates[i] = 0;
             }
          }
       }
       else if (group == 4) {
          for (int i = groupStart[4] ; i <= groupEnd[4]; i++) {
-            if (enemyYs[i] != 0) {
-               // enemyXs is the sprite type. These types are horizontal strips: enemyKinds picks
-               // the frame, hitboxW and hitboxH give the frame size, and enemyTimers
+            if (objStates[i] != 0) {
+               // objKinds is the sprite type. These types are horizontal strips: objPatterns picks
+               // the frame, stripWidths and stripHeights give the frame size, and objImages
                // picks the image.
-               switch (enemyXs[i]) {
+               switch (objKinds[i]) {
                case 5:
                case 6:
                case 10:
                case 12:
                case 16:
                case 34:
-                  drawImageClipped(screenGraphics, enemyImages[enemyTimers[i]],
-                        enemyVxs[i], enemyVys[i], hitboxW[enemyXs[i]] * enemyKinds[i],
-                        0, hitboxW[enemyXs[i]], hitboxH[enemyXs[i]]);
+                  drawImageClipped(screenGraphics, enemyImages[objImages[i]],
+                        objXs[i], objYs[i], stripWidths[objKinds[i]] * objPatterns[i],
+                        0, stripWidths[objKinds[i]], stripHeights[objKinds[i]]);
                   break;
                default:
                   resetClip();
-                  screenGraphics.drawImage(enemyImages[enemyTimers[i]],
-                        enemyVxs[i], enemyVys[i], 20);
+                  screenGraphics.drawImage(enemyImages[objImages[i]],
+                        objXs[i], objYs[i], 20);
                   break;
                }
             }
@@ -6145,20 +6145,20 @@ class GameCanvas extends FullCanvas implements Runnable{
       }
       else if (group == 5) {
          for (int i = groupStart[5] ; i <= groupEnd[5]; i++) {
-            if (enemyYs[i] != 0) {
-               switch (enemyXs[i]) {
+            if (objStates[i] != 0) {
+               switch (objKinds[i]) {
                case 5:
                case 6:
-                  drawImageClipped(screenGraphics, enemyImages[enemyTimers[i]],
-                        enemyVxs[i], enemyVys[i], hitboxW[enemyXs[i]] * enemyKinds[i],
-                        0, hitboxW[enemyXs[i]], hitboxH[enemyXs[i]]);
+                  drawImageClipped(screenGraphics, enemyImages[objImages[i]],
+                        objXs[i], objYs[i], stripWidths[objKinds[i]] * objPatterns[i],
+                        0, stripWidths[objKinds[i]], stripHeights[objKinds[i]]);
                   break;
                default:
                   resetClip();
-                  // Types other than 5 and 6 use enemyTimers as an index into bigImages, not
+                  // Types other than 5 and 6 use objImages as an index into bigImages, not
                   // enemyImages.
-                  screenGraphics.drawImage(bigImages[enemyTimers[i]],
-                        enemyVxs[i], enemyVys[i], 20);
+                  screenGraphics.drawImage(bigImages[objImages[i]],
+                        objXs[i], objYs[i], 20);
                   break;
                }
             }
@@ -6167,33 +6167,33 @@ class GameCanvas extends FullCanvas implements Runnable{
       else if (group == 6) {
          resetClip();
          for (int i = groupStart[6] ; i <= groupEnd[6]; i++) {
-            if (enemyYs[i] != 0) {
+            if (objStates[i] != 0) {
                screenGraphics.setColor(palette[1]);
-               screenGraphics.drawLine(enemyVxs[i], enemyVys[i], enemyVxs[i]
-                     + sinTable[enemyXs[i] - 35][enemyKinds[i]], enemyVys[i]
-                     + cosTable[enemyXs[i] - 35][enemyKinds[i]]);
+               screenGraphics.drawLine(objXs[i], objYs[i], objXs[i]
+                     + sinTable[objKinds[i] - 35][objPatterns[i]], objYs[i]
+                     + cosTable[objKinds[i] - 35][objPatterns[i]]);
 
                screenGraphics.setColor(palette[8]);
-               // Thickens the line with a ±1 y copy when enemyKinds is in [w/8, 3w/8] or [5w/8,
+               // Thickens the line with a ±1 y copy when objPatterns is in [w/8, 3w/8] or [5w/8,
                // 7w/8], and with a ±1 x copy otherwise. With integer division, w = 32 gives kinds
                // 4–12 and 20–28, and w = 16 gives 2–6 and 10–14.
-               if (enemyKinds[i] >= frameWidths[enemyXs[i] - 35] / 8
-                     && enemyKinds[i] <= frameWidths[enemyXs[i] - 35] / 8 * 3
-                     || enemyKinds[i] >= frameWidths[enemyXs[i] - 35] / 8 * 5
-                     && enemyKinds[i] <= frameWidths[enemyXs[i] - 35] / 8 * 7) {
-                  screenGraphics.drawLine(enemyVxs[i], enemyVys[i] + 1,
-                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]],
-                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]] + 1);
-                  screenGraphics.drawLine(enemyVxs[i], enemyVys[i] - 1,
-                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]],
-                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]] - 1);
+               if (objPatterns[i] >= directionCounts[objKinds[i] - 35] / 8
+                     && objPatterns[i] <= directionCounts[objKinds[i] - 35] / 8 * 3
+                     || objPatterns[i] >= directionCounts[objKinds[i] - 35] / 8 * 5
+                     && objPatterns[i] <= directionCounts[objKinds[i] - 35] / 8 * 7) {
+                  screenGraphics.drawLine(objXs[i], objYs[i] + 1,
+                        objXs[i] + sinTable[objKinds[i] - 35][objPatterns[i]],
+                        objYs[i] + cosTable[objKinds[i] - 35][objPatterns[i]] + 1);
+                  screenGraphics.drawLine(objXs[i], objYs[i] - 1,
+                        objXs[i] + sinTable[objKinds[i] - 35][objPatterns[i]],
+                        objYs[i] + cosTable[objKinds[i] - 35][objPatterns[i]] - 1);
                } else {
-                  screenGraphics.drawLine(enemyVxs[i] + 1, enemyVys[i],
-                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]] + 1,
-                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]]);
-                  screenGraphics.drawLine(enemyVxs[i] - 1, enemyVys[i],
-                        enemyVxs[i] + sinTable[enemyXs[i] - 35][enemyKinds[i]] - 1,
-                        enemyVys[i] + cosTable[enemyXs[i] - 35][enemyKinds[i]]);
+                  screenGraphics.drawLine(objXs[i] + 1, objYs[i],
+                        objXs[i] + sinTable[objKinds[i] - 35][objPatterns[i]] + 1,
+                        objYs[i] + cosTable[objKinds[i] - 35][objPatterns[i]]);
+                  screenGraphics.drawLine(objXs[i] - 1, objYs[i],
+                        objXs[i] + sinTable[objKinds[i] - 35][objPatterns[i]] - 1,
+                        objYs[i] + cosTable[objKinds[i] - 35][objPatterns[i]]);
                }
             }
          }
@@ -6202,9 +6202,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 
    void drawPlayerEffect() {
       resetClip();
-      if (enemyYs[0] >= 70 && enemyYs[0] <= 90) {
-         // Cycles frames 0, 1, 2 of an 80×80 strip while enemyYs[0] is in 70–90.
-         int p = enemyYs[0] % 3;
+      if (objStates[0] >= 70 && objStates[0] <= 90) {
+         // Cycles frames 0, 1, 2 of an 80×80 strip while objStates[0] is in 70–90.
+         int p = objStates[0] % 3;
          drawImageClipped(screenGraphics, actorImages[5], bombX, bombY, 80
                * p, 0, 80, 80);
       }
@@ -6579,7 +6579,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       drawOverlay(screenGraphics, true);
       // Continues only when slot 0 is above y = -20 or lives is negative. If both hold, the
       // negative lives count takes the first branch.
-      if (!(enemyVys[0] < -20 || lives < 0)) return;
+      if (!(objYs[0] < -20 || lives < 0)) return;
       if (lives < 0) { helpTimer = 20; endPhase = 0; } else { nextScene = 3; canContinue = false; }
       updateOmakeFlag();
    }

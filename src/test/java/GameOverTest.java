@@ -46,7 +46,7 @@ public class GameOverTest {
         Harness.serially(() -> {
             GameCanvas.score = score;
             GameCanvas.lives = 0;
-            GameCanvas.enemyYs[0] = 10;
+            GameCanvas.objStates[0] = 10;
         });
         Harness.await("game over", () -> GameCanvas.helpTimer == 20);
         assertEquals(0, Harness.game("endPhase"));

@@ -30,49 +30,49 @@ public class PlayTest {
         int first = GameCanvas.entityYs[0], second = GameCanvas.entityYs[1];
         Harness.serially(() -> {
             assertTrue(GameCanvas.baseOffset < GameCanvas.entityXs[1]);
-            assertEquals(100, GameCanvas.enemyYs[first]);
-            assertEquals(GameCanvas.entityKinds[0], GameCanvas.enemyXs[first]);
-            assertEquals(0, GameCanvas.enemyYs[second]);
+            assertEquals(100, GameCanvas.objStates[first]);
+            assertEquals(GameCanvas.entityKinds[0], GameCanvas.objKinds[first]);
+            assertEquals(0, GameCanvas.objStates[second]);
         });
         Harness.await("the second tick", () -> GameCanvas.baseOffset > GameCanvas.entityXs[1]);
-        assertEquals(GameCanvas.entityKinds[1], GameCanvas.enemyXs[second]);
+        assertEquals(GameCanvas.entityKinds[1], GameCanvas.objKinds[second]);
     }
 
     @Test
     public void fiveFiresShotsAndHomingMissiles() {
         Harness.step(Harness.FIRE);
         Harness.serially(() -> {
-            assertEquals(100, GameCanvas.enemyYs[1]);
-            assertEquals(1, GameCanvas.enemyXs[1]);
+            assertEquals(100, GameCanvas.objStates[1]);
+            assertEquals(1, GameCanvas.objKinds[1]);
             assertEquals(4, GameCanvas.chargeDone[0]);
             for (int slot = GameCanvas.groupStart[2]; slot < GameCanvas.groupStart[2] + 4; slot++) {
-                assertEquals(100, GameCanvas.enemyYs[slot]);
+                assertEquals(100, GameCanvas.objStates[slot]);
             }
         });
     }
 
     @Test
     public void arrowsMoveFiveAFrameAndStopAtTheEdges() {
-        int x = GameCanvas.enemyVxs[0];
+        int x = GameCanvas.objXs[0];
         Harness.step(Harness.RIGHT);
-        assertEquals(x + 5, GameCanvas.enemyVxs[0]);
+        assertEquals(x + 5, GameCanvas.objXs[0]);
         Harness.step(Harness.LEFT);
-        assertEquals(x, GameCanvas.enemyVxs[0]);
-        int y = GameCanvas.enemyVys[0];
+        assertEquals(x, GameCanvas.objXs[0]);
+        int y = GameCanvas.objYs[0];
         Harness.step(Harness.UP);
-        assertEquals(y - 5, GameCanvas.enemyVys[0]);
+        assertEquals(y - 5, GameCanvas.objYs[0]);
 
         for (int i = 0; i < 40; i++) {
             Harness.step(Harness.RIGHT);
         }
-        int right = GameCanvas.enemyVxs[0];
+        int right = GameCanvas.objXs[0];
         Harness.step(Harness.RIGHT);
-        assertEquals(right, GameCanvas.enemyVxs[0]);
+        assertEquals(right, GameCanvas.objXs[0]);
         assertTrue(right + GameCanvas.actorImages[0].getWidth() <= GameCanvas.screenWidth);
         for (int i = 0; i < 40; i++) {
             Harness.step(Harness.LEFT);
         }
-        assertEquals(0, GameCanvas.enemyVxs[0]);
+        assertEquals(0, GameCanvas.objXs[0]);
     }
 
     @Test
@@ -83,10 +83,10 @@ public class PlayTest {
             bullet(20, 30);
         });
         int[] rgb = Harness.step(Harness.BOMB);
-        assertTrue(GameCanvas.enemyYs[0] >= 70 && GameCanvas.enemyYs[0] <= 90);
+        assertTrue(GameCanvas.objStates[0] >= 70 && GameCanvas.objStates[0] <= 90);
         assertEquals(bombs - 1, GameCanvas.bombs);
-        assertEquals(0, GameCanvas.enemyYs[BULLET]);
-        assertTrue(GameCanvas.enemyStates[ENEMY] < 10);
+        assertEquals(0, GameCanvas.objStates[BULLET]);
+        assertTrue(GameCanvas.objHps[ENEMY] < 10);
         // the 80x80 effect is drawn at (bombX, bombY), around the player
         assertEquals(BOMB_EFFECT, Harness.pixel(rgb, GameCanvas.bombX + 5, GameCanvas.bombY + 75));
         Harness.step(Harness.BOMB);
@@ -97,8 +97,8 @@ public class PlayTest {
     public void hashStartsTheEnergyCannon() {
         Harness.step(Harness.CANNON);
         assertTrue(GameCanvas.chargeState > 200);
-        assertEquals(3, GameCanvas.enemyXs[GameCanvas.groupStart[3]]);
-        assertEquals(100, GameCanvas.enemyYs[GameCanvas.groupStart[3]]);
+        assertEquals(3, GameCanvas.objKinds[GameCanvas.groupStart[3]]);
+        assertEquals(100, GameCanvas.objStates[GameCanvas.groupStart[3]]);
     }
 
     @Test
@@ -109,26 +109,26 @@ public class PlayTest {
             shot(1);
         });
         Harness.step(0);
-        assertEquals(2, GameCanvas.enemyStates[ENEMY]);
+        assertEquals(2, GameCanvas.objHps[ENEMY]);
         assertEquals(score, GameCanvas.score);
         Harness.serially(() -> shot(2));
         Harness.step(0);
-        assertNotEquals(11, GameCanvas.enemyXs[ENEMY]);
+        assertNotEquals(11, GameCanvas.objKinds[ENEMY]);
         assertEquals(score + GameCanvas.pointValues[11], GameCanvas.score);
     }
 
     @Test
     public void anEnemyBulletCostsALifeAndThePlayerRespawnsBlinking() {
         int lives = GameCanvas.lives;
-        Harness.serially(() -> bullet(GameCanvas.enemyVxs[0] + 6, GameCanvas.enemyVys[0] + 11));
+        Harness.serially(() -> bullet(GameCanvas.objXs[0] + 6, GameCanvas.objYs[0] + 11));
         Harness.step(0);
-        assertEquals(0, GameCanvas.enemyYs[BULLET]);
-        assertTrue(GameCanvas.enemyYs[0] >= 10 && GameCanvas.enemyYs[0] <= 17);
-        Harness.await("the respawn", () -> GameCanvas.enemyYs[0] >= 40 && GameCanvas.enemyYs[0] < 48);
+        assertEquals(0, GameCanvas.objStates[BULLET]);
+        assertTrue(GameCanvas.objStates[0] >= 10 && GameCanvas.objStates[0] <= 17);
+        Harness.await("the respawn", () -> GameCanvas.objStates[0] >= 40 && GameCanvas.objStates[0] < 48);
         assertEquals(lives - 1, GameCanvas.lives);
         int[][] frames = Harness.twoFrames();
         assertNotEquals(shows(frames[0], PLAYER), shows(frames[1], PLAYER));
-        Harness.await("the player back in control", () -> GameCanvas.enemyYs[0] == 100);
+        Harness.await("the player back in control", () -> GameCanvas.objStates[0] == 100);
     }
 
     private static boolean shows(int[] rgb, int colour) {
@@ -142,28 +142,28 @@ public class PlayTest {
 
     // a kind 11 enemy with the given hit points
     private static void enemy(int x, int y, int hitPoints) {
-        GameCanvas.enemyYs[ENEMY] = 100;
-        GameCanvas.enemyXs[ENEMY] = 11;
-        GameCanvas.enemyVxs[ENEMY] = x;
-        GameCanvas.enemyVys[ENEMY] = y;
-        GameCanvas.enemyStates[ENEMY] = hitPoints;
-        GameCanvas.enemyTimers[ENEMY] = 1;
+        GameCanvas.objStates[ENEMY] = 100;
+        GameCanvas.objKinds[ENEMY] = 11;
+        GameCanvas.objXs[ENEMY] = x;
+        GameCanvas.objYs[ENEMY] = y;
+        GameCanvas.objHps[ENEMY] = hitPoints;
+        GameCanvas.objImages[ENEMY] = 1;
     }
 
     // a player shot in slot, just below the enemy: it meets it on the next frame
     private static void shot(int slot) {
-        GameCanvas.enemyYs[slot] = 100;
-        GameCanvas.enemyXs[slot] = 1;
-        GameCanvas.enemyVxs[slot] = GameCanvas.enemyVxs[ENEMY] + 2;
-        GameCanvas.enemyVys[slot] = GameCanvas.enemyVys[ENEMY] + 30;
+        GameCanvas.objStates[slot] = 100;
+        GameCanvas.objKinds[slot] = 1;
+        GameCanvas.objXs[slot] = GameCanvas.objXs[ENEMY] + 2;
+        GameCanvas.objYs[slot] = GameCanvas.objYs[ENEMY] + 30;
     }
 
     // an enemy bullet of kind 37 heading up; it moves 6 px before the collision test
     private static void bullet(int x, int y) {
-        GameCanvas.enemyYs[BULLET] = 100;
-        GameCanvas.enemyXs[BULLET] = 37;
-        GameCanvas.enemyKinds[BULLET] = 0;
-        GameCanvas.enemyVxs[BULLET] = x;
-        GameCanvas.enemyVys[BULLET] = y;
+        GameCanvas.objStates[BULLET] = 100;
+        GameCanvas.objKinds[BULLET] = 37;
+        GameCanvas.objPatterns[BULLET] = 0;
+        GameCanvas.objXs[BULLET] = x;
+        GameCanvas.objYs[BULLET] = y;
     }
 }

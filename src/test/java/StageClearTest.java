@@ -19,11 +19,11 @@ public class StageClearTest {
             GameCanvas.baseOffset = GameCanvas.entityXs[boss] - 1;
         });
         Harness.await("the boss", () -> GameCanvas.camX >= 20);
-        assertEquals(100, GameCanvas.enemyYs[GameCanvas.camY]);
+        assertEquals(100, GameCanvas.objStates[GameCanvas.camY]);
 
         // the boss sequence at its end: the player leaves by the top, the next intro begins
         Harness.serially(() -> GameCanvas.camX = 300);
-        Harness.await("the player to fly off", () -> GameCanvas.enemyYs[0] == 30);
+        Harness.await("the player to fly off", () -> GameCanvas.objStates[0] == 30);
         Harness.await("the next stage", () -> GameCanvas.stage == 5);
         assertEquals(1, Harness.game("nextScene"));
         assertEquals(10, GameCanvas.helpTimer);
