@@ -693,16 +693,16 @@ class GameCanvas extends FullCanvas implements Runnable{
      */
     static final int[] directionCounts = {32, 16, 16, 32, 32};
 
-    static final int entityCap = 70;
-    static int entityCount;
+    static final int spawnCap = 70;
+    static int spawnIndex;
     /**
-     * These are parallel arrays of entityCap (70) slots, so an index has to be below 70 in all
+     * These are parallel arrays of spawnCap (70) slots, so an index has to be below 70 in all
      * four.
      */
-    static int[] entityXs = new int[entityCap];
-    static int[] entityYs = new int[entityCap];
-    static int[] entityKinds = new int[entityCap];
-    static int[] entityFlags = new int[entityCap];
+    static int[] spawnTicks = new int[spawnCap];
+    static int[] spawnSlots = new int[spawnCap];
+    static int[] spawnKinds = new int[spawnCap];
+    static int[] spawnParams = new int[spawnCap];
 
     static final int projectileCap = 5;
     /**
@@ -789,7 +789,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int trailCount = 0;
 
     /**
-     * Replaced by baseOffset when stage 6's movement phase ends, before entityXs is rebuilt from
+     * Replaced by baseOffset when stage 6's movement phase ends, before spawnTicks is rebuilt from
      * it.
      */
     static int bestTime = 9999;
@@ -2230,8 +2230,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 	 * it free.
 	 */
 	/**
-	 * The four entity tables are parallel. entityXs is the spawn tick, entityYs the slot,
-	 * entityKinds the kind, and entityFlags a per-kind value. A 9999 tick ends each table so
+	 * The four spawn tables are parallel. spawnTicks is the spawn tick, spawnSlots the slot,
+	 * spawnKinds the kind, and spawnParams a per-kind value. A 9999 tick ends each table so
 	 * spawnScheduled stops there. Only stages 4-7 assign new tables.
 	 */
 	void setStageParam(int stageNo) {
@@ -2239,40 +2239,40 @@ class GameCanvas extends FullCanvas implements Runnable{
 		if (stageNo == 4) {
 			scrollOffset = -97;
 			camY = groupStart[5] + 6;
-			entityXs = new int[]{35, 45, 45, 55, 55, 65, 65, 70, 70, 100, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 270, 278, 286, 294, 304, 312, 320, 328, 340, 360, 370, 380, 390, 400, 410, 420, 430, 440, 450, 520, 530, 530, 540, 540, 550, 550, 555, 555, 630, 640, 640, 650, 650, 670, 670, 675, 675, 704, 9999};
+			spawnTicks = new int[]{35, 45, 45, 55, 55, 65, 65, 70, 70, 100, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 270, 278, 286, 294, 304, 312, 320, 328, 340, 360, 370, 380, 390, 400, 410, 420, 430, 440, 450, 520, 530, 530, 540, 540, 550, 550, 555, 555, 630, 640, 640, 650, 650, 670, 670, 675, 675, 704, 9999};
 			// Kinds 55 write to slot endStage + n (91 + n). Kinds 100/200/300 use slot 145, which
 			// lies outside every group but is still a valid index, because spawnScheduled writes
 			// to it.
-			entityYs = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, endStage + 10, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, endStage + 12, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, 145, 0};
-			entityKinds = new int[]{11, 11, 11, 11, 11, 11, 11, 11, 11, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 100, 0};
-			entityFlags = new int[]{60, 35, 85, 10, 115, 20, 100, 40, 80, 14, 89, 89, 89, 89, 89, 89, 89, 89, 89, 89, 25, 89, 25, 89, 25, 89, 25, 89, 78, 25, 25, 25, 25, 25, 25, 25, 25, 25, 25, 60, 35, 85, 10, 115, 20, 100, 40, 80, 60, 35, 85, 10, 115, 20, 100, 40, 80, 30, 0};
+			spawnSlots = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, endStage + 10, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, endStage + 12, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, 145, 0};
+			spawnKinds = new int[]{11, 11, 11, 11, 11, 11, 11, 11, 11, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 100, 0};
+			spawnParams = new int[]{60, 35, 85, 10, 115, 20, 100, 40, 80, 14, 89, 89, 89, 89, 89, 89, 89, 89, 89, 89, 25, 89, 25, 89, 25, 89, 25, 89, 78, 25, 25, 25, 25, 25, 25, 25, 25, 25, 25, 60, 35, 85, 10, 115, 20, 100, 40, 80, 60, 35, 85, 10, 115, 20, 100, 40, 80, 30, 0};
 		} else if (stageNo == 5) {
 			camY = groupStart[4] + 5;
-			entityXs = new int[]{30, 70, 9999};
-			entityYs = new int[]{145, 145, 0};
-			entityKinds = new int[]{300, 100, 0};
-			entityFlags = new int[]{30, 55, 0};
+			spawnTicks = new int[]{30, 70, 9999};
+			spawnSlots = new int[]{145, 145, 0};
+			spawnKinds = new int[]{300, 100, 0};
+			spawnParams = new int[]{30, 55, 0};
 		} else if (stageNo == 6) {
 			// Reset first, because the later spawn ticks in this table are computed from bestTime.
 			bestTime = 9999;
 			camY = groupStart[4] + 4;
-			entityXs = new int[]{20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330, bestTime + 30, bestTime + 30, bestTime + 60, bestTime + 60, bestTime + 60, bestTime + 100, bestTime + 100, bestTime + 100, bestTime + 140, bestTime + 160, bestTime + 160, bestTime + 180, bestTime + 180, bestTime + 180, bestTime + 200, bestTime + 200, bestTime + 288, 9999};
-			entityYs = new int[]{enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, 145, enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, 145, 0};
-			entityKinds = new int[]{18, 18, 18, 16, 16, 18, 18, 18, 16, 16, 18, 16, 16, 100, 17, 17, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 17, 17, 17, 200, 0};
-			entityFlags = new int[]{0, 0, 0, 19, 99, 0, 0, 0, 19, 99, 0, 19, 99, 30, 11, 91, 59, 19, 99, 59, 19, 99, 59, 19, 99, 14, 104, 51, 11, 91, 55, 0};
+			spawnTicks = new int[]{20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330, bestTime + 30, bestTime + 30, bestTime + 60, bestTime + 60, bestTime + 60, bestTime + 100, bestTime + 100, bestTime + 100, bestTime + 140, bestTime + 160, bestTime + 160, bestTime + 180, bestTime + 180, bestTime + 180, bestTime + 200, bestTime + 200, bestTime + 288, 9999};
+			spawnSlots = new int[]{enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, 145, enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, 145, 0};
+			spawnKinds = new int[]{18, 18, 18, 16, 16, 18, 18, 18, 16, 16, 18, 16, 16, 100, 17, 17, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 17, 17, 17, 200, 0};
+			spawnParams = new int[]{0, 0, 0, 19, 99, 0, 0, 0, 19, 99, 0, 19, 99, 30, 11, 91, 59, 19, 99, 59, 19, 99, 59, 19, 99, 14, 104, 51, 11, 91, 55, 0};
 		} else if (stageNo == 7) {
 			camY = groupStart[5] + 4;
-			entityXs = new int[]{20, 35, 50, 70, 85, 100, 120, 135, 150, 170, 185, 200, 256, 260, 270, 280, 9999};
-			entityYs = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, 145, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, 0};
-			entityKinds = new int[]{19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 100, 19, 19, 19, 0};
-			entityFlags = new int[]{1, 1, 1, 0, 0, 0, 1, 1, 1, 0, 0, 0, 30, 1, 1, 1, 0};
+			spawnTicks = new int[]{20, 35, 50, 70, 85, 100, 120, 135, 150, 170, 185, 200, 256, 260, 270, 280, 9999};
+			spawnSlots = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, 145, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, 0};
+			spawnKinds = new int[]{19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 100, 19, 19, 19, 0};
+			spawnParams = new int[]{1, 1, 1, 0, 0, 0, 1, 1, 1, 0, 0, 0, 30, 1, 1, 1, 0};
 		}
 
 		// scale the stored values from a 128-wide layout to 176
-		for (int idx = 0; idx < entityFlags.length; idx++) {
+		for (int idx = 0; idx < spawnParams.length; idx++) {
 			// Example: 60 * 176 / 128 = 82 after integer division. 0 and 1 map to themselves, so
 			// the 0/1 flags of kind 19 survive the scaling.
-			entityFlags[idx] = entityFlags[idx] * 176 / 128;
+			spawnParams[idx] = spawnParams[idx] * 176 / 128;
 		}
 	}
 
@@ -2298,7 +2298,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		chargeState = 100;
 		camX = 0;
 		lastAction = 0;
-		entityCount = 0;
+		spawnIndex = 0;
 		baseOffset = 0;
 	}
 
@@ -2678,69 +2678,69 @@ class GameCanvas extends FullCanvas implements Runnable{
 	 */
 	void spawnScheduled() {
 		// spawn every scheduled entry whose time matches the current tick
-		while (entityXs[entityCount] == baseOffset) {
+		while (spawnTicks[spawnIndex] == baseOffset) {
 			// objKinds holds the kind of the spawned slot. This happens even for kinds 100/200/300,
 			// which is why their slot must be a valid index.
-			objKinds[entityYs[entityCount]] = entityKinds[entityCount];
-			objPatterns[entityYs[entityCount]] = 0;
-			switch (entityKinds[entityCount]) {
+			objKinds[spawnSlots[spawnIndex]] = spawnKinds[spawnIndex];
+			objPatterns[spawnSlots[spawnIndex]] = 0;
+			switch (spawnKinds[spawnIndex]) {
 				case 10:
-					objStates[entityYs[entityCount]] = 100;
-					objXs[entityYs[entityCount]] = entityFlags[entityCount];
-					objYs[entityYs[entityCount]] = -16;
-					objHps[entityYs[entityCount]] = 1;
-					objImages[entityYs[entityCount]] = 0;
+					objStates[spawnSlots[spawnIndex]] = 100;
+					objXs[spawnSlots[spawnIndex]] = spawnParams[spawnIndex];
+					objYs[spawnSlots[spawnIndex]] = -16;
+					objHps[spawnSlots[spawnIndex]] = 1;
+					objImages[spawnSlots[spawnIndex]] = 0;
 					break;
 				case 11:
-					objStates[entityYs[entityCount]] = 100;
-					objXs[entityYs[entityCount]] = entityFlags[entityCount];
-					objYs[entityYs[entityCount]] = -27;
-					objHps[entityYs[entityCount]] = 20;
-					objImages[entityYs[entityCount]] = 1;
+					objStates[spawnSlots[spawnIndex]] = 100;
+					objXs[spawnSlots[spawnIndex]] = spawnParams[spawnIndex];
+					objYs[spawnSlots[spawnIndex]] = -27;
+					objHps[spawnSlots[spawnIndex]] = 20;
+					objImages[spawnSlots[spawnIndex]] = 1;
 					break;
 				case 16:
-					objStates[entityYs[entityCount]] = 100;
-					objXs[entityYs[entityCount]] = entityFlags[entityCount];
-					objYs[entityYs[entityCount]] = -16;
-					objHps[entityYs[entityCount]] = 1;
-					objImages[entityYs[entityCount]] = 0;
+					objStates[spawnSlots[spawnIndex]] = 100;
+					objXs[spawnSlots[spawnIndex]] = spawnParams[spawnIndex];
+					objYs[spawnSlots[spawnIndex]] = -16;
+					objHps[spawnSlots[spawnIndex]] = 1;
+					objImages[spawnSlots[spawnIndex]] = 0;
 					break;
 				case 17:
-					objStates[entityYs[entityCount]] = 100;
-					objXs[entityYs[entityCount]] = entityFlags[entityCount];
-					objYs[entityYs[entityCount]] = -20;
-					objHps[entityYs[entityCount]] = 50;
-					objImages[entityYs[entityCount]] = 1;
+					objStates[spawnSlots[spawnIndex]] = 100;
+					objXs[spawnSlots[spawnIndex]] = spawnParams[spawnIndex];
+					objYs[spawnSlots[spawnIndex]] = -20;
+					objHps[spawnSlots[spawnIndex]] = 50;
+					objImages[spawnSlots[spawnIndex]] = 1;
 					break;
 				case 18:
-					objStates[entityYs[entityCount]] = 100;
-					objXs[entityYs[entityCount]] = 102;
-					objYs[entityYs[entityCount]] = 5;
-					objHps[entityYs[entityCount]] = 50;
-					objImages[entityYs[entityCount]] = 1;
+					objStates[spawnSlots[spawnIndex]] = 100;
+					objXs[spawnSlots[spawnIndex]] = 102;
+					objYs[spawnSlots[spawnIndex]] = 5;
+					objHps[spawnSlots[spawnIndex]] = 50;
+					objImages[spawnSlots[spawnIndex]] = 1;
 					break;
 				case 19:
-					objStates[entityYs[entityCount]] = 100;
-					objXs[entityYs[entityCount]] = 108;
+					objStates[spawnSlots[spawnIndex]] = 100;
+					objXs[spawnSlots[spawnIndex]] = 108;
 					// For kind 19 the flag picks the start side (0 gives x 5, anything else gives
 					// x 108), and it is also copied into objPatterns.
-					if (entityFlags[entityCount] == 0) {
-						objXs[entityYs[entityCount]] = 5;
+					if (spawnParams[spawnIndex] == 0) {
+						objXs[spawnSlots[spawnIndex]] = 5;
 					}
 
-					objYs[entityYs[entityCount]] = -12;
-					objPatterns[entityYs[entityCount]] = entityFlags[entityCount];
-					objHps[entityYs[entityCount]] = 20;
-					objImages[entityYs[entityCount]] = 0;
+					objYs[spawnSlots[spawnIndex]] = -12;
+					objPatterns[spawnSlots[spawnIndex]] = spawnParams[spawnIndex];
+					objHps[spawnSlots[spawnIndex]] = 20;
+					objImages[spawnSlots[spawnIndex]] = 0;
 					break;
 				case 55:
-					objStates[entityYs[entityCount]] = 100;
-					objKinds[entityYs[entityCount]] = 55;
-					objXs[entityYs[entityCount]] = entityFlags[entityCount];
-					objYs[entityYs[entityCount]] = -60;
-					objPatterns[entityYs[entityCount]] = 0;
-					objHps[entityYs[entityCount]] = 300;
-					objImages[entityYs[entityCount]] = 0;
+					objStates[spawnSlots[spawnIndex]] = 100;
+					objKinds[spawnSlots[spawnIndex]] = 55;
+					objXs[spawnSlots[spawnIndex]] = spawnParams[spawnIndex];
+					objYs[spawnSlots[spawnIndex]] = -60;
+					objPatterns[spawnSlots[spawnIndex]] = 0;
+					objHps[spawnSlots[spawnIndex]] = 300;
+					objImages[spawnSlots[spawnIndex]] = 0;
 					break;
 				case 100:
 					camX = 10;
@@ -2752,7 +2752,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 					resetFlag = 0;
 			}
 
-			++entityCount;
+			++spawnIndex;
 		}
 
 	}
@@ -3080,7 +3080,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
                 lastAction++;
                 if (lastAction >= 600) {
-                    // Must come before phase 30, which builds entityXs from bestTime.
+                    // Must come before phase 30, which builds spawnTicks from bestTime.
                     bestTime = baseOffset;
                     objStates[camY] = 10;
                     camX = 30;
@@ -3203,7 +3203,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                 scrollOffset = -1;
                 // The first 14 entries are fixed. The next 16 count from bestTime, for example
                 // bestTime 1000 gives 1030 to 1288.
-                entityXs = new int[] {
+                spawnTicks = new int[] {
                         20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330,
                         bestTime + 30, bestTime + 30, bestTime + 60, bestTime + 60,
                         bestTime + 60, bestTime + 100, bestTime + 100, bestTime + 100,

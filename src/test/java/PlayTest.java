@@ -26,16 +26,16 @@ public class PlayTest {
     @Test
     public void scheduledEnemiesAppearInTheirSlotsAtTheirTicks() {
         assertEquals(2, Harness.game("nextScene"));
-        Harness.await("the first scheduled tick", () -> GameCanvas.entityCount > 0);
-        int first = GameCanvas.entityYs[0], second = GameCanvas.entityYs[1];
+        Harness.await("the first scheduled tick", () -> GameCanvas.spawnIndex > 0);
+        int first = GameCanvas.spawnSlots[0], second = GameCanvas.spawnSlots[1];
         Harness.serially(() -> {
-            assertTrue(GameCanvas.baseOffset < GameCanvas.entityXs[1]);
+            assertTrue(GameCanvas.baseOffset < GameCanvas.spawnTicks[1]);
             assertEquals(100, GameCanvas.objStates[first]);
-            assertEquals(GameCanvas.entityKinds[0], GameCanvas.objKinds[first]);
+            assertEquals(GameCanvas.spawnKinds[0], GameCanvas.objKinds[first]);
             assertEquals(0, GameCanvas.objStates[second]);
         });
-        Harness.await("the second tick", () -> GameCanvas.baseOffset > GameCanvas.entityXs[1]);
-        assertEquals(GameCanvas.entityKinds[1], GameCanvas.objKinds[second]);
+        Harness.await("the second tick", () -> GameCanvas.baseOffset > GameCanvas.spawnTicks[1]);
+        assertEquals(GameCanvas.spawnKinds[1], GameCanvas.objKinds[second]);
     }
 
     @Test

@@ -12,11 +12,11 @@ public class StageClearTest {
         // the frame counter just before the schedule's boss entry (kind 100)
         Harness.serially(() -> {
             int boss = 0;
-            while (GameCanvas.entityKinds[boss] != 100) {
+            while (GameCanvas.spawnKinds[boss] != 100) {
                 boss++;
             }
-            GameCanvas.entityCount = boss;
-            GameCanvas.baseOffset = GameCanvas.entityXs[boss] - 1;
+            GameCanvas.spawnIndex = boss;
+            GameCanvas.baseOffset = GameCanvas.spawnTicks[boss] - 1;
         });
         Harness.await("the boss", () -> GameCanvas.camX >= 20);
         assertEquals(100, GameCanvas.objStates[GameCanvas.camY]);
