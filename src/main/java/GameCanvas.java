@@ -380,7 +380,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static Image[] buttons = new Image[5];
 
     // 프레임 카운터
-    static int baseOffset = 0;
+    static int stageFrames = 0;
 
     /**
      * Only stages 4 to 7 have branches below. Any other value leaves every phase with nothing to
@@ -561,9 +561,9 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int speedTurbo = 300;
 
     // Current phase of the boss sequence
-    static int camX;
+    static int bossState;
     // Slot of the boss
-    static int camY;
+    static int bossSlot;
 
 
     static final int LEFT_MARGIN = 10;
@@ -595,7 +595,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int offset300 = 300;
 
     // Frame counter of the current phase
-    static int lastAction;
+    static int phaseTimer;
 
     static final int range100 = 100;
     static final int range200 = 200;
@@ -772,9 +772,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static int[] bestTimes = new int[7];
     /**
-     * Indices 3 to 6 receive baseOffset when stages 4 to 7 reach phase 300.
+     * Indices 3 to 6 receive stageFrames when stages 4 to 7 reach phase 300.
      */
-    static int[] bestTimes2 = new int[7];
+    static int[] stageTimes = new int[7];
 
     static int bossCount = 0;
 
@@ -789,10 +789,10 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int trailCount = 0;
 
     /**
-     * Replaced by baseOffset when stage 6's movement phase ends, before spawnTicks is rebuilt from
+     * Replaced by stageFrames when stage 6's movement phase ends, before spawnTicks is rebuilt from
      * it.
      */
-    static int bestTime = 9999;
+    static int bossEndFrame = 9999;
 
     static final int timeLimit = 10;
     static int soundOff = 0;
@@ -1399,7 +1399,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 					renderFrame();
 					break;
 				// After the stage reaches maxDifficulty, the result screen is shown. Otherwise
-				// play advances to the next stage intro with baseOffset reset.
+				// play advances to the next stage intro with stageFrames reset.
 				case 3:
 					playSound(-1);
 					if (stage >= maxDifficulty) {
@@ -1407,7 +1407,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 					} else {
 						stage++;
 						nextScene = 1; 
-						baseOffset = 0;
+						stageFrames = 0;
 					}
 					break;				
 				}
@@ -2159,7 +2159,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				helpTimer = 10;
 				nextScene = 1;
 				// Starting a level resets the score, lives (4), bombs (5) and hit counts.
-				baseOffset = 0;
+				stageFrames = 0;
 				score = 0;
 				lives = 4;
 				bombs = 5;
@@ -2167,9 +2167,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 					hitCounts[i] = 0;
 				}
 				autoFire = 0;
-				bestTimes2[3] = 9999;
-				bestTimes2[4] = 9999;
-				bestTimes2[5] = 9999;
+				stageTimes[3] = 9999;
+				stageTimes[4] = 9999;
+				stageTimes[5] = 9999;
 				playSound(-1);
 			} else if (stage == difficulty + 1) {
 				soundOff = 1 - soundOff;
@@ -2238,7 +2238,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		System.out.println("set_stage_param : stage = " + stageNo);
 		if (stageNo == 4) {
 			scrollOffset = -97;
-			camY = groupStart[5] + 6;
+			bossSlot = groupStart[5] + 6;
 			spawnTicks = new int[]{35, 45, 45, 55, 55, 65, 65, 70, 70, 100, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 270, 278, 286, 294, 304, 312, 320, 328, 340, 360, 370, 380, 390, 400, 410, 420, 430, 440, 450, 520, 530, 530, 540, 540, 550, 550, 555, 555, 630, 640, 640, 650, 650, 670, 670, 675, 675, 704, 9999};
 			// Kinds 55 write to slot endStage + n (91 + n). Kinds 100/200/300 use slot 145, which
 			// lies outside every group but is still a valid index, because spawnScheduled writes
@@ -2247,21 +2247,21 @@ class GameCanvas extends FullCanvas implements Runnable{
 			spawnKinds = new int[]{11, 11, 11, 11, 11, 11, 11, 11, 11, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 100, 0};
 			spawnParams = new int[]{60, 35, 85, 10, 115, 20, 100, 40, 80, 14, 89, 89, 89, 89, 89, 89, 89, 89, 89, 89, 25, 89, 25, 89, 25, 89, 25, 89, 78, 25, 25, 25, 25, 25, 25, 25, 25, 25, 25, 60, 35, 85, 10, 115, 20, 100, 40, 80, 60, 35, 85, 10, 115, 20, 100, 40, 80, 30, 0};
 		} else if (stageNo == 5) {
-			camY = groupStart[4] + 5;
+			bossSlot = groupStart[4] + 5;
 			spawnTicks = new int[]{30, 70, 9999};
 			spawnSlots = new int[]{145, 145, 0};
 			spawnKinds = new int[]{300, 100, 0};
 			spawnParams = new int[]{30, 55, 0};
 		} else if (stageNo == 6) {
-			// Reset first, because the later spawn ticks in this table are computed from bestTime.
-			bestTime = 9999;
-			camY = groupStart[4] + 4;
-			spawnTicks = new int[]{20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330, bestTime + 30, bestTime + 30, bestTime + 60, bestTime + 60, bestTime + 60, bestTime + 100, bestTime + 100, bestTime + 100, bestTime + 140, bestTime + 160, bestTime + 160, bestTime + 180, bestTime + 180, bestTime + 180, bestTime + 200, bestTime + 200, bestTime + 288, 9999};
+			// Reset first, because the later spawn ticks in this table are computed from bossEndFrame.
+			bossEndFrame = 9999;
+			bossSlot = groupStart[4] + 4;
+			spawnTicks = new int[]{20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330, bossEndFrame + 30, bossEndFrame + 30, bossEndFrame + 60, bossEndFrame + 60, bossEndFrame + 60, bossEndFrame + 100, bossEndFrame + 100, bossEndFrame + 100, bossEndFrame + 140, bossEndFrame + 160, bossEndFrame + 160, bossEndFrame + 180, bossEndFrame + 180, bossEndFrame + 180, bossEndFrame + 200, bossEndFrame + 200, bossEndFrame + 288, 9999};
 			spawnSlots = new int[]{enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, 145, enemyBaseSlot, enemyBaseSlot + 1, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, 145, 0};
 			spawnKinds = new int[]{18, 18, 18, 16, 16, 18, 18, 18, 16, 16, 18, 16, 16, 100, 17, 17, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 17, 17, 17, 200, 0};
 			spawnParams = new int[]{0, 0, 0, 19, 99, 0, 0, 0, 19, 99, 0, 19, 99, 30, 11, 91, 59, 19, 99, 59, 19, 99, 59, 19, 99, 14, 104, 51, 11, 91, 55, 0};
 		} else if (stageNo == 7) {
-			camY = groupStart[5] + 4;
+			bossSlot = groupStart[5] + 4;
 			spawnTicks = new int[]{20, 35, 50, 70, 85, 100, 120, 135, 150, 170, 185, 200, 256, 260, 270, 280, 9999};
 			spawnSlots = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 9, enemyBaseSlot + 10, enemyBaseSlot + 11, 145, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, 0};
 			spawnKinds = new int[]{19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 19, 100, 19, 19, 19, 0};
@@ -2296,10 +2296,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 		chargeDone[0] = 0;
 		chargeDone[1] = 0;
 		chargeState = 100;
-		camX = 0;
-		lastAction = 0;
+		bossState = 0;
+		phaseTimer = 0;
 		spawnIndex = 0;
-		baseOffset = 0;
+		stageFrames = 0;
 	}
 
 	/**
@@ -2672,13 +2672,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Spawns every table entry whose tick equals baseOffset, so entries sharing a tick all spawn
-	 * together. Relies on the table's ticks matching baseOffset in order and on the 9999 end
+	 * Spawns every table entry whose tick equals stageFrames, so entries sharing a tick all spawn
+	 * together. Relies on the table's ticks matching stageFrames in order and on the 9999 end
 	 * entry.
 	 */
 	void spawnScheduled() {
 		// spawn every scheduled entry whose time matches the current tick
-		while (spawnTicks[spawnIndex] == baseOffset) {
+		while (spawnTicks[spawnIndex] == stageFrames) {
 			// objKinds holds the kind of the spawned slot. This happens even for kinds 100/200/300,
 			// which is why their slot must be a valid index.
 			objKinds[spawnSlots[spawnIndex]] = spawnKinds[spawnIndex];
@@ -2743,10 +2743,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 					objImages[spawnSlots[spawnIndex]] = 0;
 					break;
 				case 100:
-					camX = 10;
+					bossState = 10;
 					break;
 				case 200:
-					camX = 40;
+					bossState = 40;
 					break;
 				case 300:
 					resetFlag = 0;
@@ -2760,246 +2760,246 @@ class GameCanvas extends FullCanvas implements Runnable{
     // Per-stage boss behaviour, advanced once per frame.
     // =====================================================================
     // BOSS STATE MACHINE
-    // camX selects the phase, stage selects the boss.
+    // bossState selects the phase, stage selects the boss.
     // =====================================================================
-    void updateState() {
-        // Runs one frame of the current boss phase. Each phase counts lastAction up from 0, and
-        // most end by setting camX to the next multiple of 10 and lastAction back to 0. Stage 4
+    void updateBoss() {
+        // Runs one frame of the current boss phase. Each phase counts phaseTimer up from 0, and
+        // most end by setting bossState to the next multiple of 10 and phaseTimer back to 0. Stage 4
         // ends after phase 150, stage 5 after 210, stage 6 after 90 and stage 7 after 180, each
-        // jumping to 300. camY must leave room for the offsets used: stage 4 reaches camY-4 to
-        // camY+7, stage 5 camY-5 to camY+6, stage 6 camY-4 to camY+4, and stage 7 camY-6 to
-        // camY+10.
+        // jumping to 300. bossSlot must leave room for the offsets used: stage 4 reaches bossSlot-4 to
+        // bossSlot+7, stage 5 bossSlot-5 to bossSlot+6, stage 6 bossSlot-4 to bossSlot+4, and stage 7 bossSlot-6 to
+        // bossSlot+10.
         int shotBase = 0;
         int phase = 0, angle = 0, aim = 0;
         int turret, spread, savedX, savedY, dx, dy, j;
 
-        if (camX == 0) {
+        if (bossState == 0) {
             // No action — idle
 
-        } else if (camX == 10) {
+        } else if (bossState == 10) {
             // Initialization
             if (stage == 4) {
                 // --- Boss and its parts ---
                 playSound(2);
-                objStates[camY] = 100;
-                objKinds[camY] = 42;
-                objXs[camY] = 82;
-                objYs[camY] = -15;
-                objPatterns[camY] = 0;
-                objHps[camY] = 200;
-                objImages[camY] = 5;
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 42;
+                objXs[bossSlot] = 82;
+                objYs[bossSlot] = -15;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 200;
+                objImages[bossSlot] = 5;
 
-                objStates[camY + 1] = 10;
-                objKinds[camY + 1] = 43;
-                objXs[camY + 1] = 67;
-                objYs[camY + 1] = -30;
-                objImages[camY + 1] = 5;
-                objStates[camY + 2] = 10;
-                objKinds[camY + 2] = 43;
-                objXs[camY + 2] = 97;
-                objYs[camY + 2] = -30;
-                objImages[camY + 2] = 5;
+                objStates[bossSlot + 1] = 10;
+                objKinds[bossSlot + 1] = 43;
+                objXs[bossSlot + 1] = 67;
+                objYs[bossSlot + 1] = -30;
+                objImages[bossSlot + 1] = 5;
+                objStates[bossSlot + 2] = 10;
+                objKinds[bossSlot + 2] = 43;
+                objXs[bossSlot + 2] = 97;
+                objYs[bossSlot + 2] = -30;
+                objImages[bossSlot + 2] = 5;
 
                 // Turrets at fixed positions
-                objStates[camY + 3] = 0;
-                objKinds[camY + 3] = 43;
-                objXs[camY + 3] = 26;
-                objYs[camY + 3] = 22;
-                objImages[camY + 3] = 14;
-                objStates[camY + 4] = 0;
-                objKinds[camY + 4] = 43;
-                objXs[camY + 4] = 138;
-                objYs[camY + 4] = 18;
-                objImages[camY + 4] = 14;
-                objStates[camY + 5] = 0;
-                objKinds[camY + 5] = 43;
-                objXs[camY + 5] = 82;
-                objYs[camY + 5] = 54;
-                objImages[camY + 5] = 14;
-                objStates[camY + 6] = 0;
-                objKinds[camY + 6] = 43;
-                objXs[camY + 6] = 51;
-                objYs[camY + 6] = 76;
-                objImages[camY + 6] = 14;
-                objStates[camY + 7] = 0;
-                objKinds[camY + 7] = 43;
-                objXs[camY + 7] = 115;
-                objYs[camY + 7] = 76;
-                objImages[camY + 7] = 14;
+                objStates[bossSlot + 3] = 0;
+                objKinds[bossSlot + 3] = 43;
+                objXs[bossSlot + 3] = 26;
+                objYs[bossSlot + 3] = 22;
+                objImages[bossSlot + 3] = 14;
+                objStates[bossSlot + 4] = 0;
+                objKinds[bossSlot + 4] = 43;
+                objXs[bossSlot + 4] = 138;
+                objYs[bossSlot + 4] = 18;
+                objImages[bossSlot + 4] = 14;
+                objStates[bossSlot + 5] = 0;
+                objKinds[bossSlot + 5] = 43;
+                objXs[bossSlot + 5] = 82;
+                objYs[bossSlot + 5] = 54;
+                objImages[bossSlot + 5] = 14;
+                objStates[bossSlot + 6] = 0;
+                objKinds[bossSlot + 6] = 43;
+                objXs[bossSlot + 6] = 51;
+                objYs[bossSlot + 6] = 76;
+                objImages[bossSlot + 6] = 14;
+                objStates[bossSlot + 7] = 0;
+                objKinds[bossSlot + 7] = 43;
+                objXs[bossSlot + 7] = 115;
+                objYs[bossSlot + 7] = 76;
+                objImages[bossSlot + 7] = 14;
 
-                camX = 20;
-                lastAction = 0;
+                bossState = 20;
+                phaseTimer = 0;
 
             } else if (stage == 5) {
                 // --- Boss with five attached parts ---
-                objStates[camY] = 100;
-                objKinds[camY] = 20;
-                objXs[camY] = 64;
-                objYs[camY] = -120;
-                objPatterns[camY] = 0;
-                objHps[camY] = 400;
-                objImages[camY] = 8;
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 20;
+                objXs[bossSlot] = 64;
+                objYs[bossSlot] = -120;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 400;
+                objImages[bossSlot] = 8;
 
-                objStates[camY - 1] = 10;
-                objKinds[camY - 1] = 21;
-                objXs[camY - 1] = objXs[camY];
-                objYs[camY - 1] = objYs[camY] + 81;
-                objImages[camY - 1] = 6;
-                objStates[camY - 2] = 10;
-                objKinds[camY - 2] = 21;
-                objXs[camY - 2] = objXs[camY] + 37;
-                objYs[camY - 2] = objYs[camY] + 81;
-                objImages[camY - 2] = 6;
-                objStates[camY - 3] = 10;
-                objKinds[camY - 3] = 21;
-                objXs[camY - 3] = objXs[camY] + 9;
-                objYs[camY - 3] = objYs[camY] + 84;
-                objImages[camY - 3] = 6;
-                objStates[camY - 4] = 10;
-                objKinds[camY - 4] = 21;
-                objXs[camY - 4] = objXs[camY] + 28;
-                objYs[camY - 4] = objYs[camY] + 84;
-                objImages[camY - 4] = 6;
-                objStates[camY - 5] = 10;
-                objKinds[camY - 5] = 21;
-                objXs[camY - 5] = objXs[camY] + 19;
-                objYs[camY - 5] = objYs[camY] + 87;
-                objImages[camY - 5] = 6;
+                objStates[bossSlot - 1] = 10;
+                objKinds[bossSlot - 1] = 21;
+                objXs[bossSlot - 1] = objXs[bossSlot];
+                objYs[bossSlot - 1] = objYs[bossSlot] + 81;
+                objImages[bossSlot - 1] = 6;
+                objStates[bossSlot - 2] = 10;
+                objKinds[bossSlot - 2] = 21;
+                objXs[bossSlot - 2] = objXs[bossSlot] + 37;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 81;
+                objImages[bossSlot - 2] = 6;
+                objStates[bossSlot - 3] = 10;
+                objKinds[bossSlot - 3] = 21;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 9;
+                objYs[bossSlot - 3] = objYs[bossSlot] + 84;
+                objImages[bossSlot - 3] = 6;
+                objStates[bossSlot - 4] = 10;
+                objKinds[bossSlot - 4] = 21;
+                objXs[bossSlot - 4] = objXs[bossSlot] + 28;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 84;
+                objImages[bossSlot - 4] = 6;
+                objStates[bossSlot - 5] = 10;
+                objKinds[bossSlot - 5] = 21;
+                objXs[bossSlot - 5] = objXs[bossSlot] + 19;
+                objYs[bossSlot - 5] = objYs[bossSlot] + 87;
+                objImages[bossSlot - 5] = 6;
 
-                camX = 20;
-                lastAction = 0;
+                bossState = 20;
+                phaseTimer = 0;
 
             } else if (stage == 6) {
                 // --- Boss appears after a delay and slides left ---
                 scrollSpeed = 0;
-                // The boss slot is not written before lastAction 10. The exit test below also
-                // requires lastAction >= 12, so it never reads the slot before it is placed.
-                if (lastAction == 10) {
-                    objStates[camY] = 10;
-                    objKinds[camY] = 28;
-                    objXs[camY] = 70;
-                    objYs[camY] = 5;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 300;
-                    objImages[camY] = 7;
-                    spawn(camY + 1, objXs[camY] - 2, objYs[camY] - 2);
+                // The boss slot is not written before phaseTimer 10. The exit test below also
+                // requires phaseTimer >= 12, so it never reads the slot before it is placed.
+                if (phaseTimer == 10) {
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 28;
+                    objXs[bossSlot] = 70;
+                    objYs[bossSlot] = 5;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 300;
+                    objImages[bossSlot] = 7;
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] - 2, objYs[bossSlot] - 2);
                 }
-                lastAction++;
-                if (lastAction >= 12) {
+                phaseTimer++;
+                if (phaseTimer >= 12) {
                     // Starting from x 70, ten steps of 6 reach 10 (70, 64, ..., 16, 10), which
                     // meets the exit test.
-                    objXs[camY] -= 6;
+                    objXs[bossSlot] -= 6;
                 }
-                if (objXs[camY] <= 10 && lastAction >= 12) {
+                if (objXs[bossSlot] <= 10 && phaseTimer >= 12) {
                     scrollSpeed = 4;
-                    objStates[camY] = 100;
-                    camX = 20;
-                    lastAction = 0;
+                    objStates[bossSlot] = 100;
+                    bossState = 20;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                objStates[camY] = 100;
-                objKinds[camY] = 50;
-                objXs[camY] = 77;
-                objYs[camY] = -22;
-                objPatterns[camY] = 0;
-                objHps[camY] = 100;
-                objImages[camY] = 3;
-                camX = 20;
-                lastAction = 0;
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 50;
+                objXs[bossSlot] = 77;
+                objYs[bossSlot] = -22;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 100;
+                objImages[bossSlot] = 3;
+                bossState = 20;
+                phaseTimer = 0;
             }
 
-        } else if (camX == 20) {
+        } else if (bossState == 20) {
             // Movement phase
             if (stage == 4) {
-                phase = lastAction % 40;
+                phase = phaseTimer % 40;
                 // The boss falls from -15 to 17 in 32 frames, and its side parts fall with it from
                 // -30 to 2. Once the boss reaches 17, scrollSpeed is held at 0.
-                if (objYs[camY] < 17) {
-                    objYs[camY]++;
-                    objYs[camY + 1]++;
-                    objYs[camY + 2]++;
+                if (objYs[bossSlot] < 17) {
+                    objYs[bossSlot]++;
+                    objYs[bossSlot + 1]++;
+                    objYs[bossSlot + 2]++;
                 } else {
                     scrollSpeed = 0;
                 }
                 // Reset turret flags
-                objStates[camY + 3] = 0;
-                objStates[camY + 4] = 0;
-                objStates[camY + 5] = 0;
-                objStates[camY + 6] = 0;
-                objStates[camY + 7] = 0;
+                objStates[bossSlot + 3] = 0;
+                objStates[bossSlot + 4] = 0;
+                objStates[bossSlot + 5] = 0;
+                objStates[bossSlot + 6] = 0;
+                objStates[bossSlot + 7] = 0;
 
                 // One turret fires every 10 frames, in turn
-                if (lastAction % 10 == 0) {
+                if (phaseTimer % 10 == 0) {
                     // Turrets 3 to 7 fire in rotation, one each 10 frames, so each turret repeats
                     // every 50 frames.
-                    turret = lastAction / 10 % 5 + 3;
-                    objStates[camY + turret] = 10;
-                    angle = directionIndex(objXs[camY + turret] + 5, objYs[camY + turret] + 3, 0);
-                    spawnShot(36, angle, objXs[camY + turret] + 3, objYs[camY + turret] + 3);
-                    spawnShot(36, angle, objXs[camY + turret] + 8, objYs[camY + turret] + 3);
-                } else if (lastAction % 10 >= 7) {
-                    // Lights the turret that fires next, 3 frames early. At lastAction 37, (37 +
+                    turret = phaseTimer / 10 % 5 + 3;
+                    objStates[bossSlot + turret] = 10;
+                    angle = directionIndex(objXs[bossSlot + turret] + 5, objYs[bossSlot + turret] + 3, 0);
+                    spawnShot(36, angle, objXs[bossSlot + turret] + 3, objYs[bossSlot + turret] + 3);
+                    spawnShot(36, angle, objXs[bossSlot + turret] + 8, objYs[bossSlot + turret] + 3);
+                } else if (phaseTimer % 10 >= 7) {
+                    // Lights the turret that fires next, 3 frames early. At phaseTimer 37, (37 +
                     // 3) / 10 % 5 + 3 = 7, and turret 7 fires at 40 (40 / 10 % 5 + 3 = 7).
-                    turret = (lastAction + 3) / 10 % 5 + 3;
-                    objStates[camY + turret] = 10;
+                    turret = (phaseTimer + 3) / 10 % 5 + 3;
+                    objStates[bossSlot + turret] = 10;
                 }
 
                 // Boss shoots at specific frames
                 if (phase == 15) {
-                    angle = directionIndex(objXs[camY] + 5, objYs[camY] + 9, 0);
-                    spawnShot(37, angle - 1, objXs[camY] + 5, objYs[camY] + 9);
-                    spawnShot(37, angle, objXs[camY] + 5, objYs[camY] + 9);
-                    spawnShot(37, angle + 1, objXs[camY] + 5, objYs[camY] + 9);
+                    angle = directionIndex(objXs[bossSlot] + 5, objYs[bossSlot] + 9, 0);
+                    spawnShot(37, angle - 1, objXs[bossSlot] + 5, objYs[bossSlot] + 9);
+                    spawnShot(37, angle, objXs[bossSlot] + 5, objYs[bossSlot] + 9);
+                    spawnShot(37, angle + 1, objXs[bossSlot] + 5, objYs[bossSlot] + 9);
                 } else if (phase == 35) {
-                    angle = directionIndex(objXs[camY] + 5, objYs[camY] + 9, 0);
-                    spawnShot(37, angle - 1, objXs[camY + 1] + 5, objYs[camY + 1] + 9);
-                    spawnShot(37, angle, objXs[camY + 1] + 5, objYs[camY + 1] + 9);
-                    spawnShot(37, angle + 1, objXs[camY + 1] + 5, objYs[camY + 1] + 9);
-                    angle = directionIndex(objXs[camY] + 5, objYs[camY] + 9, 0);
-                    spawnShot(37, angle - 1, objXs[camY + 2] + 5, objYs[camY + 2] + 9);
-                    spawnShot(37, angle, objXs[camY + 2] + 5, objYs[camY + 2] + 9);
-                    spawnShot(37, angle + 1, objXs[camY + 2] + 5, objYs[camY + 2] + 9);
+                    angle = directionIndex(objXs[bossSlot] + 5, objYs[bossSlot] + 9, 0);
+                    spawnShot(37, angle - 1, objXs[bossSlot + 1] + 5, objYs[bossSlot + 1] + 9);
+                    spawnShot(37, angle, objXs[bossSlot + 1] + 5, objYs[bossSlot + 1] + 9);
+                    spawnShot(37, angle + 1, objXs[bossSlot + 1] + 5, objYs[bossSlot + 1] + 9);
+                    angle = directionIndex(objXs[bossSlot] + 5, objYs[bossSlot] + 9, 0);
+                    spawnShot(37, angle - 1, objXs[bossSlot + 2] + 5, objYs[bossSlot + 2] + 9);
+                    spawnShot(37, angle, objXs[bossSlot + 2] + 5, objYs[bossSlot + 2] + 9);
+                    spawnShot(37, angle + 1, objXs[bossSlot + 2] + 5, objYs[bossSlot + 2] + 9);
                 }
 
-                lastAction++;
+                phaseTimer++;
                 // The movement phase ends on its own after 600 frames. The boss slot drops from
                 // 100 to 10 before the break-up phase that follows.
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 30;
-                    lastAction = 0;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 30;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
                 // Descend until y reaches -5
-                if (objYs[camY] < -5) {
+                if (objYs[bossSlot] < -5) {
                     // From -120 in steps of 3, 39 frames pass before y stops at -3, the first
                     // value not below -5.
-                    objYs[camY] += 3;
+                    objYs[bossSlot] += 3;
 
                     // Then sweep left/right (kinds=0: left, =1: right)
-                } else if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 3;
-                    if (objXs[camY] < 20) {
-                        objPatterns[camY] = 1;
+                } else if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 3;
+                    if (objXs[bossSlot] < 20) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY] += 3;
-                    if (objXs[camY] > 110) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot] += 3;
+                    if (objXs[bossSlot] > 110) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
                 // Every 10 frames: fill the next object slot
-                if (lastAction % 10 == 5) {
+                if (phaseTimer % 10 == 5) {
                     // enemyBaseSlot is 61, so this fills slots 71 to 81 in turn. scrollX reaches
                     // 10 before the wrap below resets it.
                     objStates[enemyBaseSlot + scrollX + 10] = 100;
                     objKinds[enemyBaseSlot + scrollX + 10] = 12;
-                    // lastAction % 10 is 5 here, so lastAction % 50 is 5, 15, 25, 35 or 45. While
+                    // phaseTimer % 10 is 5 here, so phaseTimer % 50 is 5, 15, 25, 35 or 45. While
                     // the boss moves right (kinds 1), 50 is added, giving 55 to 95.
-                    objXs[enemyBaseSlot + scrollX + 10] = lastAction % 50 + objPatterns[camY]
+                    objXs[enemyBaseSlot + scrollX + 10] = phaseTimer % 50 + objPatterns[bossSlot]
                             * 50;
                     objYs[enemyBaseSlot + scrollX + 10] = -24;
                     objHps[enemyBaseSlot + scrollX + 10] = 1;
@@ -3012,155 +3012,155 @@ class GameCanvas extends FullCanvas implements Runnable{
                 }
 
                 // Keep parts attached to the boss
-                objXs[camY - 1] = objXs[camY];
-                objYs[camY - 1] = objYs[camY] + 81;
-                objXs[camY - 2] = objXs[camY] + 37;
-                objYs[camY - 2] = objYs[camY] + 81;
-                objXs[camY - 3] = objXs[camY] + 9;
-                objYs[camY - 3] = objYs[camY] + 84;
-                objXs[camY - 4] = objXs[camY] + 28;
-                objYs[camY - 4] = objYs[camY] + 84;
-                objXs[camY - 5] = objXs[camY] + 19;
-                objYs[camY - 5] = objYs[camY] + 87;
+                objXs[bossSlot - 1] = objXs[bossSlot];
+                objYs[bossSlot - 1] = objYs[bossSlot] + 81;
+                objXs[bossSlot - 2] = objXs[bossSlot] + 37;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 81;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 9;
+                objYs[bossSlot - 3] = objYs[bossSlot] + 84;
+                objXs[bossSlot - 4] = objXs[bossSlot] + 28;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 84;
+                objXs[bossSlot - 5] = objXs[bossSlot] + 19;
+                objYs[bossSlot - 5] = objYs[bossSlot] + 87;
 
                 // Overrides the y just set for the three lower parts, moving them by one on
                 // alternate frames.
-                if (lastAction % 2 == 0) {
-                    objYs[camY - 3] = objYs[camY] + 84;
-                    objYs[camY - 4] = objYs[camY] + 84;
-                    objYs[camY - 5] = objYs[camY] + 86;
+                if (phaseTimer % 2 == 0) {
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 84;
+                    objYs[bossSlot - 4] = objYs[bossSlot] + 84;
+                    objYs[bossSlot - 5] = objYs[bossSlot] + 86;
                 } else {
-                    objYs[camY - 3] = objYs[camY] + 83;
-                    objYs[camY - 4] = objYs[camY] + 83;
-                    objYs[camY - 5] = objYs[camY] + 87;
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 83;
+                    objYs[bossSlot - 4] = objYs[bossSlot] + 83;
+                    objYs[bossSlot - 5] = objYs[bossSlot] + 87;
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 30;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 30;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
                 // Sweep left/right (reverse at bounds)
-                if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 6;
-                    if (objXs[camY] < 20) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 6;
+                    if (objXs[bossSlot] < 20) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY] += 6;
-                    if (objXs[camY] > 120) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot] += 6;
+                    if (objXs[bossSlot] > 120) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
-                // Shoot every 3 frames when lastAction%40 is in [0, 12] or [20, 32]
-                phase = lastAction % 40;
+                // Shoot every 3 frames when phaseTimer%40 is in [0, 12] or [20, 32]
+                phase = phaseTimer % 40;
                 // The 40-frame cycle is not a multiple of 3, so the firing frames shift between
                 // cycles. The first cycle fires at 0, 3, 6, 9, 12, 21, 24, 27 and 30; the next at
                 // phases 2, 5, 8, 11, 22, 25, 28 and 31.
                 if (phase <= 12) {
-                    if (lastAction % 3 == 0) {
+                    if (phaseTimer % 3 == 0) {
                         // Five shots: 10, 13, 16, 19, 22.
                         for (j = 10; j <= 22; j += 3) {
-                            spawnShot(39, j, objXs[camY] + 17, objYs[camY] + 20);
+                            spawnShot(39, j, objXs[bossSlot] + 17, objYs[bossSlot] + 20);
                         }
                     }
                 } else {
                     if (phase <= 32 && phase >= 20) {
-                        if (lastAction % 3 == 0) {
+                        if (phaseTimer % 3 == 0) {
                             for (j = 10; j <= 22; j += 3) {
-                                spawnShot(39, j, objXs[camY] + 17, objYs[camY] + 20);
+                                spawnShot(39, j, objXs[bossSlot] + 17, objYs[bossSlot] + 20);
                             }
                         }
                     }
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    // Must come before phase 30, which builds spawnTicks from bestTime.
-                    bestTime = baseOffset;
-                    objStates[camY] = 10;
-                    camX = 30;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    // Must come before phase 30, which builds spawnTicks from bossEndFrame.
+                    bossEndFrame = stageFrames;
+                    objStates[bossSlot] = 10;
+                    bossState = 30;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
                 // Descend until y > 22
-                if (objYs[camY] <= 22) {
-                    objYs[camY] += scrollSpeed;
+                if (objYs[bossSlot] <= 22) {
+                    objYs[bossSlot] += scrollSpeed;
                 }
 
                 // Every 10 frames: 9-shot spread
-                if (lastAction % 10 == 9) {
+                if (phaseTimer % 10 == 9) {
                     // Nine shots: 8, 10, ..., 24.
                     for (j = 8; j <= 24; j += 2) {
-                        spawnShot(38, j, objXs[camY] + 10, objYs[camY] + 7);
+                        spawnShot(38, j, objXs[bossSlot] + 10, objYs[bossSlot] + 7);
                     }
                 }
 
-                objImages[camY] = 3;
-                lastAction++;
-                if (lastAction >= 70) {
-                    objStates[camY] = 10;
-                    camX = 30;
-                    lastAction = 0;
+                objImages[bossSlot] = 3;
+                phaseTimer++;
+                if (phaseTimer >= 70) {
+                    objStates[bossSlot] = 10;
+                    bossState = 30;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 30) {
+        } else if (bossState == 30) {
             if (stage == 4) {
                 // --- Three spawns around the boss ---
-                spawn(groupStart[4], objXs[camY] - 10, objYs[camY] - 10);
-                spawn(groupStart[4] + 1, objXs[camY] - 25, objYs[camY] - 25);
-                spawn(groupStart[4] + 2, objXs[camY] + 5, objYs[camY] - 25);
+                spawnExplosion(groupStart[4], objXs[bossSlot] - 10, objYs[bossSlot] - 10);
+                spawnExplosion(groupStart[4] + 1, objXs[bossSlot] - 25, objYs[bossSlot] - 25);
+                spawnExplosion(groupStart[4] + 2, objXs[bossSlot] + 5, objYs[bossSlot] - 25);
 
                 // Clear the boss and its parts
                 for (j = 0; j < 8; j++) {
-                    objStates[camY + j] = 0;
+                    objStates[bossSlot + j] = 0;
                 }
-                camX = 40;
-                lastAction = 0;
+                bossState = 40;
+                phaseTimer = 0;
 
             } else if (stage == 5) {
-                if (lastAction == 0) {
-                    spawn(camY + 2, objXs[camY] + 2, objYs[camY]);
-                    spawn(camY + 3, objXs[camY] + 3, objYs[camY] + 40);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 2, objYs[bossSlot]);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 3, objYs[bossSlot] + 40);
                 }
-                objYs[camY] += 4;
+                objYs[bossSlot] += 4;
 
                 // Clear the attached parts
-                objStates[camY - 1] = 0;
-                objStates[camY - 2] = 0;
-                objStates[camY - 3] = 0;
-                objStates[camY - 4] = 0;
-                objStates[camY - 5] = 0;
+                objStates[bossSlot - 1] = 0;
+                objStates[bossSlot - 2] = 0;
+                objStates[bossSlot - 3] = 0;
+                objStates[bossSlot - 4] = 0;
+                objStates[bossSlot - 5] = 0;
 
-                objStates[camY + 1] = 10;
-                objKinds[camY + 1] = 21;
-                objXs[camY + 1] = objXs[camY] + 2;
-                // The boss falls 4 per frame while this part is held 18 + lastAction above it, so
+                objStates[bossSlot + 1] = 10;
+                objKinds[bossSlot + 1] = 21;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 2;
+                // The boss falls 4 per frame while this part is held 18 + phaseTimer above it, so
                 // the part moves down only 3 per frame.
-                objYs[camY + 1] = objYs[camY] - 18 - lastAction;
-                objImages[camY + 1] = 9;
+                objYs[bossSlot + 1] = objYs[bossSlot] - 18 - phaseTimer;
+                objImages[bossSlot + 1] = 9;
 
-                lastAction++;
-                if (lastAction > 10) {
-                    objStates[camY] = 0;
-                    spawn(camY + 1, objXs[camY + 1], objYs[camY + 1] - 10);
-                    spawn(camY + 2, objXs[camY] + 2, objYs[camY]);
-                    spawn(camY + 3, objXs[camY] + 3, objYs[camY] + 40);
-                    camX = 40;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer > 10) {
+                    objStates[bossSlot] = 0;
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot + 1], objYs[bossSlot + 1] - 10);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 2, objYs[bossSlot]);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 3, objYs[bossSlot] + 40);
+                    bossState = 40;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
                 // --- Boss leaves; load the next part of the stage ---
-                spawn(camY, objXs[camY] - 2, objYs[camY] - 2);
-                lastAction = 0;
-                camX = 0;
+                spawnExplosion(bossSlot, objXs[bossSlot] - 2, objYs[bossSlot] - 2);
+                phaseTimer = 0;
+                bossState = 0;
                 scrollSpeed = 1;
 
                 // Replaces the whole table, not just some rows. Each row holds 4 values.
@@ -3201,264 +3201,264 @@ class GameCanvas extends FullCanvas implements Runnable{
                 frameIndex += 23;
                 scrollX = 0;
                 scrollOffset = -1;
-                // The first 14 entries are fixed. The next 16 count from bestTime, for example
-                // bestTime 1000 gives 1030 to 1288.
+                // The first 14 entries are fixed. The next 16 count from bossEndFrame, for example
+                // bossEndFrame 1000 gives 1030 to 1288.
                 spawnTicks = new int[] {
                         20, 40, 60, 100, 100, 140, 160, 180, 220, 220, 260, 280, 280, 330,
-                        bestTime + 30, bestTime + 30, bestTime + 60, bestTime + 60,
-                        bestTime + 60, bestTime + 100, bestTime + 100, bestTime + 100,
-                        bestTime + 140, bestTime + 160, bestTime + 160, bestTime + 180,
-                        bestTime + 180, bestTime + 180, bestTime + 200, bestTime + 200,
-                        bestTime + 288, 9999
+                        bossEndFrame + 30, bossEndFrame + 30, bossEndFrame + 60, bossEndFrame + 60,
+                        bossEndFrame + 60, bossEndFrame + 100, bossEndFrame + 100, bossEndFrame + 100,
+                        bossEndFrame + 140, bossEndFrame + 160, bossEndFrame + 160, bossEndFrame + 180,
+                        bossEndFrame + 180, bossEndFrame + 180, bossEndFrame + 200, bossEndFrame + 200,
+                        bossEndFrame + 288, 9999
                 };
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    spawn(camY + 6, objXs[camY] - 10, objYs[camY] - 10);
-                    objImages[camY] = 2;
-                    objXs[camY] += 6;
-                    objYs[camY] += 6;
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 6, objXs[bossSlot] - 10, objYs[bossSlot] - 10);
+                    objImages[bossSlot] = 2;
+                    objXs[bossSlot] += 6;
+                    objYs[bossSlot] += 6;
                 }
-                if (objYs[camY] <= 28) {
-                    objYs[camY] += scrollSpeed;
+                if (objYs[bossSlot] <= 28) {
+                    objYs[bossSlot] += scrollSpeed;
                 }
-                lastAction++;
+                phaseTimer++;
                 // This phase has no frame limit. It holds until frameIndex is 10 or less, and
                 // nothing in this method lowers frameIndex.
                 if (frameIndex <= 10) {
-                    camX = 40;
-                    lastAction = 0;
+                    bossState = 40;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 40) {
+        } else if (bossState == 40) {
             if (stage == 4) {
                 // --- Boss with eight attached parts ---
-                objStates[camY] = 100;
-                objKinds[camY] = 44;
-                objXs[camY] = 64;
-                objYs[camY] = 5;
-                objPatterns[camY] = 0;
-                objHps[camY] = 400;
-                objImages[camY] = 3;
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 44;
+                objXs[bossSlot] = 64;
+                objYs[bossSlot] = 5;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 400;
+                objImages[bossSlot] = 3;
 
-                objStates[camY - 1] = 10;
-                objKinds[camY - 1] = 43;
-                objXs[camY - 1] = objXs[camY] - 26;
-                objYs[camY - 1] = objYs[camY];
-                objImages[camY - 1] = 10;
+                objStates[bossSlot - 1] = 10;
+                objKinds[bossSlot - 1] = 43;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 1] = objYs[bossSlot];
+                objImages[bossSlot - 1] = 10;
 
-                objStates[camY - 2] = 10;
-                objKinds[camY - 2] = 43;
-                objXs[camY - 2] = objXs[camY] - 26;
-                objYs[camY - 2] = objYs[camY] + 37;
-                objImages[camY - 2] = 10;
+                objStates[bossSlot - 2] = 10;
+                objKinds[bossSlot - 2] = 43;
+                objXs[bossSlot - 2] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 37;
+                objImages[bossSlot - 2] = 10;
 
-                objStates[camY - 3] = 10;
-                objKinds[camY - 3] = 43;
-                objXs[camY - 3] = objXs[camY] + 44;
-                objYs[camY - 3] = objYs[camY];
-                objImages[camY - 3] = 11;
+                objStates[bossSlot - 3] = 10;
+                objKinds[bossSlot - 3] = 43;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 3] = objYs[bossSlot];
+                objImages[bossSlot - 3] = 11;
 
-                objStates[camY - 4] = 10;
-                objKinds[camY - 4] = 43;
-                objXs[camY - 4] = objXs[camY] + 44;
-                objYs[camY - 4] = objYs[camY] + 37;
-                objImages[camY - 4] = 11;
+                objStates[bossSlot - 4] = 10;
+                objKinds[bossSlot - 4] = 43;
+                objXs[bossSlot - 4] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 37;
+                objImages[bossSlot - 4] = 11;
 
-                objStates[camY + 1] = 10;
-                objKinds[camY + 1] = 43;
-                objXs[camY + 1] = objXs[camY] + 8;
-                objYs[camY + 1] = objYs[camY] + 5;
-                objImages[camY + 1] = 4;
+                objStates[bossSlot + 1] = 10;
+                objKinds[bossSlot + 1] = 43;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 8;
+                objYs[bossSlot + 1] = objYs[bossSlot] + 5;
+                objImages[bossSlot + 1] = 4;
 
-                objStates[camY + 2] = 10;
-                objKinds[camY + 2] = 43;
-                objXs[camY + 2] = objXs[camY] - 13;
-                objYs[camY + 2] = objYs[camY];
-                objImages[camY + 2] = 2;
+                objStates[bossSlot + 2] = 10;
+                objKinds[bossSlot + 2] = 43;
+                objXs[bossSlot + 2] = objXs[bossSlot] - 13;
+                objYs[bossSlot + 2] = objYs[bossSlot];
+                objImages[bossSlot + 2] = 2;
 
-                objStates[camY + 3] = 10;
-                objKinds[camY + 3] = 43;
-                objXs[camY + 3] = objXs[camY] + 11;
-                objYs[camY + 3] = objYs[camY] + 42;
-                objImages[camY + 3] = 7;
+                objStates[bossSlot + 3] = 10;
+                objKinds[bossSlot + 3] = 43;
+                objXs[bossSlot + 3] = objXs[bossSlot] + 11;
+                objYs[bossSlot + 3] = objYs[bossSlot] + 42;
+                objImages[bossSlot + 3] = 7;
 
-                objStates[camY + 4] = 10;
-                objKinds[camY + 4] = 43;
-                objXs[camY + 4] = objXs[camY] + 24;
-                objYs[camY + 4] = objYs[camY] + 42;
-                objImages[camY + 4] = 8;
+                objStates[bossSlot + 4] = 10;
+                objKinds[bossSlot + 4] = 43;
+                objXs[bossSlot + 4] = objXs[bossSlot] + 24;
+                objYs[bossSlot + 4] = objYs[bossSlot] + 42;
+                objImages[bossSlot + 4] = 8;
 
-                camX = 50;
-                lastAction = 0;
+                bossState = 50;
+                phaseTimer = 0;
                 scrollSpeed = 1;
 
             } else if (stage == 5) {
-                if (lastAction == 0) {
-                    objStates[camY] = 100;
-                    objKinds[camY] = 22;
-                    objXs[camY] = objXs[camY] + 12;
-                    objYs[camY] = -62;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 200;
-                    objImages[camY] = 10;
+                if (phaseTimer == 0) {
+                    objStates[bossSlot] = 100;
+                    objKinds[bossSlot] = 22;
+                    objXs[bossSlot] = objXs[bossSlot] + 12;
+                    objYs[bossSlot] = -62;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 200;
+                    objImages[bossSlot] = 10;
 
-                    objStates[camY - 4] = 10;
-                    objKinds[camY - 4] = 21;
-                    objXs[camY - 4] = objXs[camY] - 3;
-                    objYs[camY - 4] = objYs[camY] - 7;
-                    objImages[camY - 4] = 11;
+                    objStates[bossSlot - 4] = 10;
+                    objKinds[bossSlot - 4] = 21;
+                    objXs[bossSlot - 4] = objXs[bossSlot] - 3;
+                    objYs[bossSlot - 4] = objYs[bossSlot] - 7;
+                    objImages[bossSlot - 4] = 11;
 
-                    objStates[camY - 5] = 10;
-                    objKinds[camY - 5] = 21;
-                    objXs[camY - 5] = objXs[camY] - 5;
-                    objYs[camY - 5] = objYs[camY] - 63;
-                    objImages[camY - 5] = 12;
+                    objStates[bossSlot - 5] = 10;
+                    objKinds[bossSlot - 5] = 21;
+                    objXs[bossSlot - 5] = objXs[bossSlot] - 5;
+                    objYs[bossSlot - 5] = objYs[bossSlot] - 63;
+                    objImages[bossSlot - 5] = 12;
 
                 } else {
                     // x eases by 1 toward 72 while y rises 2 per frame from -62. The test below
                     // passes after 39 steps (-62 + 78 = 16).
-                    if (objXs[camY] < 72) {
-                        objXs[camY]++;
-                    } else if (objXs[camY] > 72) {
-                        objXs[camY]--;
+                    if (objXs[bossSlot] < 72) {
+                        objXs[bossSlot]++;
+                    } else if (objXs[bossSlot] > 72) {
+                        objXs[bossSlot]--;
                     }
-                    objYs[camY] += 2;
-                    objXs[camY - 4] = objXs[camY] - 3;
-                    objYs[camY - 4] = objYs[camY] - 7;
-                    objXs[camY - 5] = objXs[camY] - 5;
-                    objYs[camY - 5] = objYs[camY] - 63;
+                    objYs[bossSlot] += 2;
+                    objXs[bossSlot - 4] = objXs[bossSlot] - 3;
+                    objYs[bossSlot - 4] = objYs[bossSlot] - 7;
+                    objXs[bossSlot - 5] = objXs[bossSlot] - 5;
+                    objYs[bossSlot - 5] = objYs[bossSlot] - 63;
                 }
 
-                lastAction++;
+                phaseTimer++;
                 // Until y passes 15 the three front parts keep their previous values, and from
                 // then on they sit at the offsets set here.
-                if (objYs[camY] > 15) {
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 21;
-                    objXs[camY - 1] = objXs[camY] + 4;
-                    objYs[camY - 1] = objYs[camY] + 61;
-                    objImages[camY - 1] = 7;
+                if (objYs[bossSlot] > 15) {
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 21;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 4;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 61;
+                    objImages[bossSlot - 1] = 7;
 
-                    objStates[camY - 2] = 10;
-                    objKinds[camY - 2] = 21;
-                    objXs[camY - 2] = objXs[camY] + 21;
-                    objYs[camY - 2] = objYs[camY] + 61;
-                    objImages[camY - 2] = 7;
+                    objStates[bossSlot - 2] = 10;
+                    objKinds[bossSlot - 2] = 21;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 21;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 61;
+                    objImages[bossSlot - 2] = 7;
 
-                    objStates[camY - 3] = 10;
-                    objKinds[camY - 3] = 21;
-                    objXs[camY - 3] = objXs[camY] + 11;
-                    objYs[camY - 3] = objYs[camY] + 62;
-                    objImages[camY - 3] = 6;
+                    objStates[bossSlot - 3] = 10;
+                    objKinds[bossSlot - 3] = 21;
+                    objXs[bossSlot - 3] = objXs[bossSlot] + 11;
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 62;
+                    objImages[bossSlot - 3] = 6;
 
-                    camX = 50;
-                    lastAction = 0;
+                    bossState = 50;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
-                if (lastAction == 0) {
+                if (phaseTimer == 0) {
                     playSound(2);
                     // From here on, stage 6's boss is slot 95, with parts at 91 to 94 and 96,
-                    // whatever camY was before.
-                    camY = groupStart[5] + 4;
+                    // whatever bossSlot was before.
+                    bossSlot = groupStart[5] + 4;
                     scrollSpeed = 0;
 
-                    objStates[camY] = 10;
-                    objKinds[camY] = 48;
-                    objXs[camY] = 59;
-                    objYs[camY] = 5;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 400;
-                    objImages[camY] = 2;
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 48;
+                    objXs[bossSlot] = 59;
+                    objYs[bossSlot] = 5;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 400;
+                    objImages[bossSlot] = 2;
 
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 49;
-                    objXs[camY - 1] = objXs[camY] - 4;
-                    objYs[camY - 1] = objYs[camY] - 4;
-                    objImages[camY - 1] = 4;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 49;
+                    objXs[bossSlot - 1] = objXs[bossSlot] - 4;
+                    objYs[bossSlot - 1] = objYs[bossSlot] - 4;
+                    objImages[bossSlot - 1] = 4;
 
-                    objStates[camY - 2] = 10;
-                    objKinds[camY - 2] = 49;
-                    objXs[camY - 2] = objXs[camY] + 29;
-                    objYs[camY - 2] = objYs[camY] - 4;
-                    objImages[camY - 2] = 5;
+                    objStates[bossSlot - 2] = 10;
+                    objKinds[bossSlot - 2] = 49;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 29;
+                    objYs[bossSlot - 2] = objYs[bossSlot] - 4;
+                    objImages[bossSlot - 2] = 5;
 
-                    objStates[camY - 3] = 10;
-                    objKinds[camY - 3] = 49;
-                    objXs[camY - 3] = objXs[camY] - 4;
-                    objYs[camY - 3] = objYs[camY] + 22;
-                    objImages[camY - 3] = 6;
+                    objStates[bossSlot - 3] = 10;
+                    objKinds[bossSlot - 3] = 49;
+                    objXs[bossSlot - 3] = objXs[bossSlot] - 4;
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 22;
+                    objImages[bossSlot - 3] = 6;
 
-                    objStates[camY - 4] = 10;
-                    objKinds[camY - 4] = 49;
-                    objXs[camY - 4] = objXs[camY] + 26;
-                    objYs[camY - 4] = objYs[camY] + 22;
-                    objImages[camY - 4] = 7;
+                    objStates[bossSlot - 4] = 10;
+                    objKinds[bossSlot - 4] = 49;
+                    objXs[bossSlot - 4] = objXs[bossSlot] + 26;
+                    objYs[bossSlot - 4] = objYs[bossSlot] + 22;
+                    objImages[bossSlot - 4] = 7;
 
-                    objStates[camY + 1] = 10;
-                    objKinds[camY + 1] = 49;
-                    objXs[camY + 1] = objXs[camY] + 21;
-                    objYs[camY + 1] = objYs[camY] + 38;
-                    objImages[camY + 1] = 3;
+                    objStates[bossSlot + 1] = 10;
+                    objKinds[bossSlot + 1] = 49;
+                    objXs[bossSlot + 1] = objXs[bossSlot] + 21;
+                    objYs[bossSlot + 1] = objYs[bossSlot] + 38;
+                    objImages[bossSlot + 1] = 3;
                 }
-                lastAction++;
-                if (lastAction >= 25) {
-                    objStates[camY] = 100;
-                    camX = 50;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 25) {
+                    objStates[bossSlot] = 100;
+                    bossState = 50;
+                    phaseTimer = 0;
                     scrollSpeed = 1;
                 }
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    // Copies the boss's position into part camY-3 before the boss is placed at its
+                if (phaseTimer == 0) {
+                    // Copies the boss's position into part bossSlot-3 before the boss is placed at its
                     // new position below. Swapping the order would copy the new values instead.
-                    objStates[camY - 3] = 10;
-                    objKinds[camY - 3] = 51;
-                    objXs[camY - 3] = objXs[camY];
-                    objYs[camY - 3] = objYs[camY];
-                    objImages[camY - 3] = 2;
+                    objStates[bossSlot - 3] = 10;
+                    objKinds[bossSlot - 3] = 51;
+                    objXs[bossSlot - 3] = objXs[bossSlot];
+                    objYs[bossSlot - 3] = objYs[bossSlot];
+                    objImages[bossSlot - 3] = 2;
 
-                    objStates[camY] = 10;
-                    objKinds[camY] = 52;
-                    objXs[camY] = 61;
-                    objYs[camY] = -36;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 700;
-                    objImages[camY] = 4;
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 52;
+                    objXs[bossSlot] = 61;
+                    objYs[bossSlot] = -36;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 700;
+                    objImages[bossSlot] = 4;
 
-                    objStates[camY + 1] = 10;
-                    objKinds[camY + 1] = 51;
-                    objXs[camY + 1] = objXs[camY] + 21;
-                    objYs[camY + 1] = objYs[camY];
-                    objImages[camY + 1] = 5;
+                    objStates[bossSlot + 1] = 10;
+                    objKinds[bossSlot + 1] = 51;
+                    objXs[bossSlot + 1] = objXs[bossSlot] + 21;
+                    objYs[bossSlot + 1] = objYs[bossSlot];
+                    objImages[bossSlot + 1] = 5;
 
-                    objStates[camY - 1] = 0;
-                    objKinds[camY - 1] = 51;
-                    objXs[camY - 1] = objXs[camY] - 12;
-                    objYs[camY - 1] = objYs[camY] + 20;
-                    objImages[camY - 1] = 6;
+                    objStates[bossSlot - 1] = 0;
+                    objKinds[bossSlot - 1] = 51;
+                    objXs[bossSlot - 1] = objXs[bossSlot] - 12;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 20;
+                    objImages[bossSlot - 1] = 6;
 
-                    objStates[camY - 2] = 0;
-                    objKinds[camY - 2] = 51;
-                    objXs[camY - 2] = objXs[camY] + 35;
-                    objYs[camY - 2] = objYs[camY] + 20;
-                    objImages[camY - 2] = 7;
+                    objStates[bossSlot - 2] = 0;
+                    objKinds[bossSlot - 2] = 51;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 35;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 20;
+                    objImages[bossSlot - 2] = 7;
 
-                    objStates[camY + 2] = 0;
-                    objKinds[camY + 2] = 51;
-                    objImages[camY + 2] = 10;
-                    objStates[camY + 3] = 0;
-                    objKinds[camY + 3] = 51;
-                    objImages[camY + 3] = 9;
-                    objStates[camY + 4] = 0;
-                    objKinds[camY + 4] = 51;
-                    objImages[camY + 4] = 10;
-                    objStates[camY + 5] = 0;
-                    objKinds[camY + 5] = 51;
-                    objImages[camY + 5] = 8;
+                    objStates[bossSlot + 2] = 0;
+                    objKinds[bossSlot + 2] = 51;
+                    objImages[bossSlot + 2] = 10;
+                    objStates[bossSlot + 3] = 0;
+                    objKinds[bossSlot + 3] = 51;
+                    objImages[bossSlot + 3] = 9;
+                    objStates[bossSlot + 4] = 0;
+                    objKinds[bossSlot + 4] = 51;
+                    objImages[bossSlot + 4] = 10;
+                    objStates[bossSlot + 5] = 0;
+                    objKinds[bossSlot + 5] = 51;
+                    objImages[bossSlot + 5] = 8;
 
                     // The side parts start 60 further out. They close in 3 per frame for 20
                     // frames, then scrollOffset pushes the outer parts out 3 per frame until it
@@ -3466,7 +3466,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                     scrollX = 60;
                     scrollOffset = 0;
 
-                } else if (objYs[camY] >= 6) {
+                } else if (objYs[bossSlot] >= 6) {
                     // Side parts close in, then the outer parts spread out
                     scrollSpeed = 0;
                     if (scrollX > 0) {
@@ -3474,117 +3474,117 @@ class GameCanvas extends FullCanvas implements Runnable{
                     } else {
                         scrollOffset += 3;
                     }
-                    if (objYs[camY + 1] < objYs[camY] + 19) {
-                        objYs[camY + 1]++;
+                    if (objYs[bossSlot + 1] < objYs[bossSlot] + 19) {
+                        objYs[bossSlot + 1]++;
                     }
 
-                    objStates[camY - 1] = 10;
-                    objXs[camY - 1] = objXs[camY] - 12 - scrollX;
-                    objStates[camY - 2] = 10;
-                    objXs[camY - 2] = objXs[camY] + 35 + scrollX;
+                    objStates[bossSlot - 1] = 10;
+                    objXs[bossSlot - 1] = objXs[bossSlot] - 12 - scrollX;
+                    objStates[bossSlot - 2] = 10;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 35 + scrollX;
 
-                    objStates[camY + 2] = 10;
-                    objXs[camY + 2] = objXs[camY - 1] - 30 - scrollOffset;
-                    objYs[camY + 2] = objYs[camY - 1] + 15;
-                    objStates[camY + 3] = 10;
-                    objXs[camY + 3] = objXs[camY - 1] - 13 - scrollOffset;
-                    objYs[camY + 3] = objYs[camY - 1] + 13;
-                    objStates[camY + 4] = 10;
-                    objXs[camY + 4] = objXs[camY - 2] + 44 + scrollOffset;
-                    objYs[camY + 4] = objYs[camY - 2] + 15;
-                    objStates[camY + 5] = 10;
-                    objXs[camY + 5] = objXs[camY - 2] + 27 + scrollOffset;
-                    objYs[camY + 5] = objYs[camY - 2] + 13;
+                    objStates[bossSlot + 2] = 10;
+                    objXs[bossSlot + 2] = objXs[bossSlot - 1] - 30 - scrollOffset;
+                    objYs[bossSlot + 2] = objYs[bossSlot - 1] + 15;
+                    objStates[bossSlot + 3] = 10;
+                    objXs[bossSlot + 3] = objXs[bossSlot - 1] - 13 - scrollOffset;
+                    objYs[bossSlot + 3] = objYs[bossSlot - 1] + 13;
+                    objStates[bossSlot + 4] = 10;
+                    objXs[bossSlot + 4] = objXs[bossSlot - 2] + 44 + scrollOffset;
+                    objYs[bossSlot + 4] = objYs[bossSlot - 2] + 15;
+                    objStates[bossSlot + 5] = 10;
+                    objXs[bossSlot + 5] = objXs[bossSlot - 2] + 27 + scrollOffset;
+                    objYs[bossSlot + 5] = objYs[bossSlot - 2] + 13;
                 }
 
-                if (objYs[camY - 3] <= 28) {
-                    objYs[camY - 3] += scrollSpeed;
+                if (objYs[bossSlot - 3] <= 28) {
+                    objYs[bossSlot - 3] += scrollSpeed;
                 }
-                objYs[camY] += scrollSpeed;
-                objYs[camY + 1] += scrollSpeed;
-                objYs[camY - 1] += scrollSpeed;
-                objYs[camY - 2] += scrollSpeed;
-                lastAction++;
+                objYs[bossSlot] += scrollSpeed;
+                objYs[bossSlot + 1] += scrollSpeed;
+                objYs[bossSlot - 1] += scrollSpeed;
+                objYs[bossSlot - 2] += scrollSpeed;
+                phaseTimer++;
 
                 // Depends only on scrollOffset, which grows only inside the branch above, so the
                 // phase cannot end before the boss's y reaches 6.
                 if (scrollOffset >= 50) {
-                    objStates[camY] = 100;
-                    objStates[camY - 3] = 0;
-                    objStates[camY + 2] = 0;
-                    objStates[camY + 3] = 0;
-                    objStates[camY + 4] = 0;
-                    objStates[camY + 5] = 0;
-                    objKinds[camY + 2] = 51;
-                    objXs[camY + 2] = objXs[camY] + 20;
-                    objYs[camY + 2] = objYs[camY] + 43;
-                    objImages[camY + 2] = 11;
-                    camX = 50;
-                    lastAction = 0;
+                    objStates[bossSlot] = 100;
+                    objStates[bossSlot - 3] = 0;
+                    objStates[bossSlot + 2] = 0;
+                    objStates[bossSlot + 3] = 0;
+                    objStates[bossSlot + 4] = 0;
+                    objStates[bossSlot + 5] = 0;
+                    objKinds[bossSlot + 2] = 51;
+                    objXs[bossSlot + 2] = objXs[bossSlot] + 20;
+                    objYs[bossSlot + 2] = objYs[bossSlot] + 43;
+                    objImages[bossSlot + 2] = 11;
+                    bossState = 50;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 50) {
+        } else if (bossState == 50) {
             if (stage == 4) {
                 // 60-frame cycle: the left volley at 6, 10 and 14, aimed pairs at 24 and 26, the
                 // right volley at 36, 40 and 44, aimed pairs again at 54 and 56.
-                phase = lastAction % 60;
-                if (objYs[camY] > 10) {
+                phase = phaseTimer % 60;
+                if (objYs[bossSlot] > 10) {
                 } else {
-                    objYs[camY]++;
+                    objYs[bossSlot]++;
                 }
 
                 // Keep parts attached to the boss
-                objXs[camY - 1] = objXs[camY] - 26;
-                objYs[camY - 1] = objYs[camY];
-                objXs[camY - 2] = objXs[camY] - 26;
-                objYs[camY - 2] = objYs[camY] + 37;
-                objXs[camY - 3] = objXs[camY] + 44;
-                objYs[camY - 3] = objYs[camY];
-                objXs[camY - 4] = objXs[camY] + 44;
-                objYs[camY - 4] = objYs[camY] + 37;
-                objXs[camY + 1] = objXs[camY] + 8;
-                objYs[camY + 1] = objYs[camY] + 5;
-                objXs[camY + 2] = objXs[camY] - 13;
-                objYs[camY + 2] = objYs[camY];
-                objXs[camY + 3] = objXs[camY] + 11;
-                objYs[camY + 3] = objYs[camY] + 42;
-                objXs[camY + 4] = objXs[camY] + 24;
-                objYs[camY + 4] = objYs[camY] + 42;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 1] = objYs[bossSlot];
+                objXs[bossSlot - 2] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 37;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 3] = objYs[bossSlot];
+                objXs[bossSlot - 4] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 37;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 8;
+                objYs[bossSlot + 1] = objYs[bossSlot] + 5;
+                objXs[bossSlot + 2] = objXs[bossSlot] - 13;
+                objYs[bossSlot + 2] = objYs[bossSlot];
+                objXs[bossSlot + 3] = objXs[bossSlot] + 11;
+                objYs[bossSlot + 3] = objYs[bossSlot] + 42;
+                objXs[bossSlot + 4] = objXs[bossSlot] + 24;
+                objYs[bossSlot + 4] = objYs[bossSlot] + 42;
 
                 // Shooting patterns
                 if (phase == 6 || phase == 10 || phase == 14) {
-                    spawnShot(37, 8, objXs[camY] - 4, objYs[camY] + 35);
-                    spawnShot(37, 8, objXs[camY] - 1, objYs[camY] + 35);
-                    spawnShot(37, 9, objXs[camY] - 4, objYs[camY] + 35);
-                    spawnShot(37, 7, objXs[camY] - 1, objYs[camY] + 35);
+                    spawnShot(37, 8, objXs[bossSlot] - 4, objYs[bossSlot] + 35);
+                    spawnShot(37, 8, objXs[bossSlot] - 1, objYs[bossSlot] + 35);
+                    spawnShot(37, 9, objXs[bossSlot] - 4, objYs[bossSlot] + 35);
+                    spawnShot(37, 7, objXs[bossSlot] - 1, objYs[bossSlot] + 35);
                 } else if (phase == 36 || phase == 40 || phase == 44) {
-                    spawnShot(37, 8, objXs[camY] + 48, objYs[camY] + 35);
-                    spawnShot(37, 8, objXs[camY] + 51, objYs[camY] + 35);
-                    spawnShot(37, 9, objXs[camY] + 48, objYs[camY] + 35);
-                    spawnShot(37, 7, objXs[camY] + 51, objYs[camY] + 35);
+                    spawnShot(37, 8, objXs[bossSlot] + 48, objYs[bossSlot] + 35);
+                    spawnShot(37, 8, objXs[bossSlot] + 51, objYs[bossSlot] + 35);
+                    spawnShot(37, 9, objXs[bossSlot] + 48, objYs[bossSlot] + 35);
+                    spawnShot(37, 7, objXs[bossSlot] + 51, objYs[bossSlot] + 35);
                 } else if (phase == 24 || phase == 26 || phase == 54 || phase == 56) {
-                    angle = directionIndex(objXs[camY] + 24, objYs[camY] + 22, 0);
-                    spawnShot(37, angle, objXs[camY] + 10, objYs[camY] + 22);
-                    spawnShot(37, angle, objXs[camY] + 37, objYs[camY] + 22);
+                    angle = directionIndex(objXs[bossSlot] + 24, objYs[bossSlot] + 22, 0);
+                    spawnShot(37, angle, objXs[bossSlot] + 10, objYs[bossSlot] + 22);
+                    spawnShot(37, angle, objXs[bossSlot] + 37, objYs[bossSlot] + 22);
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 60;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 60;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
                 // Fill the next object slot every 3 frames
-                if (lastAction % 3 == 0) {
+                if (phaseTimer % 3 == 0) {
                     // The wrap at 14 lets this cursor run over slots 71 to 85.
                     objStates[enemyBaseSlot + scrollX + 10] = 100;
                     objKinds[enemyBaseSlot + scrollX + 10] = 13;
-                    objXs[enemyBaseSlot + scrollX + 10] = objXs[camY] + 9;
-                    objYs[enemyBaseSlot + scrollX + 10] = objYs[camY] + 20;
-                    objPatterns[enemyBaseSlot + scrollX + 10] = lastAction % 6 / 2;
+                    objXs[enemyBaseSlot + scrollX + 10] = objXs[bossSlot] + 9;
+                    objYs[enemyBaseSlot + scrollX + 10] = objYs[bossSlot] + 20;
+                    objPatterns[enemyBaseSlot + scrollX + 10] = phaseTimer % 6 / 2;
                     objHps[enemyBaseSlot + scrollX + 10] = 5;
                     objImages[enemyBaseSlot + scrollX + 10] = 1;
                     bulletsFired++;
@@ -3594,47 +3594,47 @@ class GameCanvas extends FullCanvas implements Runnable{
                     }
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 60;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 60;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
-                if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 2;
-                    if (objXs[camY] <= 20) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 2;
+                    if (objXs[bossSlot] <= 20) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY] += 2;
-                    if (objXs[camY] >= 98) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot] += 2;
+                    if (objXs[bossSlot] >= 98) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
-                phase = lastAction % 60;
+                phase = phaseTimer % 60;
 
                 if (phase == 30) {
                     for (j = 0; j <= 10; j += 2) {
-                        spawnShot(39, j + 15, objXs[camY] + 2, objYs[camY] + 33);
-                        spawnShot(39, j + 7, objXs[camY] + 54, objYs[camY] + 33);
+                        spawnShot(39, j + 15, objXs[bossSlot] + 2, objYs[bossSlot] + 33);
+                        spawnShot(39, j + 7, objXs[bossSlot] + 54, objYs[bossSlot] + 33);
                     }
                 } else if (phase == 40) {
                     for (j = 6; j <= 10; j += 1) {
-                        spawnShot(37, j, objXs[camY] + 28, objYs[camY] + 44);
+                        spawnShot(37, j, objXs[bossSlot] + 28, objYs[bossSlot] + 44);
                     }
                 } else if (phase == 10 || phase == 15 || phase == 50 || phase == 55) {
-                    angle = directionIndex(objXs[camY] + 18, objYs[camY] + 30, 0);
+                    angle = directionIndex(objXs[bossSlot] + 18, objYs[bossSlot] + 30, 0);
                     for (j = 0; j <= 8; j += 4) {
-                        spawnShot(37, angle, objXs[camY] + 18, objYs[camY] + 20 + j);
-                        spawnShot(37, angle - 1, objXs[camY] + 18, objYs[camY] + 20 + j);
+                        spawnShot(37, angle, objXs[bossSlot] + 18, objYs[bossSlot] + 20 + j);
+                        spawnShot(37, angle - 1, objXs[bossSlot] + 18, objYs[bossSlot] + 20 + j);
                     }
-                    angle = directionIndex(objXs[camY] + 38, objYs[camY] + 30, 0);
+                    angle = directionIndex(objXs[bossSlot] + 38, objYs[bossSlot] + 30, 0);
                     for (j = 0; j <= 8; j += 4) {
-                        spawnShot(37, angle, objXs[camY] + 38, objYs[camY] + 20 + j);
-                        spawnShot(37, angle + 1, objXs[camY] + 38, objYs[camY] + 20 + j);
+                        spawnShot(37, angle, objXs[bossSlot] + 38, objYs[bossSlot] + 20 + j);
+                        spawnShot(37, angle + 1, objXs[bossSlot] + 38, objYs[bossSlot] + 20 + j);
                     }
                 }
 
@@ -3643,413 +3643,413 @@ class GameCanvas extends FullCanvas implements Runnable{
                 if (spread > 10) {
                     spread = 20 - spread;
                 }
-                objXs[camY - 1] = objXs[camY] - 4 - spread;
-                objYs[camY - 1] = objYs[camY] - 4 - spread;
-                objXs[camY - 2] = objXs[camY] + 29 + spread;
-                objYs[camY - 2] = objYs[camY] - 4 - spread;
-                objXs[camY - 3] = objXs[camY] - 4 - spread;
-                objYs[camY - 3] = objYs[camY] + 22 + spread;
-                objXs[camY - 4] = objXs[camY] + 26 + spread;
-                objYs[camY - 4] = objYs[camY] + 22 + spread;
-                objXs[camY + 1] = objXs[camY] + 21;
-                objYs[camY + 1] = objYs[camY] + 38;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 4 - spread;
+                objYs[bossSlot - 1] = objYs[bossSlot] - 4 - spread;
+                objXs[bossSlot - 2] = objXs[bossSlot] + 29 + spread;
+                objYs[bossSlot - 2] = objYs[bossSlot] - 4 - spread;
+                objXs[bossSlot - 3] = objXs[bossSlot] - 4 - spread;
+                objYs[bossSlot - 3] = objYs[bossSlot] + 22 + spread;
+                objXs[bossSlot - 4] = objXs[bossSlot] + 26 + spread;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 22 + spread;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 21;
+                objYs[bossSlot + 1] = objYs[bossSlot] + 38;
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 60;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 60;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                phase = lastAction % 60;
+                phase = phaseTimer % 60;
                 // The attack lasts 40 frames (scrollX 0 to 39), so it ends at phase 49. That is
                 // before the next phase 10 adds 4 again, which keeps kinds below 8.
                 if (phase == 10) {
                     // kinds 0 and 2 are the sweep directions. Adding 4 stops the sweep and keeps
                     // the direction, which the -4 at the end restores.
-                    objPatterns[camY] += 4;
+                    objPatterns[bossSlot] += 4;
                     scrollX = 0;
-                    objXs[camY + 2] = objXs[camY] + 19;
-                    objYs[camY + 2] = objYs[camY] + 43;
+                    objXs[bossSlot + 2] = objXs[bossSlot] + 19;
+                    objYs[bossSlot + 2] = objYs[bossSlot] + 43;
                 }
 
-                if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 2;
-                    if (objXs[camY] <= 22) {
-                        objPatterns[camY] = 2;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 2;
+                    if (objXs[bossSlot] <= 22) {
+                        objPatterns[bossSlot] = 2;
                     }
-                } else if (objPatterns[camY] == 2) {
-                    objXs[camY] += 2;
-                    if (objXs[camY] >= 100) {
-                        objPatterns[camY] = 0;
+                } else if (objPatterns[bossSlot] == 2) {
+                    objXs[bossSlot] += 2;
+                    if (objXs[bossSlot] >= 100) {
+                        objPatterns[bossSlot] = 0;
                     }
-                } else if (objPatterns[camY] >= 4) {
+                } else if (objPatterns[bossSlot] >= 4) {
                     // Stopped: attack sequence driven by scrollX
                     if (scrollX <= 18) {
                         // Blinks the part on odd scrollX values. The last write, at scrollX 18, is
                         // 0, so the part stays hidden for the rest of the attack.
-                        objStates[camY + 2] = scrollX % 2;
+                        objStates[bossSlot + 2] = scrollX % 2;
                     }
                     if (scrollX == 8) {
                         for (j = 1; j < 32; j += 2) {
-                            spawnShot(39, j, objXs[camY] + 26, objYs[camY] + 50);
+                            spawnShot(39, j, objXs[bossSlot] + 26, objYs[bossSlot] + 50);
                         }
                     } else if (scrollX == 16) {
                         for (j = 0; j < 32; j += 2) {
-                            spawnShot(39, j, objXs[camY] + 26, objYs[camY] + 50);
+                            spawnShot(39, j, objXs[bossSlot] + 26, objYs[bossSlot] + 50);
                         }
                     } else if (scrollX == 24) {
-                        angle = directionIndex(objXs[camY] + 26, objYs[camY] + 34, 0);
+                        angle = directionIndex(objXs[bossSlot] + 26, objYs[bossSlot] + 34, 0);
                         for (j = -2; j < 3; j++) {
-                            spawnShot(37, angle + j, objXs[camY] + 26, objYs[camY] + 34);
+                            spawnShot(37, angle + j, objXs[bossSlot] + 26, objYs[bossSlot] + 34);
                         }
                     } else if (scrollX == 32) {
                         for (j = 10; j <= 24; j += 2) {
-                            spawnShot(38, j, objXs[camY] + 19, objYs[camY] + 7);
+                            spawnShot(38, j, objXs[bossSlot] + 19, objYs[bossSlot] + 7);
                         }
                         for (j = 8; j <= 22; j += 2) {
-                            spawnShot(38, j, objXs[camY] + 35, objYs[camY] + 7);
+                            spawnShot(38, j, objXs[bossSlot] + 35, objYs[bossSlot] + 7);
                         }
                     }
                     scrollX++;
                     if (scrollX >= 40) {
-                        objPatterns[camY] -= 4;
+                        objPatterns[bossSlot] -= 4;
                     }
                 }
 
                 // Keep parts attached to the boss
-                objXs[camY + 1] = objXs[camY] + 21;
-                objYs[camY + 1] = objYs[camY] + 19;
-                objXs[camY - 1] = objXs[camY] - 12;
-                objYs[camY - 1] = objYs[camY] + 20;
-                objXs[camY - 2] = objXs[camY] + 35;
-                objYs[camY - 2] = objYs[camY] + 20;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 21;
+                objYs[bossSlot + 1] = objYs[bossSlot] + 19;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 12;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 20;
+                objXs[bossSlot - 2] = objXs[bossSlot] + 35;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 20;
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 60;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 60;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 60) {
+        } else if (bossState == 60) {
             if (stage == 4) {
-                if (lastAction == 0) {
-                    spawn(groupStart[4], objXs[camY] - 20, objYs[camY]);
-                    spawn(groupStart[4] + 1, objXs[camY] - 20, objYs[camY] + 20);
-                    spawn(groupStart[4] + 2, objXs[camY] - 20, objYs[camY] + 40);
-                    spawn(groupStart[4] + 3, objXs[camY] + 30, objYs[camY]);
-                    spawn(groupStart[4] + 4, objXs[camY] + 30, objYs[camY] + 20);
-                    spawn(groupStart[4] + 5, objXs[camY] + 30, objYs[camY] + 40);
-                    spawn(groupStart[4] + 6, objXs[camY] + 5, objYs[camY]);
+                if (phaseTimer == 0) {
+                    spawnExplosion(groupStart[4], objXs[bossSlot] - 20, objYs[bossSlot]);
+                    spawnExplosion(groupStart[4] + 1, objXs[bossSlot] - 20, objYs[bossSlot] + 20);
+                    spawnExplosion(groupStart[4] + 2, objXs[bossSlot] - 20, objYs[bossSlot] + 40);
+                    spawnExplosion(groupStart[4] + 3, objXs[bossSlot] + 30, objYs[bossSlot]);
+                    spawnExplosion(groupStart[4] + 4, objXs[bossSlot] + 30, objYs[bossSlot] + 20);
+                    spawnExplosion(groupStart[4] + 5, objXs[bossSlot] + 30, objYs[bossSlot] + 40);
+                    spawnExplosion(groupStart[4] + 6, objXs[bossSlot] + 5, objYs[bossSlot]);
 
-                    objStates[camY + 2] = 10;
-                    objKinds[camY + 2] = 43;
-                    objXs[camY + 2] = objXs[camY] + 18;
-                    objYs[camY + 2] = objYs[camY] + 47;
-                    objImages[camY + 2] = 12;
-                    objStates[camY + 5] = 10;
-                    objKinds[camY + 5] = 43;
-                    objXs[camY + 5] = objXs[camY] - 18;
-                    objYs[camY + 5] = objYs[camY] + 2;
-                    objImages[camY + 5] = 6;
-                    objStates[camY + 6] = 10;
-                    objKinds[camY + 6] = 43;
-                    objXs[camY + 6] = objXs[camY] + 40;
-                    objYs[camY + 6] = objYs[camY] + 2;
-                    objImages[camY + 6] = 9;
+                    objStates[bossSlot + 2] = 10;
+                    objKinds[bossSlot + 2] = 43;
+                    objXs[bossSlot + 2] = objXs[bossSlot] + 18;
+                    objYs[bossSlot + 2] = objYs[bossSlot] + 47;
+                    objImages[bossSlot + 2] = 12;
+                    objStates[bossSlot + 5] = 10;
+                    objKinds[bossSlot + 5] = 43;
+                    objXs[bossSlot + 5] = objXs[bossSlot] - 18;
+                    objYs[bossSlot + 5] = objYs[bossSlot] + 2;
+                    objImages[bossSlot + 5] = 6;
+                    objStates[bossSlot + 6] = 10;
+                    objKinds[bossSlot + 6] = 43;
+                    objXs[bossSlot + 6] = objXs[bossSlot] + 40;
+                    objYs[bossSlot + 6] = objYs[bossSlot] + 2;
+                    objImages[bossSlot + 6] = 9;
                 }
-                lastAction++;
-                if (lastAction >= 11) {
-                    camX = 70;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 11) {
+                    bossState = 70;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
-                if (lastAction == 0) {
-                    spawn(camY + 2, objXs[camY] - 5, objYs[camY] - 10);
-                    spawn(camY + 3, objXs[camY] - 4, objYs[camY] + 30);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] - 5, objYs[bossSlot] - 10);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] - 4, objYs[bossSlot] + 30);
                 }
-                objYs[camY] += 4;
-                // Part camY-4 lags one more step behind the falling boss each frame. After 11
+                objYs[bossSlot] += 4;
+                // Part bossSlot-4 lags one more step behind the falling boss each frame. After 11
                 // frames it sits 17 above the boss's offset.
-                objYs[camY - 4] = objYs[camY] - 7 - lastAction;
-                objStates[camY - 1] = 0;
-                objStates[camY - 2] = 0;
-                objStates[camY - 3] = 0;
+                objYs[bossSlot - 4] = objYs[bossSlot] - 7 - phaseTimer;
+                objStates[bossSlot - 1] = 0;
+                objStates[bossSlot - 2] = 0;
+                objStates[bossSlot - 3] = 0;
 
-                lastAction++;
-                if (lastAction > 10) {
-                    objStates[camY] = 0;
-                    spawn(camY - 4, objXs[camY - 4], objYs[camY - 4] - 15);
-                    spawn(camY + 2, objXs[camY] - 5, objYs[camY] - 10);
-                    spawn(camY + 3, objXs[camY] - 4, objYs[camY] + 30);
-                    camX = 70;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer > 10) {
+                    objStates[bossSlot] = 0;
+                    spawnExplosion(bossSlot - 4, objXs[bossSlot - 4], objYs[bossSlot - 4] - 15);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] - 5, objYs[bossSlot] - 10);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] - 4, objYs[bossSlot] + 30);
+                    bossState = 70;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
-                if (lastAction == 0) {
-                    spawn(camY + 2, objXs[camY] + 8, objYs[camY] + 5);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 8, objYs[bossSlot] + 5);
                 }
 
                 // Corner parts drift outward, then break off
-                if (lastAction <= 9) {
-                    objXs[camY - 1] -= 2;
-                    objYs[camY - 1] -= 2;
-                    objXs[camY - 2] += 2;
-                    objYs[camY - 2] -= 2;
-                    objXs[camY - 3] -= 2;
-                    objYs[camY - 3] += 2;
-                    objXs[camY - 4] += 2;
-                    objYs[camY - 4] += 2;
-                } else if (lastAction == 10) {
-                    spawn(camY - 1, objXs[camY - 1] - 4, objYs[camY - 1] - 4);
-                    spawn(camY - 2, objXs[camY - 2] - 4, objYs[camY - 2] - 4);
-                    spawn(camY - 3, objXs[camY - 3] - 4, objYs[camY - 3] - 4);
-                    spawn(camY - 4, objXs[camY - 4] - 4, objYs[camY - 4] - 4);
+                if (phaseTimer <= 9) {
+                    objXs[bossSlot - 1] -= 2;
+                    objYs[bossSlot - 1] -= 2;
+                    objXs[bossSlot - 2] += 2;
+                    objYs[bossSlot - 2] -= 2;
+                    objXs[bossSlot - 3] -= 2;
+                    objYs[bossSlot - 3] += 2;
+                    objXs[bossSlot - 4] += 2;
+                    objYs[bossSlot - 4] += 2;
+                } else if (phaseTimer == 10) {
+                    spawnExplosion(bossSlot - 1, objXs[bossSlot - 1] - 4, objYs[bossSlot - 1] - 4);
+                    spawnExplosion(bossSlot - 2, objXs[bossSlot - 2] - 4, objYs[bossSlot - 2] - 4);
+                    spawnExplosion(bossSlot - 3, objXs[bossSlot - 3] - 4, objYs[bossSlot - 3] - 4);
+                    spawnExplosion(bossSlot - 4, objXs[bossSlot - 4] - 4, objYs[bossSlot - 4] - 4);
                 }
 
-                lastAction++;
-                if (lastAction >= 14) {
-                    objStates[camY] = 0;
-                    spawn(camY + 1, objXs[camY] + 8, objYs[camY] - 5);
-                    spawn(camY + 2, objXs[camY] - 2, objYs[camY] + 5);
-                    spawn(camY + 3, objXs[camY] + 8, objYs[camY] + 15);
-                    spawn(camY + 4, objXs[camY] + 18, objYs[camY] + 5);
-                    camX = 70;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 14) {
+                    objStates[bossSlot] = 0;
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] + 8, objYs[bossSlot] - 5);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] - 2, objYs[bossSlot] + 5);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 8, objYs[bossSlot] + 15);
+                    spawnExplosion(bossSlot + 4, objXs[bossSlot] + 18, objYs[bossSlot] + 5);
+                    bossState = 70;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                spawn(camY, objXs[camY] + 7, objYs[camY] - 2);
-                spawn(camY + 1, objXs[camY + 1] - 14, objYs[camY + 1] - 18);
-                spawn(camY - 1, objXs[camY - 1], objYs[camY - 1] + 10);
-                spawn(camY - 2, objXs[camY - 2], objYs[camY - 2] + 10);
+                spawnExplosion(bossSlot, objXs[bossSlot] + 7, objYs[bossSlot] - 2);
+                spawnExplosion(bossSlot + 1, objXs[bossSlot + 1] - 14, objYs[bossSlot + 1] - 18);
+                spawnExplosion(bossSlot - 1, objXs[bossSlot - 1], objYs[bossSlot - 1] + 10);
+                spawnExplosion(bossSlot - 2, objXs[bossSlot - 2], objYs[bossSlot - 2] + 10);
 
-                objStates[camY + 2] = 0;
-                camX = 70;
-                lastAction = 0;
+                objStates[bossSlot + 2] = 0;
+                bossState = 70;
+                phaseTimer = 0;
             }
 
-        } else if (camX == 70) {
+        } else if (bossState == 70) {
             if (stage == 4) {
-                objXs[camY + 3]--;
-                objXs[camY + 4]++;
-                lastAction++;
+                objXs[bossSlot + 3]--;
+                objXs[bossSlot + 4]++;
+                phaseTimer++;
 
-                // Eight frames of -1 and +1 take turrets camY+3 and camY+4 from offsets +11 and
+                // Eight frames of -1 and +1 take turrets bossSlot+3 and bossSlot+4 from offsets +11 and
                 // +24 to +3 and +32, the offsets phase 80 then holds them at.
-                if (lastAction >= 8) {
-                    objStates[camY] = 100;
-                    objKinds[camY] = 45;
-                    objHps[camY] = 400;
-                    camX = 80;
-                    lastAction = 0;
+                if (phaseTimer >= 8) {
+                    objStates[bossSlot] = 100;
+                    objKinds[bossSlot] = 45;
+                    objHps[bossSlot] = 400;
+                    bossState = 80;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
-                if (lastAction == 0) {
-                    // Only objStates of camY-5 is cleared, so its x and y are still there for the
+                if (phaseTimer == 0) {
+                    // Only objStates of bossSlot-5 is cleared, so its x and y are still there for the
                     // boss to take over on the next two lines.
-                    objStates[camY - 5] = 0;
-                    objStates[camY] = 10;
-                    objKinds[camY] = 23;
-                    objXs[camY] = objXs[camY - 5];
-                    objYs[camY] = objYs[camY - 5];
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 300;
-                    objImages[camY] = 12;
+                    objStates[bossSlot - 5] = 0;
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 23;
+                    objXs[bossSlot] = objXs[bossSlot - 5];
+                    objYs[bossSlot] = objYs[bossSlot - 5];
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 300;
+                    objImages[bossSlot] = 12;
 
-                    objStates[camY - 4] = 10;
-                    objKinds[camY - 4] = 21;
-                    objXs[camY - 4] = objXs[camY];
-                    objYs[camY - 4] = objYs[camY] - 5;
-                    objImages[camY - 4] = 13;
+                    objStates[bossSlot - 4] = 10;
+                    objKinds[bossSlot - 4] = 21;
+                    objXs[bossSlot - 4] = objXs[bossSlot];
+                    objYs[bossSlot - 4] = objYs[bossSlot] - 5;
+                    objImages[bossSlot - 4] = 13;
 
-                    objStates[camY - 5] = 10;
-                    objKinds[camY - 5] = 21;
-                    objXs[camY - 5] = objXs[camY] + 3;
-                    objYs[camY - 5] = objYs[camY] - 7;
-                    objImages[camY - 5] = 15;
+                    objStates[bossSlot - 5] = 10;
+                    objKinds[bossSlot - 5] = 21;
+                    objXs[bossSlot - 5] = objXs[bossSlot] + 3;
+                    objYs[bossSlot - 5] = objYs[bossSlot] - 7;
+                    objImages[bossSlot - 5] = 15;
                 } else {
-                    objYs[camY] += 2;
-                    objYs[camY - 4] = objYs[camY] - 5;
-                    objYs[camY - 5] = objYs[camY] - 7;
+                    objYs[bossSlot] += 2;
+                    objYs[bossSlot - 4] = objYs[bossSlot] - 5;
+                    objYs[bossSlot - 5] = objYs[bossSlot] - 7;
                 }
-                lastAction++;
+                phaseTimer++;
 
                 // From the part's y, the boss rises 2 per frame. When it passes 5, the three front
                 // parts and slot groupEnd[4] (90) are placed against it.
-                if (objYs[camY] > 5) {
-                    objStates[camY] = 100;
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 21;
-                    objXs[camY - 1] = objXs[camY] + 9;
-                    objYs[camY - 1] = objYs[camY] + 63;
-                    objImages[camY - 1] = 7;
+                if (objYs[bossSlot] > 5) {
+                    objStates[bossSlot] = 100;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 21;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 9;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 63;
+                    objImages[bossSlot - 1] = 7;
 
-                    objStates[camY - 2] = 10;
-                    objKinds[camY - 2] = 21;
-                    objXs[camY - 2] = objXs[camY] + 26;
-                    objYs[camY - 2] = objYs[camY] + 63;
-                    objImages[camY - 2] = 7;
+                    objStates[bossSlot - 2] = 10;
+                    objKinds[bossSlot - 2] = 21;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 26;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 63;
+                    objImages[bossSlot - 2] = 7;
 
-                    objStates[camY - 3] = 10;
-                    objKinds[camY - 3] = 21;
-                    objXs[camY - 3] = objXs[camY] + 16;
-                    objYs[camY - 3] = objYs[camY] + 64;
-                    objImages[camY - 3] = 6;
+                    objStates[bossSlot - 3] = 10;
+                    objKinds[bossSlot - 3] = 21;
+                    objXs[bossSlot - 3] = objXs[bossSlot] + 16;
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 64;
+                    objImages[bossSlot - 3] = 6;
 
                     objStates[groupEnd[4]] = 10;
                     objKinds[groupEnd[4]] = 21;
-                    objXs[groupEnd[4]] = objXs[camY];
-                    objYs[groupEnd[4]] = objYs[camY];
+                    objXs[groupEnd[4]] = objXs[bossSlot];
+                    objYs[groupEnd[4]] = objYs[bossSlot];
                     objImages[groupEnd[4]] = 12;
 
-                    camX = 80;
-                    lastAction = 0;
+                    bossState = 80;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
                 // --- Boss moves to a new slot at its old position ---
-                savedX = objXs[camY];
-                savedY = objYs[camY];
+                savedX = objXs[bossSlot];
+                savedY = objYs[bossSlot];
 
-                // Read the boss's x and y before this line: once camY moves to groupStart[4] (slot
-                // 61), objXs[camY] names the new slot and the old position would be lost.
-                camY = groupStart[4];
-                objStates[camY] = 100;
-                objKinds[camY] = 29;
-                objXs[camY] = savedX - 1;
-                objYs[camY] = savedY + 20;
-                objPatterns[camY] = 0;
-                objHps[camY] = 400;
-                objImages[camY] = 6;
+                // Read the boss's x and y before this line: once bossSlot moves to groupStart[4] (slot
+                // 61), objXs[bossSlot] names the new slot and the old position would be lost.
+                bossSlot = groupStart[4];
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 29;
+                objXs[bossSlot] = savedX - 1;
+                objYs[bossSlot] = savedY + 20;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 400;
+                objImages[bossSlot] = 6;
 
-                camX = 80;
-                lastAction = 0;
+                bossState = 80;
+                phaseTimer = 0;
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    // Stage 7's boss moves to slot 71. Its parts reach down to camY-6 (65) and the
-                    // later spawns up to camY+10 (81).
-                    camY = groupStart[4] + 10;
-                    objStates[camY] = 10;
-                    objKinds[camY] = 30;
-                    objXs[camY] = 77;
-                    objYs[camY] = -110;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 400;
-                    objImages[camY] = 6;
+                if (phaseTimer == 0) {
+                    // Stage 7's boss moves to slot 71. Its parts reach down to bossSlot-6 (65) and the
+                    // later spawns up to bossSlot+10 (81).
+                    bossSlot = groupStart[4] + 10;
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 30;
+                    objXs[bossSlot] = 77;
+                    objYs[bossSlot] = -110;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 400;
+                    objImages[bossSlot] = 6;
 
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 31;
-                    objXs[camY - 1] = 83;
-                    objYs[camY - 1] = 18;
-                    objImages[camY - 1] = 21;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 31;
+                    objXs[bossSlot - 1] = 83;
+                    objYs[bossSlot - 1] = 18;
+                    objImages[bossSlot - 1] = 21;
                     scrollSpeed = 1;
                 }
                 // From y -110 rising by 1 (scrollSpeed) each frame, the boss reaches 10 after 120
                 // frames. scrollSpeed then goes to 4.
-                objYs[camY] += scrollSpeed;
-                lastAction++;
+                objYs[bossSlot] += scrollSpeed;
+                phaseTimer++;
 
-                if (objYs[camY] >= 10) {
-                    objStates[camY] = 100;
-                    objStates[camY - 1] = 0;
+                if (objYs[bossSlot] >= 10) {
+                    objStates[bossSlot] = 100;
+                    objStates[bossSlot - 1] = 0;
                     scrollSpeed = 4;
-                    camX = 80;
-                    lastAction = 0;
+                    bossState = 80;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 80) {
+        } else if (bossState == 80) {
             if (stage == 4) {
                 // Bob up and down
-                if (objPatterns[camY] == 0) {
-                    objYs[camY]--;
-                    if (objYs[camY] <= 0) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objYs[bossSlot]--;
+                    if (objYs[bossSlot] <= 0) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    if (lastAction % 2 == 0) {
-                        objYs[camY]++;
+                    if (phaseTimer % 2 == 0) {
+                        objYs[bossSlot]++;
                     }
-                    if (objYs[camY] >= 15) {
-                        objPatterns[camY] = 0;
+                    if (objYs[bossSlot] >= 15) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
-                objXs[camY - 1] = objXs[camY] - 26;
-                objYs[camY - 1] = objYs[camY];
-                objXs[camY - 2] = objXs[camY] - 26;
-                objYs[camY - 2] = objYs[camY] + 37;
-                objXs[camY - 3] = objXs[camY] + 44;
-                objYs[camY - 3] = objYs[camY];
-                objXs[camY - 4] = objXs[camY] + 44;
-                objYs[camY - 4] = objYs[camY] + 37;
-                objXs[camY + 1] = objXs[camY] + 8;
-                objYs[camY + 1] = objYs[camY] + 5;
-                objXs[camY + 3] = objXs[camY] + 3;
-                objYs[camY + 3] = objYs[camY] + 42;
-                objXs[camY + 4] = objXs[camY] + 32;
-                objYs[camY + 4] = objYs[camY] + 42;
-                objXs[camY + 2] = objXs[camY] + 18;
-                objYs[camY + 2] = objYs[camY] + 47;
-                objXs[camY + 5] = objXs[camY] - 18;
-                objYs[camY + 5] = objYs[camY] + 2;
-                objXs[camY + 6] = objXs[camY] + 40;
-                objYs[camY + 6] = objYs[camY] + 2;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 1] = objYs[bossSlot];
+                objXs[bossSlot - 2] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 37;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 3] = objYs[bossSlot];
+                objXs[bossSlot - 4] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 37;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 8;
+                objYs[bossSlot + 1] = objYs[bossSlot] + 5;
+                objXs[bossSlot + 3] = objXs[bossSlot] + 3;
+                objYs[bossSlot + 3] = objYs[bossSlot] + 42;
+                objXs[bossSlot + 4] = objXs[bossSlot] + 32;
+                objYs[bossSlot + 4] = objYs[bossSlot] + 42;
+                objXs[bossSlot + 2] = objXs[bossSlot] + 18;
+                objYs[bossSlot + 2] = objYs[bossSlot] + 47;
+                objXs[bossSlot + 5] = objXs[bossSlot] - 18;
+                objYs[bossSlot + 5] = objYs[bossSlot] + 2;
+                objXs[bossSlot + 6] = objXs[bossSlot] + 40;
+                objYs[bossSlot + 6] = objYs[bossSlot] + 2;
 
                 // Rings of 4 shots, 8 apart: phase 2 fires 0, 8, 16, 24 and phase 7 fires 4, 12,
                 // 20, 28, so the two rings interleave.
-                phase = lastAction % 10;
+                phase = phaseTimer % 10;
                 if (phase <= 4) {
-                    // Part camY+2 switches between 12 and 13 for each half of the 10-frame cycle.
-                    objImages[camY + 2] = 12;
+                    // Part bossSlot+2 switches between 12 and 13 for each half of the 10-frame cycle.
+                    objImages[bossSlot + 2] = 12;
                     if (phase == 2) {
                         for (j = 0; j <= 31; j += 8) {
-                            spawnShot(39, j, objXs[camY] + 23, objYs[camY] + 52);
+                            spawnShot(39, j, objXs[bossSlot] + 23, objYs[bossSlot] + 52);
                         }
                     }
                 } else {
-                    objImages[camY + 2] = 13;
+                    objImages[bossSlot + 2] = 13;
                     if (phase == 7) {
                         for (j = 4; j <= 31; j += 8) {
-                            spawnShot(39, j, objXs[camY] + 23, objYs[camY] + 52);
+                            spawnShot(39, j, objXs[bossSlot] + 23, objYs[bossSlot] + 52);
                         }
                     }
                 }
 
                 if (phase == 5) {
-                    angle = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0);
-                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 24);
-                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 24);
-                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 29);
-                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 29);
+                    angle = directionIndex(objXs[bossSlot] + 24, objYs[bossSlot] + 27, 0);
+                    spawnShot(37, angle, objXs[bossSlot] + 14, objYs[bossSlot] + 24);
+                    spawnShot(37, angle, objXs[bossSlot] + 33, objYs[bossSlot] + 24);
+                    spawnShot(37, angle, objXs[bossSlot] + 14, objYs[bossSlot] + 29);
+                    spawnShot(37, angle, objXs[bossSlot] + 33, objYs[bossSlot] + 29);
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 90;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 90;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
                 // Alternate filling object slots from the right and the left side
-                phase = lastAction % 40;
+                phase = phaseTimer % 40;
                 // Within each 40-frame cycle, phases 10 to 19 fill from the left side and 30 to 39
                 // from the right. Both fire only on even frames, 5 slots per side.
                 if (phase >= 30) {
-                    if (lastAction % 2 == 0) {
+                    if (phaseTimer % 2 == 0) {
                         objStates[enemyBaseSlot + scrollX + 10] = 100;
                         objKinds[enemyBaseSlot + scrollX + 10] = 13;
-                        objXs[enemyBaseSlot + scrollX + 10] = objXs[camY] + 32;
-                        objYs[enemyBaseSlot + scrollX + 10] = objYs[camY] + 7;
+                        objXs[enemyBaseSlot + scrollX + 10] = objXs[bossSlot] + 32;
+                        objYs[enemyBaseSlot + scrollX + 10] = objYs[bossSlot] + 7;
                         objPatterns[enemyBaseSlot + scrollX + 10] = 1;
                         objHps[enemyBaseSlot + scrollX + 10] = 5;
                         objImages[enemyBaseSlot + scrollX + 10] = 1;
@@ -4058,11 +4058,11 @@ class GameCanvas extends FullCanvas implements Runnable{
                     }
                 } else if (phase < 20) {
                     if (phase >= 10) {
-                        if (lastAction % 2 == 0) {
+                        if (phaseTimer % 2 == 0) {
                             objStates[enemyBaseSlot + scrollX + 10] = 100;
                             objKinds[enemyBaseSlot + scrollX + 10] = 13;
-                            objXs[enemyBaseSlot + scrollX + 10] = objXs[camY] + 2;
-                            objYs[enemyBaseSlot + scrollX + 10] = objYs[camY] + 7;
+                            objXs[enemyBaseSlot + scrollX + 10] = objXs[bossSlot] + 2;
+                            objYs[enemyBaseSlot + scrollX + 10] = objYs[bossSlot] + 7;
                             objPatterns[enemyBaseSlot + scrollX + 10] = 0;
                             objHps[enemyBaseSlot + scrollX + 10] = 5;
                             objImages[enemyBaseSlot + scrollX + 10] = 1;
@@ -4077,162 +4077,162 @@ class GameCanvas extends FullCanvas implements Runnable{
                     scrollX = 0;
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 90;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 90;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
-                if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 5;
-                    if (objXs[camY] <= 18) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 5;
+                    if (objXs[bossSlot] <= 18) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY] += 5;
-                    if (objXs[camY] >= 98) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot] += 5;
+                    if (objXs[bossSlot] >= 98) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
-                phase = lastAction % 40;
+                phase = phaseTimer % 40;
 
                 // The rise over phases 32 to 35 (4 × +8) and the fall over 36 to 39 (4 × -8)
                 // cancel, so each 40-frame cycle ends at the height it started from.
                 if (phase >= 36) {
-                    objYs[camY] -= 8;
-                    spawnShot(39, 16 + phase % 3, objXs[camY] + 24, objYs[camY] + 22);
-                    spawnShot(39, 16 - phase % 3, objXs[camY] + 34, objYs[camY] + 22);
+                    objYs[bossSlot] -= 8;
+                    spawnShot(39, 16 + phase % 3, objXs[bossSlot] + 24, objYs[bossSlot] + 22);
+                    spawnShot(39, 16 - phase % 3, objXs[bossSlot] + 34, objYs[bossSlot] + 22);
                 } else if (phase >= 32) {
-                    objYs[camY] += 8;
-                    spawnShot(39, 16 + phase % 3, objXs[camY] + 24, objYs[camY] + 22);
-                    spawnShot(39, 16 - phase % 3, objXs[camY] + 34, objYs[camY] + 22);
+                    objYs[bossSlot] += 8;
+                    spawnShot(39, 16 + phase % 3, objXs[bossSlot] + 24, objYs[bossSlot] + 22);
+                    spawnShot(39, 16 - phase % 3, objXs[bossSlot] + 34, objYs[bossSlot] + 22);
                 } else if (phase == 7 || phase == 21) {
                     for (j = 0; j <= 31; j += 4) {
-                        spawnShot(39, j, objXs[camY] + 8, objYs[camY] + 9);
+                        spawnShot(39, j, objXs[bossSlot] + 8, objYs[bossSlot] + 9);
                     }
                 } else if (phase == 14 || phase == 28) {
                     for (j = 0; j <= 31; j += 4) {
-                        spawnShot(39, j, objXs[camY] + 49, objYs[camY] + 9);
+                        spawnShot(39, j, objXs[bossSlot] + 49, objYs[bossSlot] + 9);
                     }
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 90;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 90;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                phase = lastAction % 20;
-                if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 3;
-                    if (objXs[camY] <= 20) {
-                        objPatterns[camY] = 1;
+                phase = phaseTimer % 20;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 3;
+                    if (objXs[bossSlot] <= 20) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY] += 3;
-                    if (objXs[camY] >= 134) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot] += 3;
+                    if (objXs[bossSlot] >= 134) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
-                if (lastAction % 6 < 3) {
-                    objYs[camY]--;
+                if (phaseTimer % 6 < 3) {
+                    objYs[bossSlot]--;
                 } else {
-                    objYs[camY]++;
+                    objYs[bossSlot]++;
                 }
 
                 if (phase == 5) {
                     for (j = 6; j <= 10; j++) {
-                        spawnShot(37, shotBase + j, objXs[camY] + 10, objYs[camY] + 29);
+                        spawnShot(37, shotBase + j, objXs[bossSlot] + 10, objYs[bossSlot] + 29);
                     }
                 } else if (phase == 15) {
-                    angle = directionIndex(objXs[camY] + 10, objYs[camY] + 13, 0);
+                    angle = directionIndex(objXs[bossSlot] + 10, objYs[bossSlot] + 13, 0);
                     for (j = -3; j <= 3; j += 3) {
-                        spawnShot(39, angle * 2 + j, objXs[camY] + 1, objYs[camY] + 13);
-                        spawnShot(39, angle * 2 + j, objXs[camY] + 20, objYs[camY] + 13);
+                        spawnShot(39, angle * 2 + j, objXs[bossSlot] + 1, objYs[bossSlot] + 13);
+                        spawnShot(39, angle * 2 + j, objXs[bossSlot] + 20, objYs[bossSlot] + 13);
                     }
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 90;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 90;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 90) {
+        } else if (bossState == 90) {
             if (stage == 4) {
-                if (lastAction == 0) {
-                    spawn(camY + 2, objXs[camY + 2] - 14, objYs[camY + 2] - 14);
-                    spawn(camY + 3, objXs[camY + 3] - 14, objYs[camY + 3] - 10);
-                    spawn(camY + 4, objXs[camY + 4] - 14, objYs[camY + 4] - 10);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot + 2] - 14, objYs[bossSlot + 2] - 14);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot + 3] - 14, objYs[bossSlot + 3] - 10);
+                    spawnExplosion(bossSlot + 4, objXs[bossSlot + 4] - 14, objYs[bossSlot + 4] - 10);
                 }
-                lastAction++;
+                phaseTimer++;
 
-                if (lastAction >= 5) {
-                    camX = 100;
-                    lastAction = 0;
+                if (phaseTimer >= 5) {
+                    bossState = 100;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
-                if (lastAction == 0) {
+                if (phaseTimer == 0) {
                     objStates[groupEnd[4]] = 0;
-                    spawn(camY + 2, objXs[camY] + 2, objYs[camY] - 5);
-                    spawn(camY + 3, objXs[camY] + 1, objYs[camY] + 35);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 2, objYs[bossSlot] - 5);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 1, objYs[bossSlot] + 35);
                 }
 
-                objYs[camY] += 4;
+                objYs[bossSlot] += 4;
                 // As in phase 60, the part falls one step per frame slower than the boss.
-                objYs[camY - 4] = objYs[camY] - 5 - lastAction;
-                objStates[camY - 1] = 0;
-                objStates[camY - 2] = 0;
-                objStates[camY - 3] = 0;
+                objYs[bossSlot - 4] = objYs[bossSlot] - 5 - phaseTimer;
+                objStates[bossSlot - 1] = 0;
+                objStates[bossSlot - 2] = 0;
+                objStates[bossSlot - 3] = 0;
 
-                lastAction++;
-                if (lastAction > 10) {
-                    objStates[camY] = 0;
-                    spawn(camY - 4, objXs[camY - 4], objYs[camY - 4] - 15);
-                    spawn(camY + 2, objXs[camY] + 2, objYs[camY] - 5);
-                    spawn(camY + 3, objXs[camY] + 1, objYs[camY] + 35);
-                    camX = 100;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer > 10) {
+                    objStates[bossSlot] = 0;
+                    spawnExplosion(bossSlot - 4, objXs[bossSlot - 4], objYs[bossSlot - 4] - 15);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 2, objYs[bossSlot] - 5);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 1, objYs[bossSlot] + 35);
+                    bossState = 100;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 6) {
-                spawn(camY, objXs[camY] + 10, objYs[camY]);
-                spawn(camY + 1, objXs[camY] - 10, objYs[camY] - 10);
-                spawn(camY + 2, objXs[camY] + 30, objYs[camY] - 10);
+                spawnExplosion(bossSlot, objXs[bossSlot] + 10, objYs[bossSlot]);
+                spawnExplosion(bossSlot + 1, objXs[bossSlot] - 10, objYs[bossSlot] - 10);
+                spawnExplosion(bossSlot + 2, objXs[bossSlot] + 30, objYs[bossSlot] - 10);
                 // Stage 6 has no phases past 90 and goes straight to 300.
-                camX = 300;
-                bestTimes2[5] = baseOffset;
+                bossState = 300;
+                stageTimes[5] = stageFrames;
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    spawn(camY + 2, objXs[camY] - 9, objYs[camY] - 5);
-                    spawn(camY + 1, objXs[camY] - 9, objYs[camY] + 30);
-                    objStates[camY] = 10;
-                    objKinds[camY] = 31;
-                    objXs[camY] += 6;
-                    objYs[camY] = 20;
-                    objImages[camY] = 21;
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] - 9, objYs[bossSlot] - 5);
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] - 9, objYs[bossSlot] + 30);
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 31;
+                    objXs[bossSlot] += 6;
+                    objYs[bossSlot] = 20;
+                    objImages[bossSlot] = 21;
                 }
 
                 // From frame 5, y drops 3 per frame for 15 frames: 20 becomes -25 by the exit at
                 // 20.
-                if (lastAction >= 5) {
-                    objYs[camY] -= 3;
+                if (phaseTimer >= 5) {
+                    objYs[bossSlot] -= 3;
                 }
-                lastAction++;
+                phaseTimer++;
 
-                if (lastAction >= 20) {
-                    camX = 100;
-                    lastAction = 0;
+                if (phaseTimer >= 20) {
+                    bossState = 100;
+                    phaseTimer = 0;
                     scrollX = 0;
                     scrollOffset = 0;
                     scrollSpeed = 2;
@@ -4256,411 +4256,411 @@ class GameCanvas extends FullCanvas implements Runnable{
                 }
             }
 
-        } else if (camX == 100) {
+        } else if (bossState == 100) {
             if (stage == 4) {
-                objStates[camY] = 100;
-                objKinds[camY] = 46;
-                objPatterns[camY] = 0;
-                objHps[camY] = 400;
-                camX = 110;
-                lastAction = 0;
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 46;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 400;
+                bossState = 110;
+                phaseTimer = 0;
 
             } else if (stage == 5) {
-                if (lastAction == 0) {
+                if (phaseTimer == 0) {
                     // As in phase 70, the part's x and y survive the clear and are copied to the
                     // boss.
-                    objStates[camY - 5] = 0;
-                    objStates[camY] = 10;
-                    objKinds[camY] = 24;
-                    objXs[camY] = objXs[camY - 5];
-                    objYs[camY] = objYs[camY - 5];
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 300;
-                    objImages[camY] = 15;
+                    objStates[bossSlot - 5] = 0;
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 24;
+                    objXs[bossSlot] = objXs[bossSlot - 5];
+                    objYs[bossSlot] = objYs[bossSlot - 5];
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 300;
+                    objImages[bossSlot] = 15;
 
-                    objStates[camY - 4] = 10;
-                    objKinds[camY - 4] = 21;
-                    objXs[camY - 4] = objXs[camY];
-                    objYs[camY - 4] = objYs[camY] - 41;
-                    objImages[camY - 4] = 14;
+                    objStates[bossSlot - 4] = 10;
+                    objKinds[bossSlot - 4] = 21;
+                    objXs[bossSlot - 4] = objXs[bossSlot];
+                    objYs[bossSlot - 4] = objYs[bossSlot] - 41;
+                    objImages[bossSlot - 4] = 14;
                 } else {
-                    objYs[camY] += 2;
-                    objYs[camY - 4] = objYs[camY] - 41;
+                    objYs[bossSlot] += 2;
+                    objYs[bossSlot - 4] = objYs[bossSlot] - 41;
                 }
 
-                lastAction++;
+                phaseTimer++;
                 // y rises 2 per frame until it passes 50.
-                if (objYs[camY] > 50) {
-                    objStates[camY] = 100;
-                    spawn(camY + 2, objXs[camY] - 2, objYs[camY] - 40);
-                    objImages[camY - 4] = 16;
-                    // Shifts part camY-4 to boss x - 9, the offset phase 110 keeps it at.
-                    objXs[camY - 4] = objXs[camY - 4] - 9;
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 21;
-                    objXs[camY - 1] = objXs[camY] + 6;
-                    objYs[camY - 1] = objYs[camY] + 15;
-                    objImages[camY - 1] = 7;
+                if (objYs[bossSlot] > 50) {
+                    objStates[bossSlot] = 100;
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] - 2, objYs[bossSlot] - 40);
+                    objImages[bossSlot - 4] = 16;
+                    // Shifts part bossSlot-4 to boss x - 9, the offset phase 110 keeps it at.
+                    objXs[bossSlot - 4] = objXs[bossSlot - 4] - 9;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 21;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 6;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 15;
+                    objImages[bossSlot - 1] = 7;
 
-                    objStates[camY - 2] = 10;
-                    objKinds[camY - 2] = 21;
-                    objXs[camY - 2] = objXs[camY] + 23;
-                    objYs[camY - 2] = objYs[camY] + 15;
-                    objImages[camY - 2] = 7;
+                    objStates[bossSlot - 2] = 10;
+                    objKinds[bossSlot - 2] = 21;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 23;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 15;
+                    objImages[bossSlot - 2] = 7;
 
-                    objStates[camY - 3] = 10;
-                    objKinds[camY - 3] = 21;
-                    objXs[camY - 3] = objXs[camY] + 13;
-                    objYs[camY - 3] = objYs[camY] + 12;
-                    objImages[camY - 3] = 6;
+                    objStates[bossSlot - 3] = 10;
+                    objKinds[bossSlot - 3] = 21;
+                    objXs[bossSlot - 3] = objXs[bossSlot] + 13;
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 12;
+                    objImages[bossSlot - 3] = 6;
 
-                    camX = 110;
-                    lastAction = 0;
+                    bossState = 110;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
+                if (phaseTimer == 0) {
                     objStates[groupStart[5]] = 0;
                     objKinds[groupStart[5]] = 51;
                     objXs[groupStart[5]] = 83;
                     objYs[groupStart[5]] = 20;
                     objImages[groupStart[5]] = 2;
 
-                    objStates[camY] = 0;
-                    objKinds[camY] = 32;
-                    objXs[camY] = 78;
-                    objYs[camY] = 15;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 500;
-                    objImages[camY] = 7;
+                    objStates[bossSlot] = 0;
+                    objKinds[bossSlot] = 32;
+                    objXs[bossSlot] = 78;
+                    objYs[bossSlot] = 15;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 500;
+                    objImages[bossSlot] = 7;
 
-                    objStates[camY - 1] = 0;
-                    objKinds[camY - 1] = 31;
-                    objXs[camY - 1] = objXs[camY] - 10;
-                    objYs[camY - 1] = objYs[camY] + 15;
-                    objImages[camY - 1] = 8;
+                    objStates[bossSlot - 1] = 0;
+                    objKinds[bossSlot - 1] = 31;
+                    objXs[bossSlot - 1] = objXs[bossSlot] - 10;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 15;
+                    objImages[bossSlot - 1] = 8;
 
-                    objStates[camY - 2] = 0;
-                    objKinds[camY - 2] = 31;
-                    objXs[camY - 2] = objXs[camY] + 16;
-                    objYs[camY - 2] = objYs[camY] + 15;
-                    objImages[camY - 2] = 9;
+                    objStates[bossSlot - 2] = 0;
+                    objKinds[bossSlot - 2] = 31;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 16;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 15;
+                    objImages[bossSlot - 2] = 9;
 
-                    objStates[camY - 3] = 0;
-                    objKinds[camY - 3] = 31;
-                    objXs[camY - 3] = objXs[camY] - 22;
-                    objYs[camY - 3] = objYs[camY] + 7;
+                    objStates[bossSlot - 3] = 0;
+                    objKinds[bossSlot - 3] = 31;
+                    objXs[bossSlot - 3] = objXs[bossSlot] - 22;
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 7;
                     // All seven slots start at objStates 0 and are shown in steps as scrollX passes
                     // 30 and 48.
-                    objImages[camY - 3] = 10;
+                    objImages[bossSlot - 3] = 10;
 
-                    objStates[camY - 4] = 0;
-                    objKinds[camY - 4] = 31;
-                    objXs[camY - 4] = objXs[camY] + 19;
-                    objYs[camY - 4] = objYs[camY] + 7;
-                    objImages[camY - 4] = 12;
+                    objStates[bossSlot - 4] = 0;
+                    objKinds[bossSlot - 4] = 31;
+                    objXs[bossSlot - 4] = objXs[bossSlot] + 19;
+                    objYs[bossSlot - 4] = objYs[bossSlot] + 7;
+                    objImages[bossSlot - 4] = 12;
 
-                    objStates[camY - 5] = 0;
-                    objKinds[camY - 5] = 31;
-                    objXs[camY - 5] = objXs[camY] - 21;
-                    objYs[camY - 5] = objYs[camY] + 2;
-                    objImages[camY - 5] = 11;
+                    objStates[bossSlot - 5] = 0;
+                    objKinds[bossSlot - 5] = 31;
+                    objXs[bossSlot - 5] = objXs[bossSlot] - 21;
+                    objYs[bossSlot - 5] = objYs[bossSlot] + 2;
+                    objImages[bossSlot - 5] = 11;
 
-                    objStates[camY - 6] = 0;
-                    objKinds[camY - 6] = 31;
-                    objXs[camY - 6] = objXs[camY] + 18;
-                    objYs[camY - 6] = objYs[camY] + 2;
-                    objImages[camY - 6] = 13;
+                    objStates[bossSlot - 6] = 0;
+                    objKinds[bossSlot - 6] = 31;
+                    objXs[bossSlot - 6] = objXs[bossSlot] + 18;
+                    objYs[bossSlot - 6] = objYs[bossSlot] + 2;
+                    objImages[bossSlot - 6] = 13;
                 }
 
                 // Slot groupStart[5] (91) stays at 0 for the first 92 frames, then shows until the
                 // exit resets it to 0.
-                if (lastAction >= 92) {
+                if (phaseTimer >= 92) {
                     objStates[groupStart[5]] = 10;
                     scrollSpeed = 0;
                 }
-                lastAction++;
+                phaseTimer++;
 
                 // scrollX is not advanced in this phase. Steps at 30, 48 and 65 follow its value
                 // as it changes, and while it stays at 30 or 48 the step repeats every frame.
                 if (scrollX == 30) {
                     playSound(2);
-                    spawn(camY + 1, objXs[camY] - 10, objYs[camY] - 10);
-                    objStates[camY] = 10;
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] - 10, objYs[bossSlot] - 10);
+                    objStates[bossSlot] = 10;
                 } else if (scrollX == 48) {
-                    spawn(camY + 1, objXs[camY] - 33, objYs[camY] - 10);
-                    spawn(camY + 2, objXs[camY] + 17, objYs[camY] - 10);
-                    objStates[camY - 1] = 10;
-                    objStates[camY - 2] = 10;
-                    objStates[camY - 3] = 10;
-                    objStates[camY - 4] = 10;
-                    objStates[camY - 5] = 10;
-                    objStates[camY - 6] = 10;
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] - 33, objYs[bossSlot] - 10);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 17, objYs[bossSlot] - 10);
+                    objStates[bossSlot - 1] = 10;
+                    objStates[bossSlot - 2] = 10;
+                    objStates[bossSlot - 3] = 10;
+                    objStates[bossSlot - 4] = 10;
+                    objStates[bossSlot - 5] = 10;
+                    objStates[bossSlot - 6] = 10;
                 }
                 if (scrollX >= 65) {
                     scrollSpeed = 1;
                     objStates[groupStart[5]] = 0;
-                    objStates[camY] = 100;
-                    camX = 110;
-                    lastAction = 0;
+                    objStates[bossSlot] = 100;
+                    bossState = 110;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 110) {
+        } else if (bossState == 110) {
             if (stage == 4) {
                 // Bob up and down
-                if (objPatterns[camY] == 0) {
-                    objYs[camY]--;
-                    if (objYs[camY] <= 0) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objYs[bossSlot]--;
+                    if (objYs[bossSlot] <= 0) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    if (lastAction % 2 == 0) {
-                        objYs[camY]++;
+                    if (phaseTimer % 2 == 0) {
+                        objYs[bossSlot]++;
                     }
-                    if (objYs[camY] >= 15) {
-                        objPatterns[camY] = 0;
+                    if (objYs[bossSlot] >= 15) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
-                objXs[camY - 1] = objXs[camY] - 26;
-                objYs[camY - 1] = objYs[camY];
-                objXs[camY - 2] = objXs[camY] - 26;
-                objYs[camY - 2] = objYs[camY] + 37;
-                objXs[camY - 3] = objXs[camY] + 44;
-                objYs[camY - 3] = objYs[camY];
-                objXs[camY - 4] = objXs[camY] + 44;
-                objYs[camY - 4] = objYs[camY] + 37;
-                objXs[camY + 1] = objXs[camY] + 8;
-                objYs[camY + 1] = objYs[camY] + 5;
-                objXs[camY + 5] = objXs[camY] - 18;
-                objXs[camY + 6] = objXs[camY] + 40;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 1] = objYs[bossSlot];
+                objXs[bossSlot - 2] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 37;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 3] = objYs[bossSlot];
+                objXs[bossSlot - 4] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 37;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 8;
+                objYs[bossSlot + 1] = objYs[bossSlot] + 5;
+                objXs[bossSlot + 5] = objXs[bossSlot] - 18;
+                objXs[bossSlot + 6] = objXs[bossSlot] + 40;
 
                 // The side parts move by one on alternate frames against the boss.
-                if (lastAction % 2 == 0) {
-                    objYs[camY + 5] = objYs[camY] + 2;
-                    objYs[camY + 6] = objYs[camY] + 2;
+                if (phaseTimer % 2 == 0) {
+                    objYs[bossSlot + 5] = objYs[bossSlot] + 2;
+                    objYs[bossSlot + 6] = objYs[bossSlot] + 2;
                 } else {
-                    objYs[camY + 5] = objYs[camY] + 1;
-                    objYs[camY + 6] = objYs[camY] + 1;
+                    objYs[bossSlot + 5] = objYs[bossSlot] + 1;
+                    objYs[bossSlot + 6] = objYs[bossSlot] + 1;
                 }
 
-                phase = lastAction % 10;
+                phase = phaseTimer % 10;
 
                 if (phase == 9) {
-                    angle = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0);
-                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 24);
-                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 24);
-                    spawnShot(37, angle, objXs[camY] + 14, objYs[camY] + 29);
-                    spawnShot(37, angle, objXs[camY] + 33, objYs[camY] + 29);
+                    angle = directionIndex(objXs[bossSlot] + 24, objYs[bossSlot] + 27, 0);
+                    spawnShot(37, angle, objXs[bossSlot] + 14, objYs[bossSlot] + 24);
+                    spawnShot(37, angle, objXs[bossSlot] + 33, objYs[bossSlot] + 24);
+                    spawnShot(37, angle, objXs[bossSlot] + 14, objYs[bossSlot] + 29);
+                    spawnShot(37, angle, objXs[bossSlot] + 33, objYs[bossSlot] + 29);
                 }
                 if (phase == 9 || phase == 4) {
-                    spawnShot(37, 8, objXs[camY] - 14, objYs[camY] + 54);
-                    spawnShot(37, 8, objXs[camY] + 61, objYs[camY] + 54);
-                    spawnShot(37, 8, objXs[camY] - 7, objYs[camY] + 55);
-                    spawnShot(37, 8, objXs[camY] + 54, objYs[camY] + 55);
-                    spawnShot(37, 9, objXs[camY] - 14, objYs[camY] + 54);
-                    spawnShot(37, 7, objXs[camY] + 61, objYs[camY] + 54);
-                    spawnShot(37, 7, objXs[camY] - 7, objYs[camY] + 55);
-                    spawnShot(37, 9, objXs[camY] + 54, objYs[camY] + 55);
+                    spawnShot(37, 8, objXs[bossSlot] - 14, objYs[bossSlot] + 54);
+                    spawnShot(37, 8, objXs[bossSlot] + 61, objYs[bossSlot] + 54);
+                    spawnShot(37, 8, objXs[bossSlot] - 7, objYs[bossSlot] + 55);
+                    spawnShot(37, 8, objXs[bossSlot] + 54, objYs[bossSlot] + 55);
+                    spawnShot(37, 9, objXs[bossSlot] - 14, objYs[bossSlot] + 54);
+                    spawnShot(37, 7, objXs[bossSlot] + 61, objYs[bossSlot] + 54);
+                    spawnShot(37, 7, objXs[bossSlot] - 7, objYs[bossSlot] + 55);
+                    spawnShot(37, 9, objXs[bossSlot] + 54, objYs[bossSlot] + 55);
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 120;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 120;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
-                phase = lastAction % 30;
+                phase = phaseTimer % 30;
 
                 // Phases 0 to 10 hold the boss still, with shots at 5 and 7. The sweep runs only
                 // on phases 11 to 29.
                 if (phase == 5 || phase == 7) {
-                    aim = directionIndex(objXs[camY], objYs[camY] - 24, 0) * 2;
-                    spawnShot(38, aim - 2, objXs[camY], objYs[camY] - 24);
-                    spawnShot(38, aim + 2, objXs[camY], objYs[camY] - 24);
-                    aim = directionIndex(objXs[camY] + 35, objYs[camY] - 24, 0) * 2;
-                    spawnShot(38, aim - 2, objXs[camY] + 35, objYs[camY] - 24);
-                    spawnShot(38, aim + 2, objXs[camY] + 35, objYs[camY] - 24);
+                    aim = directionIndex(objXs[bossSlot], objYs[bossSlot] - 24, 0) * 2;
+                    spawnShot(38, aim - 2, objXs[bossSlot], objYs[bossSlot] - 24);
+                    spawnShot(38, aim + 2, objXs[bossSlot], objYs[bossSlot] - 24);
+                    aim = directionIndex(objXs[bossSlot] + 35, objYs[bossSlot] - 24, 0) * 2;
+                    spawnShot(38, aim - 2, objXs[bossSlot] + 35, objYs[bossSlot] - 24);
+                    spawnShot(38, aim + 2, objXs[bossSlot] + 35, objYs[bossSlot] - 24);
                 } else if (phase <= 10) {
                 } else {
-                    if (objPatterns[camY] == 0) {
-                        objXs[camY] -= 3;
-                        if (objXs[camY] < 36) {
-                            objPatterns[camY] = 1;
+                    if (objPatterns[bossSlot] == 0) {
+                        objXs[bossSlot] -= 3;
+                        if (objXs[bossSlot] < 36) {
+                            objPatterns[bossSlot] = 1;
                         }
                     } else {
-                        objXs[camY] += 3;
-                        if (objXs[camY] > 104) {
-                            objPatterns[camY] = 0;
+                        objXs[bossSlot] += 3;
+                        if (objXs[bossSlot] > 104) {
+                            objPatterns[bossSlot] = 0;
                         }
                     }
                 }
                 // Aimed shots at phases 17 to 23, seven frames of two shots, while the boss is
                 // sweeping.
                 if (phase >= 17 && phase <= 23) {
-                    angle = directionIndex(objXs[camY] + 17, objYs[camY] - 12, 0);
-                    spawnShot(37, angle, objXs[camY] + 17, objYs[camY] - 12);
-                    spawnShot(37, angle, objXs[camY] + 17, objYs[camY] - 12);
+                    angle = directionIndex(objXs[bossSlot] + 17, objYs[bossSlot] - 12, 0);
+                    spawnShot(37, angle, objXs[bossSlot] + 17, objYs[bossSlot] - 12);
+                    spawnShot(37, angle, objXs[bossSlot] + 17, objYs[bossSlot] - 12);
                 }
 
                 // Keep parts attached to the boss
-                objXs[camY - 4] = objXs[camY] - 9;
-                objXs[camY - 1] = objXs[camY] + 6;
-                objXs[camY - 2] = objXs[camY] + 23;
-                objXs[camY - 3] = objXs[camY] + 13;
+                objXs[bossSlot - 4] = objXs[bossSlot] - 9;
+                objXs[bossSlot - 1] = objXs[bossSlot] + 6;
+                objXs[bossSlot - 2] = objXs[bossSlot] + 23;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 13;
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 120;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 120;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                phase = lastAction % 25;
-                if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 2;
-                    if (objXs[camY] <= 34) {
-                        objPatterns[camY] = 1;
+                phase = phaseTimer % 25;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 2;
+                    if (objXs[bossSlot] <= 34) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY] += 2;
-                    if (objXs[camY] >= 122) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot] += 2;
+                    if (objXs[bossSlot] >= 122) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
                 // Keep parts attached to the boss
-                objXs[camY - 1] = objXs[camY] - 10;
-                objXs[camY - 2] = objXs[camY] + 16;
-                objXs[camY - 3] = objXs[camY] - 22;
-                objYs[camY - 3] = objYs[camY] + 7;
-                objXs[camY - 4] = objXs[camY] + 19;
-                objYs[camY - 4] = objYs[camY] + 7;
-                objXs[camY - 5] = objXs[camY] - 21;
-                objYs[camY - 5] = objYs[camY] + 2;
-                objXs[camY - 6] = objXs[camY] + 18;
-                objYs[camY - 6] = objYs[camY] + 2;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 10;
+                objXs[bossSlot - 2] = objXs[bossSlot] + 16;
+                objXs[bossSlot - 3] = objXs[bossSlot] - 22;
+                objYs[bossSlot - 3] = objYs[bossSlot] + 7;
+                objXs[bossSlot - 4] = objXs[bossSlot] + 19;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 7;
+                objXs[bossSlot - 5] = objXs[bossSlot] - 21;
+                objYs[bossSlot - 5] = objYs[bossSlot] + 2;
+                objXs[bossSlot - 6] = objXs[bossSlot] + 18;
+                objYs[bossSlot - 6] = objYs[bossSlot] + 2;
 
                 // Alternate the parts every two frames
-                if (lastAction % 4 < 2) {
-                    objYs[camY - 1] = objYs[camY] + 13;
-                    objYs[camY - 2] = objYs[camY] + 15;
-                    objImages[camY - 3] = 10;
-                    objImages[camY - 4] = 13;
-                    objImages[camY - 5] = 11;
-                    objImages[camY - 6] = 12;
+                if (phaseTimer % 4 < 2) {
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 13;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 15;
+                    objImages[bossSlot - 3] = 10;
+                    objImages[bossSlot - 4] = 13;
+                    objImages[bossSlot - 5] = 11;
+                    objImages[bossSlot - 6] = 12;
                 } else {
-                    objYs[camY - 1] = objYs[camY] + 15;
-                    objYs[camY - 2] = objYs[camY] + 13;
-                    objImages[camY - 3] = 11;
-                    objImages[camY - 4] = 12;
-                    objImages[camY - 5] = 10;
-                    objImages[camY - 6] = 13;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 15;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 13;
+                    objImages[bossSlot - 3] = 11;
+                    objImages[bossSlot - 4] = 12;
+                    objImages[bossSlot - 5] = 10;
+                    objImages[bossSlot - 6] = 13;
                 }
 
                 if (phase == 6) {
                     for (j = 9; j <= 23; j += 2) {
-                        spawnShot(39, j, objXs[camY] + 10, objYs[camY] + 18);
+                        spawnShot(39, j, objXs[bossSlot] + 10, objYs[bossSlot] + 18);
                     }
                 } else if (phase == 12) {
                     for (j = 8; j <= 24; j += 2) {
-                        spawnShot(39, j, objXs[camY] + 10, objYs[camY] + 18);
+                        spawnShot(39, j, objXs[bossSlot] + 10, objYs[bossSlot] + 18);
                     }
                 } else if (phase == 18) {
-                    angle = directionIndex(objXs[camY - 1] + 6, objYs[camY - 1] + 19, 0);
-                    spawnShot(37, angle + 1, objXs[camY - 1] + 6, objYs[camY - 1] + 19);
-                    spawnShot(37, angle - 1, objXs[camY - 1] + 6, objYs[camY - 1] + 19);
+                    angle = directionIndex(objXs[bossSlot - 1] + 6, objYs[bossSlot - 1] + 19, 0);
+                    spawnShot(37, angle + 1, objXs[bossSlot - 1] + 6, objYs[bossSlot - 1] + 19);
+                    spawnShot(37, angle - 1, objXs[bossSlot - 1] + 6, objYs[bossSlot - 1] + 19);
                 } else if (phase == 24) {
-                    angle = directionIndex(objXs[camY - 2] + 7, objYs[camY - 2] + 19, 0);
-                    spawnShot(37, angle + 1, objXs[camY - 2] + 7, objYs[camY - 2] + 19);
-                    spawnShot(37, angle - 1, objXs[camY - 2] + 7, objYs[camY - 2] + 19);
+                    angle = directionIndex(objXs[bossSlot - 2] + 7, objYs[bossSlot - 2] + 19, 0);
+                    spawnShot(37, angle + 1, objXs[bossSlot - 2] + 7, objYs[bossSlot - 2] + 19);
+                    spawnShot(37, angle - 1, objXs[bossSlot - 2] + 7, objYs[bossSlot - 2] + 19);
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 120;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 120;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 120) {
+        } else if (bossState == 120) {
             if (stage == 4) {
-                if (lastAction == 0) {
-                    spawn(camY + 3, objXs[camY + 5] - 7, objYs[camY + 5] + 35);
-                    spawn(camY + 4, objXs[camY + 6] - 7, objYs[camY + 6] + 35);
-                    spawn(camY + 5, objXs[camY + 5] - 7, objYs[camY + 5] - 5);
-                    spawn(camY + 6, objXs[camY + 6] - 7, objYs[camY + 6] - 5);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot + 5] - 7, objYs[bossSlot + 5] + 35);
+                    spawnExplosion(bossSlot + 4, objXs[bossSlot + 6] - 7, objYs[bossSlot + 6] + 35);
+                    spawnExplosion(bossSlot + 5, objXs[bossSlot + 5] - 7, objYs[bossSlot + 5] - 5);
+                    spawnExplosion(bossSlot + 6, objXs[bossSlot + 6] - 7, objYs[bossSlot + 6] - 5);
                 }
-                lastAction++;
-                if (lastAction >= 5) {
-                    camX = 130;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 5) {
+                    bossState = 130;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
-                spawn(camY - 1, objXs[camY] - 2, objYs[camY] - 5);
-                spawn(camY - 4, objXs[camY - 4] - 7, objYs[camY - 4]);
+                spawnExplosion(bossSlot - 1, objXs[bossSlot] - 2, objYs[bossSlot] - 5);
+                spawnExplosion(bossSlot - 4, objXs[bossSlot - 4] - 7, objYs[bossSlot - 4]);
 
-                objStates[camY] = 0;
-                objStates[camY - 2] = 0;
-                objStates[camY - 3] = 0;
-                camX = 130;
-                lastAction = 0;
+                objStates[bossSlot] = 0;
+                objStates[bossSlot - 2] = 0;
+                objStates[bossSlot - 3] = 0;
+                bossState = 130;
+                phaseTimer = 0;
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    spawn(camY + 1, objXs[camY] - 10, objYs[camY] - 10);
-                    spawn(camY + 2, objXs[camY] - 30, objYs[camY] - 10);
-                    spawn(camY + 3, objXs[camY] + 10, objYs[camY] - 10);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] - 10, objYs[bossSlot] - 10);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] - 30, objYs[bossSlot] - 10);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 10, objYs[bossSlot] - 10);
 
-                    objStates[camY] = 0;
-                    objStates[camY - 2] = 0;
-                    objStates[camY - 3] = 0;
-                    objStates[camY - 4] = 0;
-                    objStates[camY - 5] = 0;
-                    objStates[camY - 6] = 0;
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 51;
-                    objXs[camY - 1] = objXs[camY] + 5;
-                    objYs[camY - 1] = objYs[camY] + 5;
-                    objImages[camY - 1] = 21;
+                    objStates[bossSlot] = 0;
+                    objStates[bossSlot - 2] = 0;
+                    objStates[bossSlot - 3] = 0;
+                    objStates[bossSlot - 4] = 0;
+                    objStates[bossSlot - 5] = 0;
+                    objStates[bossSlot - 6] = 0;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 51;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 5;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 5;
+                    objImages[bossSlot - 1] = 21;
                 }
-                lastAction++;
+                phaseTimer++;
 
                 // Move the remaining part toward x = 57
-                if (lastAction >= 8) {
+                if (phaseTimer >= 8) {
                     // Steps of 1 can land exactly on 57, so a single target value is enough here.
-                    if (objXs[camY - 1] < 57) {
-                        objXs[camY - 1]++;
-                    } else if (objXs[camY - 1] > 57) {
-                        objXs[camY - 1]--;
+                    if (objXs[bossSlot - 1] < 57) {
+                        objXs[bossSlot - 1]++;
+                    } else if (objXs[bossSlot - 1] > 57) {
+                        objXs[bossSlot - 1]--;
                     }
                 }
 
-                if (lastAction >= 30) {
-                    spawn(camY + 1, objXs[camY - 1] - 15, objYs[camY - 1] - 15);
-                    camX = 130;
-                    lastAction = 0;
+                if (phaseTimer >= 30) {
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot - 1] - 15, objYs[bossSlot - 1] - 15);
+                    bossState = 130;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 130) {
+        } else if (bossState == 130) {
             if (stage == 4) {
-                objStates[camY] = 100;
-                objKinds[camY] = 47;
-                objPatterns[camY] = 0;
-                objHps[camY] = 400;
-                camX = 140;
-                lastAction = 0;
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 47;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 400;
+                bossState = 140;
+                phaseTimer = 0;
 
             } else if (stage == 5) {
                 // --- Load the next stage section, then bring the boss back in ---
-                if (lastAction == 0) {
+                if (phaseTimer == 0) {
                     // The first ten rows repeat one value. Rows of four follow, as in the other
                     // stages' tables.
                     stageData = new int[][] {
@@ -4700,494 +4700,494 @@ class GameCanvas extends FullCanvas implements Runnable{
                     // Parks the boss far above the exit test at the bottom of this branch. Phase
                     // 100 ended with the boss's y above 50, so without this the test "> 10" would
                     // end the phase on its first frame, long before the reveal at frame 40.
-                    objYs[camY] = -60;
+                    objYs[bossSlot] = -60;
                 }
-                lastAction++;
+                phaseTimer++;
 
                 // The scroll slows in steps: 4 at frame 28, 2 at 34 and 1 at 40, when the boss
                 // comes back in.
-                if (lastAction == 28) {
+                if (phaseTimer == 28) {
                     scrollSpeed = 4;
-                } else if (lastAction == 34) {
+                } else if (phaseTimer == 34) {
                     scrollSpeed = 2;
                 }
 
-                if (lastAction == 40) {
+                if (phaseTimer == 40) {
                     playSound(2);
                     scrollSpeed = 1;
-                    objStates[camY] = 10;
-                    objKinds[camY] = 25;
-                    objXs[camY] = 62;
-                    objYs[camY] = -60;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 400;
-                    objImages[camY] = 19;
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 25;
+                    objXs[bossSlot] = 62;
+                    objYs[bossSlot] = -60;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 400;
+                    objImages[bossSlot] = 19;
 
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 21;
-                    objXs[camY - 1] = objXs[camY] + 20;
-                    objYs[camY - 1] = objYs[camY] + 32;
-                    objImages[camY - 1] = 22;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 21;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 20;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 32;
+                    objImages[bossSlot - 1] = 22;
 
-                    objStates[camY + 1] = 10;
-                    objKinds[camY + 1] = 21;
-                    objXs[camY + 1] = objXs[camY] + 7;
-                    objYs[camY + 1] = objYs[camY] - 1;
-                    objImages[camY + 1] = 18;
+                    objStates[bossSlot + 1] = 10;
+                    objKinds[bossSlot + 1] = 21;
+                    objXs[bossSlot + 1] = objXs[bossSlot] + 7;
+                    objYs[bossSlot + 1] = objYs[bossSlot] - 1;
+                    objImages[bossSlot + 1] = 18;
                 }
 
                 // From -60 and rising 3 per frame, y passes 10 after 24 steps (-60 + 72 = 12). On
                 // frame 40 itself the else branch already adds the first 3, giving -57.
-                if (objYs[camY] > 10) {
-                    objStates[camY] = 100;
-                    camX = 140;
-                    lastAction = 0;
-                } else if (lastAction >= 40) {
-                    objYs[camY] += 3;
+                if (objYs[bossSlot] > 10) {
+                    objStates[bossSlot] = 100;
+                    bossState = 140;
+                    phaseTimer = 0;
+                } else if (phaseTimer >= 40) {
+                    objYs[bossSlot] += 3;
 
-                    objYs[camY - 1] = objYs[camY] + 32;
-                    objYs[camY + 1] = objYs[camY] - 1;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 32;
+                    objYs[bossSlot + 1] = objYs[bossSlot] - 1;
                 }
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    spawn(camY + 2, 44, 0);
-                    spawn(camY + 3, 44, 15);
-                    spawn(camY + 4, 44, 30);
-                    spawn(camY + 5, 14, 0);
-                    spawn(camY + 6, 14, 15);
-                    spawn(camY + 7, 14, 30);
-                    spawn(camY + 8, 74, 0);
-                    spawn(camY + 9, 74, 15);
-                    spawn(camY + 10, 74, 30);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 2, 44, 0);
+                    spawnExplosion(bossSlot + 3, 44, 15);
+                    spawnExplosion(bossSlot + 4, 44, 30);
+                    spawnExplosion(bossSlot + 5, 14, 0);
+                    spawnExplosion(bossSlot + 6, 14, 15);
+                    spawnExplosion(bossSlot + 7, 14, 30);
+                    spawnExplosion(bossSlot + 8, 74, 0);
+                    spawnExplosion(bossSlot + 9, 74, 15);
+                    spawnExplosion(bossSlot + 10, 74, 30);
 
-                    objStates[camY] = 10;
-                    objKinds[camY] = 33;
-                    objXs[camY] = 49;
-                    objYs[camY] = 5;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 700;
-                    objImages[camY] = 14;
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 33;
+                    objXs[bossSlot] = 49;
+                    objYs[bossSlot] = 5;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 700;
+                    objImages[bossSlot] = 14;
 
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 31;
-                    objXs[camY - 1] = objXs[camY] + 4;
-                    objYs[camY - 1] = objYs[camY] + 21;
-                    objImages[camY - 1] = 15;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 31;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 4;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 21;
+                    objImages[bossSlot - 1] = 15;
 
-                    objStates[camY - 2] = 10;
-                    objKinds[camY - 2] = 31;
-                    objXs[camY - 2] = objXs[camY] + 38;
-                    objYs[camY - 2] = objYs[camY] + 20;
-                    objImages[camY - 2] = 16;
+                    objStates[bossSlot - 2] = 10;
+                    objKinds[bossSlot - 2] = 31;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 38;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 20;
+                    objImages[bossSlot - 2] = 16;
 
-                    objStates[camY - 3] = 0;
-                    objKinds[camY - 3] = 31;
-                    objXs[camY - 3] = objXs[camY] + 2;
-                    objYs[camY - 3] = objYs[camY] + 26;
-                    objImages[camY - 3] = 17;
+                    objStates[bossSlot - 3] = 0;
+                    objKinds[bossSlot - 3] = 31;
+                    objXs[bossSlot - 3] = objXs[bossSlot] + 2;
+                    objYs[bossSlot - 3] = objYs[bossSlot] + 26;
+                    objImages[bossSlot - 3] = 17;
 
-                    objStates[camY - 4] = 0;
-                    objKinds[camY - 4] = 31;
-                    objXs[camY - 4] = objXs[camY] + 58;
-                    objYs[camY - 4] = objYs[camY] + 26;
-                    objImages[camY - 4] = 18;
+                    objStates[bossSlot - 4] = 0;
+                    objKinds[bossSlot - 4] = 31;
+                    objXs[bossSlot - 4] = objXs[bossSlot] + 58;
+                    objYs[bossSlot - 4] = objYs[bossSlot] + 26;
+                    objImages[bossSlot - 4] = 18;
 
-                    objStates[camY - 5] = 0;
-                    objKinds[camY - 5] = 31;
-                    objXs[camY - 5] = objXs[camY] + 59;
-                    objYs[camY - 5] = objYs[camY] + 24;
-                    objImages[camY - 5] = 19;
+                    objStates[bossSlot - 5] = 0;
+                    objKinds[bossSlot - 5] = 31;
+                    objXs[bossSlot - 5] = objXs[bossSlot] + 59;
+                    objYs[bossSlot - 5] = objYs[bossSlot] + 24;
+                    objImages[bossSlot - 5] = 19;
                 }
 
-                lastAction++;
-                if (lastAction >= 5) {
-                    objStates[camY] = 100;
-                    camX = 140;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 5) {
+                    objStates[bossSlot] = 100;
+                    bossState = 140;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 140) {
+        } else if (bossState == 140) {
             if (stage == 4) {
                 // Bob up and down
-                if (objPatterns[camY] == 0) {
-                    objYs[camY]--;
-                    if (objYs[camY] <= 0) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objYs[bossSlot]--;
+                    if (objYs[bossSlot] <= 0) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    if (lastAction % 2 == 0) {
-                        objYs[camY]++;
+                    if (phaseTimer % 2 == 0) {
+                        objYs[bossSlot]++;
                     }
-                    if (objYs[camY] >= 15) {
-                        objPatterns[camY] = 0;
+                    if (objYs[bossSlot] >= 15) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
-                objXs[camY - 1] = objXs[camY] - 26;
-                objYs[camY - 1] = objYs[camY];
-                objXs[camY - 2] = objXs[camY] - 26;
-                objYs[camY - 2] = objYs[camY] + 37;
-                objXs[camY - 3] = objXs[camY] + 44;
-                objYs[camY - 3] = objYs[camY];
-                objXs[camY - 4] = objXs[camY] + 44;
-                objYs[camY - 4] = objYs[camY] + 37;
-                objXs[camY + 1] = objXs[camY] + 8;
+                objXs[bossSlot - 1] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 1] = objYs[bossSlot];
+                objXs[bossSlot - 2] = objXs[bossSlot] - 26;
+                objYs[bossSlot - 2] = objYs[bossSlot] + 37;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 3] = objYs[bossSlot];
+                objXs[bossSlot - 4] = objXs[bossSlot] + 44;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 37;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 8;
 
                 // The front part moves by one on alternate frames against the boss.
-                if (lastAction % 2 == 0) {
-                    objYs[camY + 1] = objYs[camY] + 5;
+                if (phaseTimer % 2 == 0) {
+                    objYs[bossSlot + 1] = objYs[bossSlot] + 5;
                 } else {
-                    objYs[camY + 1] = objYs[camY] + 4;
+                    objYs[bossSlot + 1] = objYs[bossSlot] + 4;
                 }
 
-                phase = lastAction % 16;
+                phase = phaseTimer % 16;
                 if (phase == 9) {
-                    aim = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0) * 2;
-                    spawnShot(39, aim + 2, objXs[camY] + 14, objYs[camY] + 24);
-                    spawnShot(39, aim + 2, objXs[camY] + 33, objYs[camY] + 24);
-                    spawnShot(39, aim - 2, objXs[camY] + 14, objYs[camY] + 24);
-                    spawnShot(39, aim - 2, objXs[camY] + 33, objYs[camY] + 24);
+                    aim = directionIndex(objXs[bossSlot] + 24, objYs[bossSlot] + 27, 0) * 2;
+                    spawnShot(39, aim + 2, objXs[bossSlot] + 14, objYs[bossSlot] + 24);
+                    spawnShot(39, aim + 2, objXs[bossSlot] + 33, objYs[bossSlot] + 24);
+                    spawnShot(39, aim - 2, objXs[bossSlot] + 14, objYs[bossSlot] + 24);
+                    spawnShot(39, aim - 2, objXs[bossSlot] + 33, objYs[bossSlot] + 24);
                 } else if (phase == 15) {
-                    aim = directionIndex(objXs[camY] + 24, objYs[camY] + 27, 0) * 2;
+                    aim = directionIndex(objXs[bossSlot] + 24, objYs[bossSlot] + 27, 0) * 2;
                     for (j = -6; j <= 6; j += 3) {
-                        spawnShot(39, aim + j - 1, objXs[camY] + 14, objYs[camY] + 29);
-                        spawnShot(39, aim + j + 1, objXs[camY] + 33, objYs[camY] + 29);
+                        spawnShot(39, aim + j - 1, objXs[bossSlot] + 14, objYs[bossSlot] + 29);
+                        spawnShot(39, aim + j + 1, objXs[bossSlot] + 33, objYs[bossSlot] + 29);
                     }
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 150;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 150;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 5) {
                 // Fan of shots closing in on the aimed direction, then free movement
-                phase = lastAction % 20;
+                phase = phaseTimer % 20;
 
                 if (phase == 0) {
                     // At phase 0, scrollX stores the aimed direction, doubled. Phases 1 to 6 read
                     // it back, so scrollX must not change between them.
-                    scrollX = directionIndex(objXs[camY] + 25, objYs[camY] + 17, 0) * 2;
-                    spawnShot(39, scrollX + 13, objXs[camY] + 25, objYs[camY] + 17);
-                    spawnShot(39, scrollX - 13, objXs[camY] + 25, objYs[camY] + 17);
+                    scrollX = directionIndex(objXs[bossSlot] + 25, objYs[bossSlot] + 17, 0) * 2;
+                    spawnShot(39, scrollX + 13, objXs[bossSlot] + 25, objYs[bossSlot] + 17);
+                    spawnShot(39, scrollX - 13, objXs[bossSlot] + 25, objYs[bossSlot] + 17);
                 } else if (phase <= 5) {
                     // The pair closes in on the aim 2 steps per frame: phase 1 fires at aim ±11,
                     // phase 5 at aim ±3, and phase 6 then fires at the aim and ±1.
-                    spawnShot(39, scrollX + 13 - phase * 2, objXs[camY] + 25, objYs[camY] + 17);
-                    spawnShot(39, scrollX - 13 + phase * 2, objXs[camY] + 25, objYs[camY] + 17);
+                    spawnShot(39, scrollX + 13 - phase * 2, objXs[bossSlot] + 25, objYs[bossSlot] + 17);
+                    spawnShot(39, scrollX - 13 + phase * 2, objXs[bossSlot] + 25, objYs[bossSlot] + 17);
                 } else if (phase == 6) {
-                    spawnShot(39, scrollX, objXs[camY] + 25, objYs[camY] + 17);
-                    spawnShot(39, scrollX + 1, objXs[camY] + 25, objYs[camY] + 17);
-                    spawnShot(39, scrollX - 1, objXs[camY] + 25, objYs[camY] + 17);
+                    spawnShot(39, scrollX, objXs[bossSlot] + 25, objYs[bossSlot] + 17);
+                    spawnShot(39, scrollX + 1, objXs[bossSlot] + 25, objYs[bossSlot] + 17);
+                    spawnShot(39, scrollX - 1, objXs[bossSlot] + 25, objYs[bossSlot] + 17);
                 } else {
                     // Bit 0 of kinds: horizontal direction, bit 1: vertical direction
-                    if (objPatterns[camY] % 2 == 0) {
-                        objXs[camY] -= 3;
-                        if (objXs[camY] < 18) {
+                    if (objPatterns[bossSlot] % 2 == 0) {
+                        objXs[bossSlot] -= 3;
+                        if (objXs[bossSlot] < 18) {
                             // Reached only when kinds is even, so ++ sets bit 0 without touching
                             // bit 1. The -- below likewise runs only when kinds is odd.
-                            objPatterns[camY]++;
+                            objPatterns[bossSlot]++;
                         }
                     } else {
-                        objXs[camY] += 3;
-                        if (objXs[camY] > 110) {
-                            objPatterns[camY]--;
+                        objXs[bossSlot] += 3;
+                        if (objXs[bossSlot] > 110) {
+                            objPatterns[bossSlot]--;
                         }
                     }
-                    if (objPatterns[camY] / 2 == 0) {
-                        objYs[camY]--;
-                        if (objYs[camY] < 5) {
+                    if (objPatterns[bossSlot] / 2 == 0) {
+                        objYs[bossSlot]--;
+                        if (objYs[bossSlot] < 5) {
                             // Reached only when kinds is 0 or 1, so +2 sets bit 1 and gives 2 or
                             // 3.
-                            objPatterns[camY] += 2;
+                            objPatterns[bossSlot] += 2;
                         }
                     } else {
-                        objYs[camY]++;
-                        if (objYs[camY] > 20) {
-                            objPatterns[camY] -= 2;
+                        objYs[bossSlot]++;
+                        if (objYs[bossSlot] > 20) {
+                            objPatterns[bossSlot] -= 2;
                         }
                     }
                 }
 
                 // Keep parts attached to the boss
-                objXs[camY - 1] = objXs[camY] + 20;
-                objYs[camY - 1] = objYs[camY] + 32;
-                objXs[camY + 1] = objXs[camY] + 7;
-                objYs[camY + 1] = objYs[camY] - 1;
+                objXs[bossSlot - 1] = objXs[bossSlot] + 20;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 32;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 7;
+                objYs[bossSlot + 1] = objYs[bossSlot] - 1;
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 150;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 150;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                phase = lastAction % 80;
+                phase = phaseTimer % 80;
 
                 if (phase > 10) {
                     if (phase <= 14) {
                         // phase 11 gives j = -3, 1, 5, ..., 25; each later phase shifts all eight
                         // shots by 1.
                         for (j = phase - 14; j < phase + 17; j += 4) {
-                            spawnShot(35, j, objXs[camY] + 38, objYs[camY] + 25);
+                            spawnShot(35, j, objXs[bossSlot] + 38, objYs[bossSlot] + 25);
                         }
                     } else if (phase > 20) {
                         if (phase <= 25) {
                             // Over one cycle, x moves -20, +40, -20 and y moves +60 (phases 21 to
                             // 40) then -60 (phases 41 to 50), so the boss returns to its start
                             // point every 80 frames.
-                            objXs[camY] -= 4;
-                            objYs[camY] += 3;
-                            spawnShot(37, directionIndex(objXs[camY] + 38, objYs[camY] + 25, 0),
-                                    objXs[camY] + 38, objYs[camY] + 25);
+                            objXs[bossSlot] -= 4;
+                            objYs[bossSlot] += 3;
+                            spawnShot(37, directionIndex(objXs[bossSlot] + 38, objYs[bossSlot] + 25, 0),
+                                    objXs[bossSlot] + 38, objYs[bossSlot] + 25);
                         } else if (phase <= 35) {
-                            objXs[camY] += 4;
-                            objYs[camY] += 3;
-                            spawnShot(37, directionIndex(objXs[camY] + 38, objYs[camY] + 25, 0),
-                                    objXs[camY] + 38, objYs[camY] + 25);
+                            objXs[bossSlot] += 4;
+                            objYs[bossSlot] += 3;
+                            spawnShot(37, directionIndex(objXs[bossSlot] + 38, objYs[bossSlot] + 25, 0),
+                                    objXs[bossSlot] + 38, objYs[bossSlot] + 25);
                         } else if (phase <= 40) {
-                            objXs[camY] -= 4;
-                            objYs[camY] += 3;
-                            spawnShot(37, directionIndex(objXs[camY] + 38, objYs[camY] + 25, 0),
-                                    objXs[camY] + 38, objYs[camY] + 25);
+                            objXs[bossSlot] -= 4;
+                            objYs[bossSlot] += 3;
+                            spawnShot(37, directionIndex(objXs[bossSlot] + 38, objYs[bossSlot] + 25, 0),
+                                    objXs[bossSlot] + 38, objYs[bossSlot] + 25);
                         } else if (phase <= 50) {
-                            objYs[camY] -= 6;
+                            objYs[bossSlot] -= 6;
                         } else if (phase <= 54) {
                             // Mirrors the earlier spread: phase 51 gives j = -3, 1, ..., 25.
                             for (j = phase - 54; j < phase - 23; j += 4) {
-                                spawnShot(35, j, objXs[camY] + 38, objYs[camY] + 25);
+                                spawnShot(35, j, objXs[bossSlot] + 38, objYs[bossSlot] + 25);
                             }
                         }
                     }
                 }
 
-                // Part camY-5 shows on only four frames of the 80, while part camY-2 moves to its
+                // Part bossSlot-5 shows on only four frames of the 80, while part bossSlot-2 moves to its
                 // alternate offset.
                 if (phase == 60 || phase == 61 || phase == 64 || phase == 65) {
-                    objStates[camY - 5] = 10;
-                    objXs[camY - 2] = objXs[camY] + 35;
-                    objYs[camY - 2] = objYs[camY] + 42;
+                    objStates[bossSlot - 5] = 10;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 35;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 42;
                 } else {
-                    objStates[camY - 5] = 0;
-                    objXs[camY - 2] = objXs[camY] + 38;
-                    objYs[camY - 2] = objYs[camY] + 20;
+                    objStates[bossSlot - 5] = 0;
+                    objXs[bossSlot - 2] = objXs[bossSlot] + 38;
+                    objYs[bossSlot - 2] = objYs[bossSlot] + 20;
                 }
 
                 if (phase == 68 || phase == 69) {
-                    objStates[camY - 2] = 0;
-                    objStates[camY - 4] = 10;
+                    objStates[bossSlot - 2] = 0;
+                    objStates[bossSlot - 4] = 10;
                     // phase 68 fires 21, 24 and 27; phase 69 fires 22, 25 and 28.
                     for (j = phase - 47; j < phase - 39; j += 3) {
-                        spawnShot(39, j, objXs[camY - 4] + 2, objYs[camY - 4] + 50);
+                        spawnShot(39, j, objXs[bossSlot - 4] + 2, objYs[bossSlot - 4] + 50);
                     }
                 } else {
-                    objStates[camY - 2] = 10;
-                    objStates[camY - 4] = 0;
+                    objStates[bossSlot - 2] = 10;
+                    objStates[bossSlot - 4] = 0;
                 }
 
                 if (phase == 72 || phase == 73) {
-                    objStates[camY - 1] = 0;
-                    objStates[camY - 3] = 10;
+                    objStates[bossSlot - 1] = 0;
+                    objStates[bossSlot - 3] = 10;
                     // phase 72 fires 5, 8 and 11; phase 73 fires 6, 9 and 12.
                     for (j = phase - 67; j < phase - 59; j += 3) {
-                        spawnShot(39, j, objXs[camY - 3] + 15, objYs[camY - 3] + 50);
+                        spawnShot(39, j, objXs[bossSlot - 3] + 15, objYs[bossSlot - 3] + 50);
                     }
                 } else {
-                    objStates[camY - 1] = 10;
-                    objStates[camY - 3] = 0;
+                    objStates[bossSlot - 1] = 10;
+                    objStates[bossSlot - 3] = 0;
                 }
 
-                objXs[camY - 1] = objXs[camY] + 4;
-                objYs[camY - 1] = objYs[camY] + 21;
-                objXs[camY - 3] = objXs[camY] + 2;
-                objYs[camY - 3] = objYs[camY] + 26;
-                objXs[camY - 4] = objXs[camY] + 58;
-                objYs[camY - 4] = objYs[camY] + 26;
-                objXs[camY - 5] = objXs[camY] + 59;
-                objYs[camY - 5] = objYs[camY] + 24;
+                objXs[bossSlot - 1] = objXs[bossSlot] + 4;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 21;
+                objXs[bossSlot - 3] = objXs[bossSlot] + 2;
+                objYs[bossSlot - 3] = objYs[bossSlot] + 26;
+                objXs[bossSlot - 4] = objXs[bossSlot] + 58;
+                objYs[bossSlot - 4] = objYs[bossSlot] + 26;
+                objXs[bossSlot - 5] = objXs[bossSlot] + 59;
+                objYs[bossSlot - 5] = objYs[bossSlot] + 24;
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 150;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 150;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 150) {
+        } else if (bossState == 150) {
             if (stage == 4) {
-                spawn(camY + 1, objXs[camY + 1] - 5, objYs[camY + 1] - 5);
-                camX = 300;
-                // The bestTimes2 index is stage - 1: stages 4, 5, 6 and 7 write indices 3, 4, 5
+                spawnExplosion(bossSlot + 1, objXs[bossSlot + 1] - 5, objYs[bossSlot + 1] - 5);
+                bossState = 300;
+                // The stageTimes index is stage - 1: stages 4, 5, 6 and 7 write indices 3, 4, 5
                 // and 6 as they reach phase 300.
-                bestTimes2[3] = baseOffset;
+                stageTimes[3] = stageFrames;
 
             } else if (stage == 5) {
-                objStates[camY + 1] = 0;
-                spawn(camY + 6, objXs[camY + 1], objYs[camY + 1]);
-                camX = 160;
-                lastAction = 0;
+                objStates[bossSlot + 1] = 0;
+                spawnExplosion(bossSlot + 6, objXs[bossSlot + 1], objYs[bossSlot + 1]);
+                bossState = 160;
+                phaseTimer = 0;
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    spawn(camY + 1, objXs[camY] + 19, objYs[camY] - 5);
-                    spawn(camY + 2, objXs[camY] + 4, objYs[camY] - 5);
-                    spawn(camY + 3, objXs[camY] + 34, objYs[camY] - 5);
-                    spawn(camY + 4, objXs[camY] + 19, objYs[camY] + 20);
-                    spawn(camY + 5, objXs[camY] + 4, objYs[camY] + 20);
-                    spawn(camY + 6, objXs[camY] + 34, objYs[camY] + 20);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] + 19, objYs[bossSlot] - 5);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 4, objYs[bossSlot] - 5);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 34, objYs[bossSlot] - 5);
+                    spawnExplosion(bossSlot + 4, objXs[bossSlot] + 19, objYs[bossSlot] + 20);
+                    spawnExplosion(bossSlot + 5, objXs[bossSlot] + 4, objYs[bossSlot] + 20);
+                    spawnExplosion(bossSlot + 6, objXs[bossSlot] + 34, objYs[bossSlot] + 20);
 
-                    objStates[camY] = 0;
-                    objStates[camY - 2] = 0;
-                    objStates[camY - 3] = 0;
-                    objStates[camY - 4] = 0;
-                    objStates[camY - 5] = 0;
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 51;
-                    objXs[camY - 1] = objXs[camY] + 34;
-                    objYs[camY - 1] = objYs[camY] + 15;
-                    objImages[camY - 1] = 21;
+                    objStates[bossSlot] = 0;
+                    objStates[bossSlot - 2] = 0;
+                    objStates[bossSlot - 3] = 0;
+                    objStates[bossSlot - 4] = 0;
+                    objStates[bossSlot - 5] = 0;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 51;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 34;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 15;
+                    objImages[bossSlot - 1] = 21;
                 }
-                lastAction++;
+                phaseTimer++;
 
                 // Move the remaining part toward (59..60, 25..26)
-                if (lastAction >= 8) {
-                    if (objXs[camY - 1] < 59) {
-                        objXs[camY - 1] += 2;
-                    } else if (objXs[camY - 1] > 60) {
-                        objXs[camY - 1] -= 2;
+                if (phaseTimer >= 8) {
+                    if (objXs[bossSlot - 1] < 59) {
+                        objXs[bossSlot - 1] += 2;
+                    } else if (objXs[bossSlot - 1] > 60) {
+                        objXs[bossSlot - 1] -= 2;
                     }
-                    if (objYs[camY - 1] < 25) {
-                        objYs[camY - 1] += 2;
-                    } else if (objYs[camY - 1] > 26) {
-                        objYs[camY - 1] -= 2;
+                    if (objYs[bossSlot - 1] < 25) {
+                        objYs[bossSlot - 1] += 2;
+                    } else if (objYs[bossSlot - 1] > 26) {
+                        objYs[bossSlot - 1] -= 2;
                     }
                 }
 
-                if (lastAction >= 30) {
-                    spawn(camY + 2, 44, 0);
-                    spawn(camY + 3, 44, 15);
-                    spawn(camY + 4, 44, 30);
-                    spawn(camY + 6, 14, 15);
-                    spawn(camY + 9, 74, 15);
-                    camX = 160;
-                    lastAction = 0;
+                if (phaseTimer >= 30) {
+                    spawnExplosion(bossSlot + 2, 44, 0);
+                    spawnExplosion(bossSlot + 3, 44, 15);
+                    spawnExplosion(bossSlot + 4, 44, 30);
+                    spawnExplosion(bossSlot + 6, 14, 15);
+                    spawnExplosion(bossSlot + 9, 74, 15);
+                    bossState = 160;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 160) {
+        } else if (bossState == 160) {
             if (stage == 5) {
-                if (lastAction == 0) {
-                    objStates[camY] = 10;
-                    objKinds[camY] = 26;
-                    objPatterns[camY] = 0;
-                    objHps[camY] = 400;
-                    objImages[camY] = 19;
+                if (phaseTimer == 0) {
+                    objStates[bossSlot] = 10;
+                    objKinds[bossSlot] = 26;
+                    objPatterns[bossSlot] = 0;
+                    objHps[bossSlot] = 400;
+                    objImages[bossSlot] = 19;
 
-                    objStates[camY - 1] = 10;
-                    objKinds[camY - 1] = 21;
-                    objXs[camY - 1] = objXs[camY] + 20;
-                    objYs[camY - 1] = objYs[camY] + 32;
-                    objImages[camY - 1] = 22;
+                    objStates[bossSlot - 1] = 10;
+                    objKinds[bossSlot - 1] = 21;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 20;
+                    objYs[bossSlot - 1] = objYs[bossSlot] + 32;
+                    objImages[bossSlot - 1] = 22;
 
-                    objStates[camY + 1] = 10;
-                    objKinds[camY + 1] = 21;
-                    objXs[camY + 1] = objXs[camY] + 20;
-                    objYs[camY + 1] = objYs[camY] - 4;
-                    objImages[camY + 1] = 20;
+                    objStates[bossSlot + 1] = 10;
+                    objKinds[bossSlot + 1] = 21;
+                    objXs[bossSlot + 1] = objXs[bossSlot] + 20;
+                    objYs[bossSlot + 1] = objYs[bossSlot] - 4;
+                    objImages[bossSlot + 1] = 20;
 
-                    objStates[camY + 2] = 10;
-                    objKinds[camY + 2] = 21;
-                    objXs[camY + 2] = objXs[camY] - 9;
-                    objYs[camY + 2] = objYs[camY] - 7;
-                    objImages[camY + 2] = 23;
+                    objStates[bossSlot + 2] = 10;
+                    objKinds[bossSlot + 2] = 21;
+                    objXs[bossSlot + 2] = objXs[bossSlot] - 9;
+                    objYs[bossSlot + 2] = objYs[bossSlot] - 7;
+                    objImages[bossSlot + 2] = 23;
 
-                    objStates[camY + 3] = 10;
-                    objKinds[camY + 3] = 21;
-                    objXs[camY + 3] = objXs[camY] + 1;
-                    objYs[camY + 3] = objYs[camY] + 13;
-                    objImages[camY + 3] = 17;
+                    objStates[bossSlot + 3] = 10;
+                    objKinds[bossSlot + 3] = 21;
+                    objXs[bossSlot + 3] = objXs[bossSlot] + 1;
+                    objYs[bossSlot + 3] = objYs[bossSlot] + 13;
+                    objImages[bossSlot + 3] = 17;
 
-                    objStates[camY + 4] = 10;
-                    objKinds[camY + 4] = 21;
-                    objXs[camY + 4] = objXs[camY] + 32;
-                    objYs[camY + 4] = objYs[camY] - 7;
-                    objImages[camY + 4] = 24;
+                    objStates[bossSlot + 4] = 10;
+                    objKinds[bossSlot + 4] = 21;
+                    objXs[bossSlot + 4] = objXs[bossSlot] + 32;
+                    objYs[bossSlot + 4] = objYs[bossSlot] - 7;
+                    objImages[bossSlot + 4] = 24;
 
-                    objStates[camY + 5] = 10;
-                    objKinds[camY + 5] = 21;
-                    objXs[camY + 5] = objXs[camY] + 45;
-                    objYs[camY + 5] = objYs[camY] + 13;
-                    objImages[camY + 5] = 17;
+                    objStates[bossSlot + 5] = 10;
+                    objKinds[bossSlot + 5] = 21;
+                    objXs[bossSlot + 5] = objXs[bossSlot] + 45;
+                    objYs[bossSlot + 5] = objYs[bossSlot] + 13;
+                    objImages[bossSlot + 5] = 17;
                 }
 
                 // Parts slide in from outside over 20 frames
-                dx = (20 - lastAction) * 5;
-                dy = (20 - lastAction) * 2;
-                objXs[camY + 2] = objXs[camY] - 9 - dx;
-                objYs[camY + 2] = objYs[camY] - 7 - dy;
-                objXs[camY + 3] = objXs[camY] + 1 - dx;
-                objYs[camY + 3] = objYs[camY] + 13 - dy;
-                objXs[camY + 4] = objXs[camY] + 32 + dx;
-                objYs[camY + 4] = objYs[camY] - 7 - dy;
-                objXs[camY + 5] = objXs[camY] + 45 + dx;
-                objYs[camY + 5] = objYs[camY] + 13 - dy;
+                dx = (20 - phaseTimer) * 5;
+                dy = (20 - phaseTimer) * 2;
+                objXs[bossSlot + 2] = objXs[bossSlot] - 9 - dx;
+                objYs[bossSlot + 2] = objYs[bossSlot] - 7 - dy;
+                objXs[bossSlot + 3] = objXs[bossSlot] + 1 - dx;
+                objYs[bossSlot + 3] = objYs[bossSlot] + 13 - dy;
+                objXs[bossSlot + 4] = objXs[bossSlot] + 32 + dx;
+                objYs[bossSlot + 4] = objYs[bossSlot] - 7 - dy;
+                objXs[bossSlot + 5] = objXs[bossSlot] + 45 + dx;
+                objYs[bossSlot + 5] = objYs[bossSlot] + 13 - dy;
 
-                lastAction++;
-                if (lastAction >= 21) {
-                    objStates[camY] = 100;
+                phaseTimer++;
+                if (phaseTimer >= 21) {
+                    objStates[bossSlot] = 100;
                     // Through phase 140, scrollX held an aimed direction, rewritten at phase 0 of
                     // each 20-frame cycle. It is reset here so that phase 170 can use it again as
                     // a slot cursor in enemyBaseSlot + scrollX + 12.
                     scrollX = 0;
-                    camX = 170;
-                    lastAction = 0;
+                    bossState = 170;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                objStates[camY] = 100;
-                objKinds[camY] = 34;
-                objXs[camY] = 56;
-                objYs[camY] = 0;
-                objPatterns[camY] = 0;
-                objHps[camY] = 400;
-                objImages[camY] = 20;
+                objStates[bossSlot] = 100;
+                objKinds[bossSlot] = 34;
+                objXs[bossSlot] = 56;
+                objYs[bossSlot] = 0;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 400;
+                objImages[bossSlot] = 20;
 
-                objStates[camY - 1] = 10;
-                objKinds[camY - 1] = 31;
-                objXs[camY - 1] = objXs[camY] + 25;
-                objYs[camY - 1] = objYs[camY] + 25;
-                objPatterns[camY - 1] = 0;
-                objImages[camY - 1] = 21;
-                camX = 170;
-                lastAction = 0;
+                objStates[bossSlot - 1] = 10;
+                objKinds[bossSlot - 1] = 31;
+                objXs[bossSlot - 1] = objXs[bossSlot] + 25;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 25;
+                objPatterns[bossSlot - 1] = 0;
+                objImages[bossSlot - 1] = 21;
+                bossState = 170;
+                phaseTimer = 0;
             }
 
-        } else if (camX == 170) {
+        } else if (bossState == 170) {
             if (stage == 5) {
-                if (objPatterns[camY] == 0) {
-                    objXs[camY] -= 2;
-                    if (objXs[camY] < 28) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot] -= 2;
+                    if (objXs[bossSlot] < 28) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY] += 2;
-                    if (objXs[camY] > 96) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot] += 2;
+                    if (objXs[bossSlot] > 96) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
-                if (objYs[camY] < 10) {
-                    objYs[camY]++;
-                } else if (objYs[camY] > 10) {
-                    objYs[camY]--;
+                if (objYs[bossSlot] < 10) {
+                    objYs[bossSlot]++;
+                } else if (objYs[bossSlot] > 10) {
+                    objYs[bossSlot]--;
                 }
 
-                phase = lastAction % 40;
+                phase = phaseTimer % 40;
                 if (phase >= 36) {
                     // scrollX moves by 2 and stays even (0 to 14), so these slots are 73, 75, ...,
                     // 87. The spawn beside each one takes the next slot up, so the pairs never
@@ -5196,59 +5196,59 @@ class GameCanvas extends FullCanvas implements Runnable{
                     objKinds[enemyBaseSlot + scrollX + 12] = 13;
                     // phase 36 to 39 gives x offsets -21, -1, 19 and 39 from the boss, kinds 0, 0,
                     // 1, 1, and spawn offsets -35, -15, 5 and 25.
-                    objXs[enemyBaseSlot + scrollX + 12] = objXs[camY] - 21 + (phase - 36) * 20;
-                    objYs[enemyBaseSlot + scrollX + 12] = objYs[camY] - 10;
+                    objXs[enemyBaseSlot + scrollX + 12] = objXs[bossSlot] - 21 + (phase - 36) * 20;
+                    objYs[enemyBaseSlot + scrollX + 12] = objYs[bossSlot] - 10;
                     objPatterns[enemyBaseSlot + scrollX + 12] = (phase - 36) / 2;
                     objHps[enemyBaseSlot + scrollX + 12] = 5;
                     objImages[enemyBaseSlot + scrollX + 12] = 1;
                     bulletsFired++;
-                    spawn(enemyBaseSlot + scrollX + 13, objXs[camY] - 35
+                    spawnExplosion(enemyBaseSlot + scrollX + 13, objXs[bossSlot] - 35
                             + (phase - 36) * 20,
-                            objYs[camY] - 35);
+                            objYs[bossSlot] - 35);
 
                     scrollX += 2;
                     if (scrollX > 14) {
                         scrollX = 0;
                     }
                 } else if (phase <= 20) {
-                    spawnShot(38, 16, objXs[camY] + 3, objYs[camY] + 27);
-                    spawnShot(38, 16, objXs[camY] + 47, objYs[camY] + 27);
+                    spawnShot(38, 16, objXs[bossSlot] + 3, objYs[bossSlot] + 27);
+                    spawnShot(38, 16, objXs[bossSlot] + 47, objYs[bossSlot] + 27);
                 }
 
                 // Keep parts attached to the boss
-                objXs[camY - 1] = objXs[camY] + 20;
-                objYs[camY - 1] = objYs[camY] + 32;
-                objXs[camY + 1] = objXs[camY] + 20;
-                objYs[camY + 1] = objYs[camY] - 4;
-                objXs[camY + 2] = objXs[camY] - 9;
-                objYs[camY + 2] = objYs[camY] - 7;
-                objXs[camY + 3] = objXs[camY] + 1;
-                objYs[camY + 3] = objYs[camY] + 13;
-                objXs[camY + 4] = objXs[camY] + 32;
-                objYs[camY + 4] = objYs[camY] - 7;
-                objXs[camY + 5] = objXs[camY] + 45;
-                objYs[camY + 5] = objYs[camY] + 13;
+                objXs[bossSlot - 1] = objXs[bossSlot] + 20;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 32;
+                objXs[bossSlot + 1] = objXs[bossSlot] + 20;
+                objYs[bossSlot + 1] = objYs[bossSlot] - 4;
+                objXs[bossSlot + 2] = objXs[bossSlot] - 9;
+                objYs[bossSlot + 2] = objYs[bossSlot] - 7;
+                objXs[bossSlot + 3] = objXs[bossSlot] + 1;
+                objYs[bossSlot + 3] = objYs[bossSlot] + 13;
+                objXs[bossSlot + 4] = objXs[bossSlot] + 32;
+                objYs[bossSlot + 4] = objYs[bossSlot] - 7;
+                objXs[bossSlot + 5] = objXs[bossSlot] + 45;
+                objYs[bossSlot + 5] = objYs[bossSlot] + 13;
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 180;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 180;
+                    phaseTimer = 0;
                 }
 
             } else if (stage == 7) {
-                phase = lastAction % 50;
+                phase = phaseTimer % 50;
 
                 // The part's kinds value holds the boss's sweep direction
-                if (objPatterns[camY - 1] == 0) {
-                    objXs[camY]--;
-                    if (objXs[camY] < 27) {
-                        objPatterns[camY - 1] = 1;
+                if (objPatterns[bossSlot - 1] == 0) {
+                    objXs[bossSlot]--;
+                    if (objXs[bossSlot] < 27) {
+                        objPatterns[bossSlot - 1] = 1;
                     }
                 } else {
-                    objXs[camY]++;
-                    if (objXs[camY] > 85) {
-                        objPatterns[camY - 1] = 0;
+                    objXs[bossSlot]++;
+                    if (objXs[bossSlot] > 85) {
+                        objPatterns[bossSlot - 1] = 0;
                     }
                 }
 
@@ -5256,99 +5256,99 @@ class GameCanvas extends FullCanvas implements Runnable{
                     if (phase <= 20) {
                         // phases 11 to 20 step from 25 down to 16, then phases 21 to 30 step from
                         // 7 up to 16.
-                        spawnShot(35, 36 - phase, objXs[camY] + 30, objYs[camY] + 30);
+                        spawnShot(35, 36 - phase, objXs[bossSlot] + 30, objYs[bossSlot] + 30);
                     } else if (phase <= 30) {
-                        spawnShot(35, phase - 14, objXs[camY] + 30, objYs[camY] + 30);
+                        spawnShot(35, phase - 14, objXs[bossSlot] + 30, objYs[bossSlot] + 30);
                     }
                 }
                 if (phase % 10 == 8) {
-                    angle = directionIndex(objXs[camY] + 30, objYs[camY] + 30, 0);
+                    angle = directionIndex(objXs[bossSlot] + 30, objYs[bossSlot] + 30, 0);
                     for (j = -1; j <= 1; j++) {
-                        spawnShot(37, angle + j, objXs[camY] + 30, objYs[camY] + 30);
+                        spawnShot(37, angle + j, objXs[bossSlot] + 30, objYs[bossSlot] + 30);
                     }
                 }
 
-                // The boss's kinds is rewritten every frame to 0,0,1,1,2,2,3,3 (lastAction % 8 /
-                // 2), so it cannot hold the sweep direction. The direction is kept in part camY-1
+                // The boss's kinds is rewritten every frame to 0,0,1,1,2,2,3,3 (phaseTimer % 8 /
+                // 2), so it cannot hold the sweep direction. The direction is kept in part bossSlot-1
                 // instead.
-                objPatterns[camY] = lastAction % 8 / 2;
+                objPatterns[bossSlot] = phaseTimer % 8 / 2;
 
-                objXs[camY - 1] = objXs[camY] + 25;
-                objYs[camY - 1] = objYs[camY] + 25;
+                objXs[bossSlot - 1] = objXs[bossSlot] + 25;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 25;
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 180;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 180;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 180) {
+        } else if (bossState == 180) {
             if (stage == 5) {
-                objStates[camY + 3] = 0;
-                objStates[camY + 5] = 0;
-                spawn(camY + 1, objXs[camY + 1] - 15, objYs[camY + 1] - 5);
-                spawn(camY + 2, objXs[camY + 2] - 5, objYs[camY + 2] - 10);
-                spawn(camY + 4, objXs[camY + 4] - 5, objYs[camY + 4] - 10);
-                camX = 190;
-                lastAction = 0;
+                objStates[bossSlot + 3] = 0;
+                objStates[bossSlot + 5] = 0;
+                spawnExplosion(bossSlot + 1, objXs[bossSlot + 1] - 15, objYs[bossSlot + 1] - 5);
+                spawnExplosion(bossSlot + 2, objXs[bossSlot + 2] - 5, objYs[bossSlot + 2] - 10);
+                spawnExplosion(bossSlot + 4, objXs[bossSlot + 4] - 5, objYs[bossSlot + 4] - 10);
+                bossState = 190;
+                phaseTimer = 0;
 
             } else if (stage == 7) {
-                if (lastAction == 0) {
-                    spawn(camY, objXs[camY] + 5, objYs[camY] + 5);
-                    spawn(camY + 1, objXs[camY] - 15, objYs[camY] + 5);
-                    spawn(camY + 2, objXs[camY] + 25, objYs[camY] + 5);
-                    spawn(camY + 3, objXs[camY] + 5, objYs[camY] - 15);
-                    spawn(camY + 4, objXs[camY] + 5, objYs[camY] + 25);
+                if (phaseTimer == 0) {
+                    spawnExplosion(bossSlot, objXs[bossSlot] + 5, objYs[bossSlot] + 5);
+                    spawnExplosion(bossSlot + 1, objXs[bossSlot] - 15, objYs[bossSlot] + 5);
+                    spawnExplosion(bossSlot + 2, objXs[bossSlot] + 25, objYs[bossSlot] + 5);
+                    spawnExplosion(bossSlot + 3, objXs[bossSlot] + 5, objYs[bossSlot] - 15);
+                    spawnExplosion(bossSlot + 4, objXs[bossSlot] + 5, objYs[bossSlot] + 25);
                 }
                 // Remaining part blinks, then goes off
-                if (lastAction == 20) {
-                    spawn(camY - 1, objXs[camY - 1] - 15, objYs[camY - 1] - 15);
-                } else if (lastAction < 20) {
+                if (phaseTimer == 20) {
+                    spawnExplosion(bossSlot - 1, objXs[bossSlot - 1] - 15, objYs[bossSlot - 1] - 15);
+                } else if (phaseTimer < 20) {
                     // Alternates 0 and 1 for 20 frames. The part is then spawned from at frame 20,
                     // and the phase ends after frame 22.
-                    objStates[camY - 1] = lastAction % 2;
+                    objStates[bossSlot - 1] = phaseTimer % 2;
                 }
 
-                lastAction++;
-                if (lastAction > 22) {
-                    camX = 300;
-                    bestTimes2[6] = baseOffset;
+                phaseTimer++;
+                if (phaseTimer > 22) {
+                    bossState = 300;
+                    stageTimes[6] = stageFrames;
                 }
             }
 
-        } else if (camX == 190) {
+        } else if (bossState == 190) {
             if (stage == 5) {
-                objStates[camY] = 10;
-                objKinds[camY] = 27;
-                objPatterns[camY] = 0;
-                objHps[camY] = 400;
-                objImages[camY] = 19;
+                objStates[bossSlot] = 10;
+                objKinds[bossSlot] = 27;
+                objPatterns[bossSlot] = 0;
+                objHps[bossSlot] = 400;
+                objImages[bossSlot] = 19;
 
-                objStates[camY - 1] = 10;
-                objKinds[camY - 1] = 21;
-                objXs[camY - 1] = objXs[camY] + 20;
-                objYs[camY - 1] = objYs[camY] + 32;
-                objImages[camY - 1] = 22;
-                objStates[camY] = 100;
-                camX = 200;
-                lastAction = 0;
+                objStates[bossSlot - 1] = 10;
+                objKinds[bossSlot - 1] = 21;
+                objXs[bossSlot - 1] = objXs[bossSlot] + 20;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 32;
+                objImages[bossSlot - 1] = 22;
+                objStates[bossSlot] = 100;
+                bossState = 200;
+                phaseTimer = 0;
             }
 
-        } else if (camX == 200) {
+        } else if (bossState == 200) {
             if (stage == 5) {
-                phase = lastAction % 50;
+                phase = phaseTimer % 50;
 
-                if (objPatterns[camY] == 0) {
-                    objXs[camY]--;
-                    if (objXs[camY] < 18) {
-                        objPatterns[camY] = 1;
+                if (objPatterns[bossSlot] == 0) {
+                    objXs[bossSlot]--;
+                    if (objXs[bossSlot] < 18) {
+                        objPatterns[bossSlot] = 1;
                     }
                 } else {
-                    objXs[camY]++;
-                    if (objXs[camY] > 114) {
-                        objPatterns[camY] = 0;
+                    objXs[bossSlot]++;
+                    if (objXs[bossSlot] > 114) {
+                        objPatterns[bossSlot] = 0;
                     }
                 }
 
@@ -5356,50 +5356,50 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // 49 (-60). Phase 39 fires instead of moving, so the boss ends each 50-frame cycle
                 // at its start height.
                 if (phase >= 40) {
-                    objYs[camY] -= 6;
+                    objYs[bossSlot] -= 6;
                 } else if (phase == 39) {
                     for (j = 0; j < 16; j++) {
-                        spawnShot(37, j, objXs[camY] + 25, objYs[camY] + 38);
+                        spawnShot(37, j, objXs[bossSlot] + 25, objYs[bossSlot] + 38);
                     }
                 } else if (phase >= 29) {
-                    objYs[camY] += 6;
+                    objYs[bossSlot] += 6;
                 } else if (phase >= 21) {
                     // Sweeps back: phase 21 gives 23, down to phase 28 giving 9.
-                    spawnShot(38, 65 - phase * 2, objXs[camY] + 26, objYs[camY] + 5);
+                    spawnShot(38, 65 - phase * 2, objXs[bossSlot] + 26, objYs[bossSlot] + 5);
                 } else if (phase >= 12) {
                     // phase 12 gives 8, up to phase 20 giving 24.
-                    spawnShot(38, phase * 2 - 16, objXs[camY] + 26, objYs[camY] + 5);
+                    spawnShot(38, phase * 2 - 16, objXs[bossSlot] + 26, objYs[bossSlot] + 5);
                 }
 
                 // Keep the part attached to the boss
-                objYs[camY - 1] = objYs[camY] + 32;
+                objYs[bossSlot - 1] = objYs[bossSlot] + 32;
                 if (phase >= 29) {
-                    objXs[camY - 1] = objXs[camY] + 19;
-                    objImages[camY - 1] = 21;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 19;
+                    objImages[bossSlot - 1] = 21;
                 } else {
-                    objXs[camY - 1] = objXs[camY] + 20;
-                    objImages[camY - 1] = 22;
+                    objXs[bossSlot - 1] = objXs[bossSlot] + 20;
+                    objImages[bossSlot - 1] = 22;
                 }
 
-                lastAction++;
-                if (lastAction >= 600) {
-                    objStates[camY] = 10;
-                    camX = 210;
-                    lastAction = 0;
+                phaseTimer++;
+                if (phaseTimer >= 600) {
+                    objStates[bossSlot] = 10;
+                    bossState = 210;
+                    phaseTimer = 0;
                 }
             }
 
-        } else if (camX == 210) {
+        } else if (bossState == 210) {
             if (stage == 5) {
-                spawn(camY, objXs[camY] + 6, objYs[camY] - 10);
-                spawn(camY - 1, objXs[camY - 1] - 15, objYs[camY - 1] - 5);
-                spawn(camY + 1, objXs[camY] - 14, objYs[camY] + 10);
-                spawn(camY + 2, objXs[camY] + 26, objYs[camY] + 10);
-                camX = 300;
-                bestTimes2[4] = baseOffset;
+                spawnExplosion(bossSlot, objXs[bossSlot] + 6, objYs[bossSlot] - 10);
+                spawnExplosion(bossSlot - 1, objXs[bossSlot - 1] - 15, objYs[bossSlot - 1] - 5);
+                spawnExplosion(bossSlot + 1, objXs[bossSlot] - 14, objYs[bossSlot] + 10);
+                spawnExplosion(bossSlot + 2, objXs[bossSlot] + 26, objYs[bossSlot] + 10);
+                bossState = 300;
+                stageTimes[4] = stageFrames;
             }
 
-        } else if (camX == 300) {
+        } else if (bossState == 300) {
             // Fires once: after slot 0 is set to 30, the test no longer matches.
             if (objStates[0] == 100) {
                 objStates[0] = 30;
@@ -5409,7 +5409,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     }
 
 	// 폭발 이펙트 생성
-	void spawn(int i, int ix, int iy) {
+	void spawnExplosion(int i, int ix, int iy) {
 		// State 1 is below 100, so the effect animates in groups 4 and 5 but never collides.
 		objStates[i] = 1;
 		objKinds[i] = 5;
@@ -5484,7 +5484,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 									objXs[i1] += 3;
 								}
 							}
-							objPatterns[i1] = baseOffset % 2;
+							objPatterns[i1] = stageFrames % 2;
 							// y % 30 == 20 only for even y, so with a step of 2 the start y must
 							// be even for this ever to fire. Negative y never matches.
 							if (objYs[i1] % 30 == 20) {
@@ -5495,7 +5495,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							objYs[i1] += 4;
 							break;
 						case 12:
-							objPatterns[i1] = baseOffset % 8;
+							objPatterns[i1] = stageFrames % 8;
 							objYs[i1] += 6;
 							// Matches only when y is a multiple of 6, so the start y must be one
 							// too.
@@ -5525,7 +5525,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 								spawnShot(37, sd + 1, objXs[i1] + 5, objYs[i1] + 5);
 								spawnShot(37, sd - 1, objXs[i1] + 5, objYs[i1] + 5);
 							}
-							objPatterns[i1] = baseOffset % 2;
+							objPatterns[i1] = stageFrames % 2;
 							break;
 						case 17:
 							objYs[i1] += 2;
@@ -5605,7 +5605,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							} else {
 								if (objYs[i1] < 5) {
 									objYs[i1] += scrollSpeed;
-								} else if (baseOffset % 8 == 0) {
+								} else if (stageFrames % 8 == 0) {
 									objYs[i1] += scrollSpeed;
 								}
 								// Fires on 3 of every 6 frames, with the muzzle lowered 0, 5 or 10
@@ -5814,7 +5814,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	// 폭탄 사용 중: 적에게 피해를 주고 적 탄을 지움
-	void wu_ch() {
+	void updateBomb() {
 		// Bomb window is player state 70..90, entered when onCollision sets 70. Each frame in it
 		// deals 2 damage to every active enemy and clears all enemy bullets.
 		if (objStates[0] >= 70 && objStates[0] <= 90) {
@@ -5894,42 +5894,42 @@ class GameCanvas extends FullCanvas implements Runnable{
 					break;
 				case 22:
 					objStates[ii] = 10;
-					camX = 60;
-					lastAction = 0;
+					bossState = 60;
+					phaseTimer = 0;
 					return;
 				case 23:
 				case 29:
 				case 30:
 					objStates[ii] = 10;
-					camX = 90;
-					lastAction = 0;
+					bossState = 90;
+					phaseTimer = 0;
 					return;
 				case 24:
 				case 32:
 					objStates[ii] = 10;
-					camX = 120;
-					lastAction = 0;
+					bossState = 120;
+					phaseTimer = 0;
 					return;
 				case 25:
 				case 33:
 					objStates[ii] = 10;
-					camX = 150;
-					lastAction = 0;
+					bossState = 150;
+					phaseTimer = 0;
 					return;
 				case 26:
 				case 34:
 					objStates[ii] = 10;
-					camX = 180;
-					lastAction = 0;
+					bossState = 180;
+					phaseTimer = 0;
 					return;
 				case 27:
 					objStates[ii] = 10;
-					camX = 210;
-					lastAction = 0;
+					bossState = 210;
+					phaseTimer = 0;
 					return;
 				case 28:
-					// Falls through to camX = 30 after storing the frame counter.
-					bestTime = baseOffset;
+					// Falls through to bossState = 30 after storing the frame counter.
+					bossEndFrame = stageFrames;
 					break;
 				// Unlisted kinds turn into explosion kind 6 in place.
 				default:
@@ -5940,37 +5940,37 @@ class GameCanvas extends FullCanvas implements Runnable{
 					return;
 			}
 			objStates[ii] = 10;
-			camX = 30;
-			lastAction = 0;
+			bossState = 30;
+			phaseTimer = 0;
 		} else if (group == 5) {
 			switch (objKinds[ii]) {
 				case 42:
 				case 50:
 					objStates[ii] = 10;
-					camX = 30;
-					lastAction = 0;
+					bossState = 30;
+					phaseTimer = 0;
 					break;
 				case 44:
 				case 48:
 				case 52:
 					objStates[ii] = 10;
-					camX = 60;
-					lastAction = 0;
+					bossState = 60;
+					phaseTimer = 0;
 					break;
 				case 45:
 					objStates[ii] = 10;
-					camX = 90;
-					lastAction = 0;
+					bossState = 90;
+					phaseTimer = 0;
 					break;
 				case 46:
 					objStates[ii] = 10;
-					camX = 120;
-					lastAction = 0;
+					bossState = 120;
+					phaseTimer = 0;
 					break;
 				case 47:
 					objStates[ii] = 10;
-					camX = 150;
-					lastAction = 0;
+					bossState = 150;
+					phaseTimer = 0;
 					break;
 				// Slots ii+1 and ii+2 are always overwritten, so kind 55 must sit at least two
 				// slots below groupEnd[5]. Otherwise the explosions land in enemy bullet slots.
@@ -6280,13 +6280,13 @@ class GameCanvas extends FullCanvas implements Runnable{
    void drawScrollBackgroundA() {
       resetClip();
       boolean done = false;
-      // Stage 4 shows this layer while frameIndex is 6–12 and camX is below PHASE_ONE (40). Stage
-      // 6 shows it for baseOffset 191–290, a span of 100 frames.
+      // Stage 4 shows this layer while frameIndex is 6–12 and bossState is below PHASE_ONE (40). Stage
+      // 6 shows it for stageFrames 191–290, a span of 100 frames.
       if (stage == 4) {
-         if (frameIndex <= 12 && frameIndex >= 6 && camX < PHASE_ONE)
+         if (frameIndex <= 12 && frameIndex >= 6 && bossState < PHASE_ONE)
             done = true;
       } else if (stage == 6) {
-         if (baseOffset >= 191 && baseOffset <= 290)
+         if (stageFrames >= 191 && stageFrames <= 290)
             done = true;
       }
       if (done) {
@@ -6332,16 +6332,16 @@ class GameCanvas extends FullCanvas implements Runnable{
       resetClip();
       boolean done = false;
       if (stage == 4) {
-         // scrollOffset is shared with drawScrollBackgroundA. In stage 4 the camX tests (below 40
+         // scrollOffset is shared with drawScrollBackgroundA. In stage 4 the bossState tests (below 40
          // there, at least 40 here) keep the two methods from advancing it in the same frame.
-         if (frameIndex >= 2 && camX >= PHASE_ONE)
+         if (frameIndex >= 2 && bossState >= PHASE_ONE)
             done = true;
       } else if (stage == 6) {
-         if (frameIndex <= 5 + 13 && bestTime != 9999
-               && camX <= PHASE_ONE)
+         if (frameIndex <= 5 + 13 && bossEndFrame != 9999
+               && bossState <= PHASE_ONE)
             done = true;
       } else if (stage == 7) {
-         if (frameIndex <= 5 && camX == PHASE_TWO)
+         if (frameIndex <= 5 && bossState == PHASE_TWO)
             done = true;
       }
       if (done) {
@@ -6357,9 +6357,9 @@ class GameCanvas extends FullCanvas implements Runnable{
             drawImageClipped(screenGraphics, iconImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
          } else if (stage == 6) {
             if (loadProgress != 1) {
-               // At camX exactly PHASE_ONE, the columns part sideways by 3 px per frame instead of
+               // At bossState exactly PHASE_ONE, the columns part sideways by 3 px per frame instead of
                // scrolling down.
-               if (camX == PHASE_ONE) {
+               if (bossState == PHASE_ONE) {
                   scrollX += 3;
                } else {
                   scrollOffset += scrollSpeed;
@@ -6474,7 +6474,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       // the frame is still drawn.
       if (this.loadProgress != 1) {
          lastTicks = GameCanvas.baseTicks;
-         ++this.baseOffset;
+         ++this.stageFrames;
          updateGame();
 
          cursorIndex = 0;
@@ -6485,8 +6485,8 @@ class GameCanvas extends FullCanvas implements Runnable{
          updateGroup(4);
          updateGroup(5);
          updateGroup(2);
-         updateState();
-         wu_ch();
+         updateBoss();
+         updateBomb();
 
          // Groups 1, 3 and 2 are tested against groups 4 and 5, and slot 0 against groups 4 and 6.
          // The drawing below depends on the marks these calls leave.
@@ -6530,14 +6530,14 @@ class GameCanvas extends FullCanvas implements Runnable{
             --frameIndex;
             if (frameIndex < 0) {
                // At row 0, stages 4 and 7 hold still and stage 5 jumps back to row 3. Stage 6
-               // holds still until camX reaches PHASE_ONE, then jumps to row 5 each time it passes
+               // holds still until bossState reaches PHASE_ONE, then jumps to row 5 each time it passes
                // row 0.
                if (stage == 4)
                   ++frameIndex;
                else if (stage == 5)
                   frameIndex += 4;
                else if (stage == 6) {
-                  if (camX < PHASE_ONE)
+                  if (bossState < PHASE_ONE)
                      ++frameIndex;
                   else
                      frameIndex += 5 + 1;
@@ -6572,7 +6572,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       if (moveIndex == 1) {
          screenGraphics.setColor(palette[1]);
          screenGraphics.drawString("TIME", 70, 25, 20);
-         screenGraphics.drawString(Integer.toString(baseOffset), 100, 25,
+         screenGraphics.drawString(Integer.toString(stageFrames), 100, 25,
                20);
       }
       updateIdle();
@@ -6590,8 +6590,8 @@ class GameCanvas extends FullCanvas implements Runnable{
             this.clearKeyState();
             this.goTitle();
         } else {
-            if (baseOffset == 0) {
-                // Runs only on the first frame of the intro, since baseOffset is incremented every
+            if (stageFrames == 0) {
+                // Runs only on the first frame of the intro, since stageFrames is incremented every
                 // frame and only drawStageResult sets it back to 0. Stage must be 4 to 7, because
                 // stage - 4 indexes the four-entry bannerOffsets.
                 bankCursor = bannerOffsets[stage - 4];
@@ -6604,7 +6604,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             // Five frames into the intro on the first run, the stage loader starts on its own
             // thread and input is locked. Clearing resetPending here means the finishing step
             // below cannot fire until something sets it true again.
-            if (baseOffset == 5 && firstRun) {
+            if (stageFrames == 5 && firstRun) {
                 resetPending = false;
                 new StageLoader(this, stage).start();
                 lastInput = 0;
@@ -6617,7 +6617,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             int ticks = baseTicks;
             // The increment comes after the frame-0 and frame-5 checks, so each of them matches in
             // exactly one frame.
-            ++baseOffset;
+            ++stageFrames;
             this.updateGame();
             this.cursorIndex = 0;
             this.drawBackdrop(screenGraphics);
@@ -6640,9 +6640,9 @@ class GameCanvas extends FullCanvas implements Runnable{
             screenGraphics.drawString("准 备 出 击", 35, 17, 20);
             screenGraphics.drawString("准 备 出 击", 38, 17, 20);
             // Pulses the centre of the title through six reds, 20 apart, one step per frame. For
-            // example, baseOffset 7 gives 7 % 6 = 1, so red = 120. The values run 100 to 200 and
+            // example, stageFrames 7 gives 7 % 6 = 1, so red = 120. The values run 100 to 200 and
             // repeat.
-            int red = 100 + baseOffset % 6 * 20;
+            int red = 100 + stageFrames % 6 * 20;
             this.palette[9] = packArgb(red, 0, 0);
             screenGraphics.setColor(this.palette[9]);
             screenGraphics.drawString("准 备 出 击", 36, 15, 20);
@@ -6679,7 +6679,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
             // Waits for more than 30 intro frames, so the banner is always shown for a while
             // before the stage starts, however fast loading is.
-            if (baseOffset > 30 && resetPending) {
+            if (stageFrames > 30 && resetPending) {
                 this.initStage();
                 nextScene = 2;
                 finishedLoad = true;
@@ -6891,10 +6891,10 @@ class GameCanvas extends FullCanvas implements Runnable{
         int keys = 0;
         String[] soundLabels = new String[]{"BGM", "MUTE"};
         byte page = 0;
-        int totalTime = bestTimes2[3] + bestTimes2[4] + bestTimes2[5] + bestTimes2[6];
+        int totalTime = stageTimes[3] + stageTimes[4] + stageTimes[5] + stageTimes[6];
         boolean bonusEarned = false;
         // Resetting this lets the next stage intro load its banner again on its first frame.
-        baseOffset = 0;
+        stageFrames = 0;
         if (currentSound >= 0) {
             this.stopSound();
             currentSound = -1;
@@ -6907,7 +6907,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             // A value of 9999 in any of the first three times cancels the time bonus. The bonus
             // is (10000 - total) * 10, so a total of 1500 gives 85000, and it is positive only
             // while the total stays under 10000.
-            if (bestTimes2[3] != 9999 && bestTimes2[4] != 9999 && bestTimes2[5] != 9999) {
+            if (stageTimes[3] != 9999 && stageTimes[4] != 9999 && stageTimes[5] != 9999) {
                 bonusEarned = true;
                 score += (10000 - totalTime) * 10;
             }
@@ -6929,10 +6929,10 @@ class GameCanvas extends FullCanvas implements Runnable{
         if (page == 0) {
             screenGraphics.setColor(this.palette[8]);
             screenGraphics.drawString("奖励", 0, 26, 20);
-            screenGraphics.drawString(Integer.toString(bestTimes2[3]), LEFT_MARGIN + 52, 39, 20);
-            screenGraphics.drawString(Integer.toString(bestTimes2[4]), LEFT_MARGIN + 52, 52, 20);
-            screenGraphics.drawString(Integer.toString(bestTimes2[5]), LEFT_MARGIN + 52, 65, 20);
-            screenGraphics.drawString(Integer.toString(bestTimes2[6]), LEFT_MARGIN + 52, 78, 20);
+            screenGraphics.drawString(Integer.toString(stageTimes[3]), LEFT_MARGIN + 52, 39, 20);
+            screenGraphics.drawString(Integer.toString(stageTimes[4]), LEFT_MARGIN + 52, 52, 20);
+            screenGraphics.drawString(Integer.toString(stageTimes[5]), LEFT_MARGIN + 52, 65, 20);
+            screenGraphics.drawString(Integer.toString(stageTimes[6]), LEFT_MARGIN + 52, 78, 20);
             screenGraphics.drawString(Integer.toString(totalTime), LEFT_MARGIN + 52, 91, 20);
             if (bonusEarned == true) {
                 screenGraphics.drawString(Integer.toString(totalTime), LEFT_MARGIN + 50, 104, 20);

@@ -13,7 +13,7 @@ public class FinalResultTest {
         Harness.serially(() -> {
             GameCanvas.stage = 7;
             GameCanvas.score = 0;
-            GameCanvas.camX = 300;
+            GameCanvas.bossState = 300;
         });
         Harness.await("the result screen", () -> (Boolean) Harness.get(GameCanvas.class, game, "clear"));
         int bonus = (GameCanvas.lives + 1) * 10000 + GameCanvas.bombs * 1000;

@@ -12,13 +12,13 @@ public class FinalTimeBonusTest {
         // stage 7 at the end of its boss sequence, the times of stages 4 to 7 as their clears
         // wrote them
         Harness.serially(() -> {
-            GameCanvas.bestTimes2[3] = 1000;
-            GameCanvas.bestTimes2[4] = 1100;
-            GameCanvas.bestTimes2[5] = 1200;
-            GameCanvas.bestTimes2[6] = 1300;
+            GameCanvas.stageTimes[3] = 1000;
+            GameCanvas.stageTimes[4] = 1100;
+            GameCanvas.stageTimes[5] = 1200;
+            GameCanvas.stageTimes[6] = 1300;
             GameCanvas.stage = 7;
             GameCanvas.score = 0;
-            GameCanvas.camX = 300;
+            GameCanvas.bossState = 300;
         });
         Harness.await("the result screen",
                 () -> (Boolean) Harness.get(GameCanvas.class, game, "clear"));

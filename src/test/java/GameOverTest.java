@@ -16,7 +16,7 @@ public class GameOverTest {
         store.open("str1945b");
         Harness.play();
         // stage 4 cleared: on into stage 5
-        Harness.serially(() -> GameCanvas.camX = 300);
+        Harness.serially(() -> GameCanvas.bossState = 300);
         Harness.await("stage 5 play", () -> GameCanvas.stage == 5 && Harness.game("nextScene") == 2);
 
         die(5000);

@@ -55,7 +55,7 @@ final class Harness {
     static void play() {
         GameCanvas.stage = 4;
         press(SELECT);
-        await("stage play", () -> game("nextScene") == 2 && GameCanvas.baseOffset > 2);
+        await("stage play", () -> game("nextScene") == 2 && GameCanvas.stageFrames > 2);
     }
 
     static Display display() {

@@ -13,9 +13,9 @@ public class PauseTest {
 
         Harness.press(Harness.LEFT_SOFT);
         assertEquals(1, GameCanvas.loadProgress);
-        int frozen = GameCanvas.baseOffset;
+        int frozen = GameCanvas.stageFrames;
         Harness.frames(5);
-        assertEquals(frozen, GameCanvas.baseOffset);
+        assertEquals(frozen, GameCanvas.stageFrames);
         Harness.press(Harness.UP);
         assertEquals(3, game.lastPressed);
         Harness.press(Harness.DOWN);
@@ -23,7 +23,7 @@ public class PauseTest {
         Harness.press(Harness.SELECT);
         assertEquals(0, GameCanvas.loadProgress);
         Harness.frames(3);
-        assertTrue(GameCanvas.baseOffset > frozen);
+        assertTrue(GameCanvas.stageFrames > frozen);
 
         Harness.press(Harness.RIGHT_SOFT);
         assertEquals(1, GameCanvas.loadProgress);

@@ -29,12 +29,12 @@ public class PlayTest {
         Harness.await("the first scheduled tick", () -> GameCanvas.spawnIndex > 0);
         int first = GameCanvas.spawnSlots[0], second = GameCanvas.spawnSlots[1];
         Harness.serially(() -> {
-            assertTrue(GameCanvas.baseOffset < GameCanvas.spawnTicks[1]);
+            assertTrue(GameCanvas.stageFrames < GameCanvas.spawnTicks[1]);
             assertEquals(100, GameCanvas.objStates[first]);
             assertEquals(GameCanvas.spawnKinds[0], GameCanvas.objKinds[first]);
             assertEquals(0, GameCanvas.objStates[second]);
         });
-        Harness.await("the second tick", () -> GameCanvas.baseOffset > GameCanvas.spawnTicks[1]);
+        Harness.await("the second tick", () -> GameCanvas.stageFrames > GameCanvas.spawnTicks[1]);
         assertEquals(GameCanvas.spawnKinds[1], GameCanvas.objKinds[second]);
     }
 

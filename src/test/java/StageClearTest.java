@@ -16,13 +16,13 @@ public class StageClearTest {
                 boss++;
             }
             GameCanvas.spawnIndex = boss;
-            GameCanvas.baseOffset = GameCanvas.spawnTicks[boss] - 1;
+            GameCanvas.stageFrames = GameCanvas.spawnTicks[boss] - 1;
         });
-        Harness.await("the boss", () -> GameCanvas.camX >= 20);
-        assertEquals(100, GameCanvas.objStates[GameCanvas.camY]);
+        Harness.await("the boss", () -> GameCanvas.bossState >= 20);
+        assertEquals(100, GameCanvas.objStates[GameCanvas.bossSlot]);
 
         // the boss sequence at its end: the player leaves by the top, the next intro begins
-        Harness.serially(() -> GameCanvas.camX = 300);
+        Harness.serially(() -> GameCanvas.bossState = 300);
         Harness.await("the player to fly off", () -> GameCanvas.objStates[0] == 30);
         Harness.await("the next stage", () -> GameCanvas.stage == 5);
         assertEquals(1, Harness.game("nextScene"));
