@@ -41,7 +41,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     private int bytesRead = 0;
     private int bytesTotal = 0;
     private final int gameSpeed = 150;
-    private int nextScene = 0;
+    private int playScene = 0;
     private int endPhase = 0;
 
 
@@ -64,7 +64,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static Graphics screenGraphics = null;
 
-    int lastPressed = 0;
+    int pauseCursor = 0;
     boolean canContinue = false;
 
     final int startLives = 3;
@@ -81,7 +81,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     int helpPage = 0;
     final int maxCheckpoints = 3;
-    int checkpoint;
+    int oldHighScore;
 
     // Single-bit flag masks
     static final int flagBit1 = 1<<0;
@@ -387,8 +387,8 @@ class GameCanvas extends FullCanvas implements Runnable{
      * do.
      */
     static int stage = 4;
-    static int difficulty = 7;
-    static int maxDifficulty = 7;
+    static int stageHigh = 7;
+    static int lastStage = 7;
 
 
     static int controlScheme = 0;
@@ -495,7 +495,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static final int[] pointValues = {0, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 500, 10, 10, 10, 10, 100, 500, 500, 300, 3000, 3000, 3000, 3000, 5000, 5000, 5000, 10000, 3000, 10000, 5000, 10000, 10000, 20000, 30000, 3000, 3000, 10000, 10000, 10000, 100, 100, 3000, 3000, 3000, 3000, 5000, 10000, 5000, 100, 1000, 100, 5000, 100, 100, 1000, 500};
 
-    static int helpTimer = 0;
+    static int screenState = 0;
 
     static final int scoreZero = 0;
     static final int scoreTen = 10;
@@ -817,7 +817,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     SoundPlayer levelLoader = null;
 
     private final int maxLives = 20;
-    static int loadProgress = 0;
+    static int pauseState = 0;
 
     static final int loadStepA = 0;
     static final int loadStepB = 1;
@@ -1059,7 +1059,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			}
 			iconImages[0] = loadImageResource(8, 0);
 			initPhase = 0;
-			helpTimer = 30;
+			screenState = 30;
 			inputLocked = false;
 
 		} else {
@@ -1243,7 +1243,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 	public void goTitle() {
 		System.out.println("-----goTitle");	
-		helpTimer = 30;	
+		screenState = 30;	
 		if(musicOn) playSound(0);
 		clearKeyState();
 	}
@@ -1261,11 +1261,11 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Loads only when helpTimer is still 0. Each frame is paced to at least 66 ms, and a slower
+	 * Loads only when screenState is still 0. Each frame is paced to at least 66 ms, and a slower
 	 * paint skips the sleep. An exception in a frame is printed, and the loop keeps running.
 	 */
 	public void run() {
-		if(helpTimer == 0)
+		if(screenState == 0)
 			initGame() ;
 		while (true) {
 			try {
@@ -1330,9 +1330,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 			drawLoadingBar(g, (int)getHeight() / 2 + 15, 22);		
 		}
 		else {
-			// helpTimer works as the screen state: 70 error, 60 pause, 50 state entry, 40 help, 30
+			// screenState works as the screen state: 70 error, 60 pause, 50 state entry, 40 help, 30
 			// menu, 20 game over, 10 play.
-			switch (helpTimer) {
+			switch (screenState) {
 			case 70:
 				drawErrorScreen();
 				break;
@@ -1363,15 +1363,15 @@ class GameCanvas extends FullCanvas implements Runnable{
 					}
 					break;
 				// Stage and score records are written to the store as soon as they are beaten.
-				// checkpoint keeps the previous high score for drawHighScoreUpdate.
+				// oldHighScore keeps the previous high score for drawHighScoreUpdate.
 				case 1:
-					if(stage > difficulty){
-						difficulty = stage;
-						dataCache.putInt( "stage_high", difficulty );  
-						System.out.println("Update stage high : "+difficulty);						
+					if(stage > stageHigh){
+						stageHigh = stage;
+						dataCache.putInt( "stage_high", stageHigh );  
+						System.out.println("Update stage high : "+stageHigh);						
 					}
 					if (score > highScore) {
-						checkpoint = highScore;
+						oldHighScore = highScore;
 						highScore = score;
 						dataCache.putInt( "score_high", highScore );  	
 						System.out.println("Update score high : "+highScore);
@@ -1391,22 +1391,22 @@ class GameCanvas extends FullCanvas implements Runnable{
 				}
 				break;
 			case 10:
-				switch (nextScene){
+				switch (playScene){
 				case 1:
 					drawStageIntro();
 					break;
 				case 2:
 					renderFrame();
 					break;
-				// After the stage reaches maxDifficulty, the result screen is shown. Otherwise
+				// After the stage reaches lastStage, the result screen is shown. Otherwise
 				// play advances to the next stage intro with stageFrames reset.
 				case 3:
 					playSound(-1);
-					if (stage >= maxDifficulty) {
+					if (stage >= lastStage) {
 						drawStageResult(); 
 					} else {
 						stage++;
-						nextScene = 1; 
+						playScene = 1; 
 						stageFrames = 0;
 					}
 					break;				
@@ -1526,7 +1526,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 	void resetGameState() {
 		healthPoints = 0;
-		difficulty = 4;
+		stageHigh = 4;
 		controlScheme = 0;
 		highScore = 0;
 		gameOverTicks = 0;
@@ -1554,9 +1554,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 		bestTimes[2] = 9999;
 		// Clamped to at least 4, the first stage number, so a lower stored value still starts at
 		// stage 4.
-		difficulty =  dataCache.getInt( "stage_high" );	 //load 通关纪录   
-		difficulty = Math.max(4, difficulty);
-		System.out.println("stage_high "+difficulty);
+		stageHigh =  dataCache.getInt( "stage_high" );	 //load 通关纪录   
+		stageHigh = Math.max(4, stageHigh);
+		System.out.println("stage_high "+stageHigh);
 		highScore =  dataCache.getInt( "score_high" );	 //load 得分记录
 		soundOff = 1;
 	}
@@ -1679,7 +1679,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 						return null;
 					} catch (Exception e) {
 						// A failure while reading the target entry returns null without setting
-						// helpTimer. Only failures before it reach the outer handler.
+						// screenState. Only failures before it reach the outer handler.
 						System.out.println("Error at load res : " + fullPath
 								+ " - " + fileIndex);
 						e.printStackTrace();
@@ -1695,8 +1695,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 		} catch (Exception e) {
 			System.out.println("Error in sndReadScrLocal()");
 			e.printStackTrace();
-			// Load failures in these readers all set helpTimer to 0x46.
-			helpTimer = 0x46;
+			// Load failures in these readers all set screenState to 0x46.
+			screenState = 0x46;
 		}
 
 		return null;
@@ -1732,7 +1732,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			System.out.println("Error in imgReadScr()");
 			e.printStackTrace();
 		}
-		// Decoding errors are only logged. The caller gets null and helpTimer is left alone.
+		// Decoding errors are only logged. The caller gets null and screenState is left alone.
 		return img;
 	}
 
@@ -1789,7 +1789,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		} catch (Exception e) {
 			System.out.println("Error in imgReadScr()");
 			e.printStackTrace();
-			helpTimer = 0x46;
+			screenState = 0x46;
 		}
 
 		return img;
@@ -1814,7 +1814,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		} catch (Exception e) {
 			System.out.println("Error in sndReadScr()");
 			e.printStackTrace();
-			helpTimer = 0x46;
+			screenState = 0x46;
 		}
 		System.gc();
 	}
@@ -1828,7 +1828,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		// These two key bits also act as select in runMenu. Clearing the keys stops one press from
 		// firing again on the next frame.
 		if (((keyState & 0x4000000) != 0) || ((keyState & 0x8000000) != 0)) {
-			helpTimer = 0x1e;
+			screenState = 0x1e;
 			clearKeyState();
 		}
 	}
@@ -2101,7 +2101,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		resetClip();
 		int cnt = 0;
 		String[] arrTmp = new String[] { "BGM", "MUTE" };
-		loadProgress = 0;
+		pauseState = 0;
 		addMenuItem(2, "");
 		drawBackdrop(screenGraphics);
 		fillBackground(palette[4]);
@@ -2113,15 +2113,15 @@ class GameCanvas extends FullCanvas implements Runnable{
 		screenGraphics.setColor(palette[1]);
 		screenGraphics.drawImage(buttons[3], 12, 0x8e, 20);
 		screenGraphics.drawImage(buttons[4], 147, 0x8e, 20);
-		// stage is also the menu cursor. Values 4 to difficulty pick a level, then come sound,
+		// stage is also the menu cursor. Values 4 to stageHigh pick a level, then come sound,
 		// help and exit. With the defaults that gives levels 4 to 7, sound 8, help 9 and exit 10.
-		if (stage <= difficulty) {
+		if (stage <= stageHigh) {
 			screenGraphics.drawString("第 " + stage + " 关", 88, 0x9c, 0x21);
-		} else if (stage == difficulty + 1) {
+		} else if (stage == stageHigh + 1) {
 			screenGraphics.drawString("声音" + (soundOff == 0 ? "开启" : "关闭"), 88, 0x9c, 0x21);
-		} else if (stage == difficulty + 2) {
+		} else if (stage == stageHigh + 2) {
 			screenGraphics.drawString("说明", 88, 0x9c, 0x21);
-		} else if (stage == difficulty + 3) {
+		} else if (stage == stageHigh + 3) {
 			screenGraphics.drawString("退出", 88, 0x9c, 0x21);
 		}
 		// soundOff must be 0 or 1, because it indexes this two-entry array.
@@ -2135,8 +2135,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 		int keys = getKeyState();
 		if ((keys & 0x10000000) != 0) {
 			clearKeyState();
-			// Moving right past exit (difficulty + 3) wraps back to the first level, 4.
-			if (stage <= difficulty + 2) {
+			// Moving right past exit (stageHigh + 3) wraps back to the first level, 4.
+			if (stage <= stageHigh + 2) {
 				stage++;
 			} else {
 				stage = 4;
@@ -2149,15 +2149,15 @@ class GameCanvas extends FullCanvas implements Runnable{
 				stage--;
 			} else {
 				// Moving left from level 4 wraps to exit.
-				stage = difficulty + 3;
+				stage = stageHigh + 3;
 			}
 		}
 
 		if ((keys & 0x4000000) != 0 || (keys & 0x8000000) != 0) {
 			clearKeyState();
-			if (stage <= difficulty) {
-				helpTimer = 10;
-				nextScene = 1;
+			if (stage <= stageHigh) {
+				screenState = 10;
+				playScene = 1;
 				// Starting a level resets the score, lives (4), bombs (5) and hit counts.
 				stageFrames = 0;
 				score = 0;
@@ -2171,17 +2171,17 @@ class GameCanvas extends FullCanvas implements Runnable{
 				stageTimes[4] = 9999;
 				stageTimes[5] = 9999;
 				playSound(-1);
-			} else if (stage == difficulty + 1) {
+			} else if (stage == stageHigh + 1) {
 				soundOff = 1 - soundOff;
 				if (soundOff == 0) {
 					stopSound();
 				} else {
 					playSound(currentSound);
 				}
-			} else if (stage == difficulty + 2) {
+			} else if (stage == stageHigh + 2) {
 				helpPage = 0;
-				helpTimer = 40;
-			} else if (stage == difficulty + 3) {
+				screenState = 40;
+			} else if (stage == stageHigh + 3) {
 				((S1945) midlet).destroyApp(true);
 			}
 		}
@@ -2303,49 +2303,49 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Pause handling. loadProgress 0 means not paused, and 1 means a box is shown. lastPressed 0-3
+	 * Pause handling. pauseState 0 means not paused, and 1 means a box is shown. pauseCursor 0-3
 	 * selects a menu row, and -1/-2 select the buttons of the confirmation box. Returns 1 only
 	 * when row 3 is chosen.
 	 */
 	int updateMenu() {
-		if (loadProgress == 0) {
+		if (pauseState == 0) {
 			// Each handled key is cleared right away, so one press acts only once even though this
 			// runs every frame.
 			if ((this.keyState & 67108864) != 0) {
-				loadProgress = 1;
-				lastPressed = 0;
+				pauseState = 1;
+				pauseCursor = 0;
 				clearKeyState();
 			} else if ((this.keyState & 33554432) != 0) {
-				loadProgress = 1;
-				lastPressed = -1;
+				pauseState = 1;
+				pauseCursor = -1;
 				clearKeyState();
 			}
-		} else if (loadProgress == 1) {
+		} else if (pauseState == 1) {
 			// Moving the cursor wraps within 0-3, so the cursor can never reach the negative
 			// dialog values from here.
-			if (lastPressed >= 0) {
+			if (pauseCursor >= 0) {
 				if ((this.keyState & Integer.MIN_VALUE) != 0) {
-					lastPressed--;
-					if (lastPressed < 0) {
-						lastPressed = 3;
+					pauseCursor--;
+					if (pauseCursor < 0) {
+						pauseCursor = 3;
 					}
 
 					this.clearKeyState();
 				} else if ((this.keyState & 1073741824) != 0) {
-					lastPressed++;
-					if (lastPressed > 3) {
-						lastPressed = 0;
+					pauseCursor++;
+					if (pauseCursor > 3) {
+						pauseCursor = 0;
 					}
 
 					this.clearKeyState();
 				} else if ((this.keyState & 33554432) != 0) {
-					loadProgress = 0;
+					pauseState = 0;
 					this.clearKeyState();
 				} else if ((this.keyState & 67108864) != 0 || (this.keyState & 134217728) != 0) {
 					this.clearKeyState();
-					switch (lastPressed) {
+					switch (pauseCursor) {
 						case 0:
-							loadProgress = 0;
+							pauseState = 0;
 							break;
 						case 1:
 							System.out.println("Change sound setting. >>> " + (1 - soundOff) + " sound_now:" + currentSound);
@@ -2358,7 +2358,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							break;
 						case 2:
 							helpShown = true;
-							helpTimer = 40;
+							screenState = 40;
 							break;
 						case 3:
 							return 1;
@@ -2379,35 +2379,35 @@ class GameCanvas extends FullCanvas implements Runnable{
 				screenGraphics.drawLine((screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
 				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2 + boxH, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
 				screenGraphics.setColor(0, 114, 144);
-				// The row highlight sits at top + 7 + lastPressed * 22. The 22 must match itemH so
+				// The row highlight sits at top + 7 + pauseCursor * 22. The 22 must match itemH so
 				// the highlight lines up with the text rows at top + 12 + n * itemH.
-				screenGraphics.fillRect((screenWidth - boxW) / 2 + 9, (screenHeight - boxH) / 2 + 7 + lastPressed * 22, 72, itemH);
+				screenGraphics.fillRect((screenWidth - boxW) / 2 + 9, (screenHeight - boxH) / 2 + 7 + pauseCursor * 22, 72, itemH);
 				screenGraphics.setColor(1, 123, 154);
-				screenGraphics.drawRect((screenWidth - boxW) / 2 + 9, (screenHeight - boxH) / 2 + 7 + lastPressed * 22, 72, itemH);
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 9, (screenHeight - boxH) / 2 + 7 + pauseCursor * 22, 72, itemH);
 				screenGraphics.setColor(0, 62, 78);
-				screenGraphics.drawRect((screenWidth - boxW) / 2 + 10, (screenHeight - boxH) / 2 + 8 + lastPressed * 22, 70, itemH - 2);
-				if (lastPressed != 0) {
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 10, (screenHeight - boxH) / 2 + 8 + pauseCursor * 22, 70, itemH - 2);
+				if (pauseCursor != 0) {
 					screenGraphics.setColor(palette[5]);
 				} else {
 					screenGraphics.setColor(palette[1]);
 				}
 
 				screenGraphics.drawString("\u7ee7\u7eed\u6e38\u620f", (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12, 20);
-				if (lastPressed != 1) {
+				if (pauseCursor != 1) {
 					screenGraphics.setColor(palette[5]);
 				} else {
 					screenGraphics.setColor(palette[1]);
 				}
 
 				screenGraphics.drawString("\u58f0\u97f3" + (soundOff == 0 ? "\u5f00\u542f" : "\u5173\u95ed"), (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12 + itemH, 20);
-				if (lastPressed != 2) {
+				if (pauseCursor != 2) {
 					screenGraphics.setColor(palette[5]);
 				} else {
 					screenGraphics.setColor(palette[1]);
 				}
 
 				screenGraphics.drawString("\u6e38\u620f\u5e2e\u52a9", (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12 + itemH * 2, 20);
-				if (lastPressed != 3) {
+				if (pauseCursor != 3) {
 					screenGraphics.setColor(palette[5]);
 				} else {
 					screenGraphics.setColor(palette[1]);
@@ -2417,21 +2417,21 @@ class GameCanvas extends FullCanvas implements Runnable{
 			} else {
 				// negative cursor values select the yes/no buttons of the quit dialog
 				if ((this.keyState & 536870912) != 0 || (this.keyState & 268435456) != 0) {
-					if (lastPressed == -1) {
-						lastPressed = -2;
+					if (pauseCursor == -1) {
+						pauseCursor = -2;
 					} else {
-						lastPressed = -1;
+						pauseCursor = -1;
 					}
 
 					this.clearKeyState();
 				} else if ((this.keyState & 33554432) != 0) {
-					loadProgress = 0;
+					pauseState = 0;
 					this.clearKeyState();
 				} else if ((this.keyState & 67108864) != 0 || (this.keyState & 134217728) != 0) {
 					this.clearKeyState();
-					switch (lastPressed) {
+					switch (pauseCursor) {
 						case -2:
-							loadProgress = 0;
+							pauseState = 0;
 							break;
 						case -1:
 							this.goTitle();
@@ -2450,23 +2450,23 @@ class GameCanvas extends FullCanvas implements Runnable{
 				screenGraphics.drawLine((screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
 				screenGraphics.drawLine((screenWidth - boxW) / 2, (screenHeight - boxH) / 2 + boxH, (screenWidth - boxW) / 2 + boxW, (screenHeight - boxH) / 2 + boxH);
 				screenGraphics.setColor(0, 114, 144);
-				// (|lastPressed| - 1) * 72 gives 0 for -1 and 72 for -2. This places the highlight
+				// (|pauseCursor| - 1) * 72 gives 0 for -1 and 72 for -2. This places the highlight
 				// over the labels at +34 and +110.
-				screenGraphics.fillRect((screenWidth - boxW) / 2 + 20 + (Math.abs(lastPressed) - 1) * 72, (screenHeight - boxH) / 2 + 25, 45, 22);
+				screenGraphics.fillRect((screenWidth - boxW) / 2 + 20 + (Math.abs(pauseCursor) - 1) * 72, (screenHeight - boxH) / 2 + 25, 45, 22);
 				screenGraphics.setColor(1, 123, 154);
-				screenGraphics.drawRect((screenWidth - boxW) / 2 + 20 + (Math.abs(lastPressed) - 1) * 72, (screenHeight - boxH) / 2 + 25, 45, 22);
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 20 + (Math.abs(pauseCursor) - 1) * 72, (screenHeight - boxH) / 2 + 25, 45, 22);
 				screenGraphics.setColor(0, 62, 78);
-				screenGraphics.drawRect((screenWidth - boxW) / 2 + 21 + (Math.abs(lastPressed) - 1) * 72, (screenHeight - boxH) / 2 + 26, 43, 20);
+				screenGraphics.drawRect((screenWidth - boxW) / 2 + 21 + (Math.abs(pauseCursor) - 1) * 72, (screenHeight - boxH) / 2 + 26, 43, 20);
 				screenGraphics.setColor(palette[5]);
 				screenGraphics.drawString("\u786e\u5b9a\u9000\u51fa\u6e38\u620f\u5417?", (screenWidth - boxW) / 2 + 15, (screenHeight - boxH) / 2 + 6, 20);
-				if (lastPressed != -1) {
+				if (pauseCursor != -1) {
 					screenGraphics.setColor(palette[5]);
 				} else {
 					screenGraphics.setColor(palette[1]);
 				}
 
 				screenGraphics.drawString("\u662f", (screenWidth - boxW) / 2 + 34, (screenHeight - boxH) / 2 + 31, 20);
-				if (lastPressed != -2) {
+				if (pauseCursor != -2) {
 					screenGraphics.setColor(palette[5]);
 				} else {
 					screenGraphics.setColor(palette[1]);
@@ -6291,9 +6291,9 @@ class GameCanvas extends FullCanvas implements Runnable{
       }
       if (done) {
          if (stage == 4) {
-            // When loadProgress is 1, every offset here and in renderFrame stays frozen, but
+            // When pauseState is 1, every offset here and in renderFrame stays frozen, but
             // drawing continues.
-            if (loadProgress != 1) {
+            if (pauseState != 1) {
                scrollOffset += scrollSpeed;
             }
             screenGraphics.drawImage(bigImages[1 + 1], 51, scrollOffset + 5, 20);
@@ -6304,7 +6304,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
             drawImageClipped(screenGraphics, iconImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
          } else if (stage == 6) {
-            if (loadProgress != 1) {
+            if (pauseState != 1) {
                scrollOffset += scrollSpeed;
                // Once scrollOffset reaches 16, scrollX grows by one each frame. This moves the two
                // left columns left and the two right columns right.
@@ -6346,7 +6346,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       }
       if (done) {
          if (stage == 4) {
-            if (loadProgress != 1) {
+            if (pauseState != 1) {
                scrollOffset += scrollSpeed;
             }
             drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset, 0, 44, 44, 44);
@@ -6356,7 +6356,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
             drawImageClipped(screenGraphics, iconImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
          } else if (stage == 6) {
-            if (loadProgress != 1) {
+            if (pauseState != 1) {
                // At bossState exactly PHASE_ONE, the columns part sideways by 3 px per frame instead of
                // scrolling down.
                if (bossState == PHASE_ONE) {
@@ -6373,7 +6373,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                         scrollOffset - i * 44, 20);
                }
          } else if (stage == 7) {
-            if (loadProgress != 1) {
+            if (pauseState != 1) {
                // A scrollSpeed of 0 switches stage 7 to the sideways parting.
                if (scrollSpeed == 0) {
                   scrollX += 3;
@@ -6470,9 +6470,9 @@ class GameCanvas extends FullCanvas implements Runnable{
          cursorIndex = 0;
 
       }
-      // While loadProgress is 1, the simulation, the frame count and the scrolling all stop, but
+      // While pauseState is 1, the simulation, the frame count and the scrolling all stop, but
       // the frame is still drawn.
-      if (this.loadProgress != 1) {
+      if (this.pauseState != 1) {
          lastTicks = GameCanvas.baseTicks;
          ++this.stageFrames;
          updateGame();
@@ -6521,7 +6521,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             }
          }
       }
-      if (this.loadProgress != 1) {
+      if (this.pauseState != 1) {
          rowOffset +=  scrollSpeed;
          if (rowOffset >= 44) {
             rowOffset -= 44;
@@ -6564,7 +6564,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       int current = updateMenu();
       if (current != 0) {
          playSound(command_id_play_error);
-         helpTimer = 30;
+         screenState = 30;
          loadAllLevels();
          iconImages[0] = loadImageResource(8 + 0, 0);
       }
@@ -6580,7 +6580,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       // Continues only when slot 0 is above y = -20 or lives is negative. If both hold, the
       // negative lives count takes the first branch.
       if (!(objYs[0] < -20 || lives < 0)) return;
-      if (lives < 0) { helpTimer = 20; endPhase = 0; } else { nextScene = 3; canContinue = false; }
+      if (lives < 0) { screenState = 20; endPhase = 0; } else { playScene = 3; canContinue = false; }
       updateOmakeFlag();
    }
 
@@ -6681,7 +6681,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             // before the stage starts, however fast loading is.
             if (stageFrames > 30 && resetPending) {
                 this.initStage();
-                nextScene = 2;
+                playScene = 2;
                 finishedLoad = true;
             }
         }
@@ -6751,7 +6751,7 @@ class GameCanvas extends FullCanvas implements Runnable{
         // before the state is switched.
         if ((keys & 0x4000000) != 0 || (keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
             this.clearKeyState();
-            helpTimer = 30;
+            screenState = 30;
             this.loadAllLevels();
             iconImages[0] = this.loadImageResource(8, 0);
             this.clearState(MODE_SUBPAGE);
@@ -6834,10 +6834,10 @@ class GameCanvas extends FullCanvas implements Runnable{
             // Leaving help costs a shorter timer (10) when helpShown was set, and a longer timer
             // (30) plus an icon reload otherwise.
             if (this.helpShown) {
-                helpTimer = 10;
+                screenState = 10;
                 this.helpShown = false;
             } else {
-                helpTimer = 30;
+                screenState = 30;
                 iconImages[0] = this.loadImageResource(8, 0);
             }
 
@@ -6864,8 +6864,8 @@ class GameCanvas extends FullCanvas implements Runnable{
         screenGraphics.drawString("最高分更新", LEFT_MARGIN - 6, LEFT_MARGIN + 5, ANCHOR);
         screenGraphics.setColor(this.palette[1]);
         screenGraphics.drawString("原先最高分", LEFT_MARGIN - 6, MENU_Y_MID - 25, ANCHOR);
-        // checkpoint is displayed as the previous high score, next to the current highScore.
-        screenGraphics.drawString(Integer.toString(checkpoint), LEFT_MARGIN + 42, MENU_Y_MID - 5, ANCHOR);
+        // oldHighScore is displayed as the previous high score, next to the current highScore.
+        screenGraphics.drawString(Integer.toString(oldHighScore), LEFT_MARGIN + 42, MENU_Y_MID - 5, ANCHOR);
         screenGraphics.drawString("当前最高分", LEFT_MARGIN - 6, PANEL_Y_A - 50, ANCHOR);
         screenGraphics.drawString(Integer.toString(highScore), LEFT_MARGIN + 42, PANEL_Y_A - 30, ANCHOR);
 
@@ -6976,7 +6976,7 @@ class GameCanvas extends FullCanvas implements Runnable{
         keys = this.getKeyState();
         if ((keys & 0x4000000) != 0 || (keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
             this.clearKeyState();
-            helpTimer = 20;
+            screenState = 20;
             endPhase = 1;
         }
 
@@ -7148,9 +7148,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 							} catch (Exception e) {
 								System.out
 										.println("Load data from http failed.");
-								// Each failure sets helpTimer to 70 and returns before loadStage,
+								// Each failure sets screenState to 70 and returns before loadStage,
 								// so inputLocked is not cleared.
-								helpTimer = 70;
+								screenState = 70;
 								return;
 							} finally {
 								try {
@@ -7175,7 +7175,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							}
 						}
 						if(data==null){
-							helpTimer = 70;
+							screenState = 70;
 							return;
 						}
 
@@ -7185,7 +7185,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 						int restLen = 0;
 						for (int i = 0; i < ids.length; i++) {
 							if (bOffset + 2 > data.length) {
-								helpTimer = 70;
+								screenState = 70;
 								return;
 							}
 							int len = canvas.readShort(data, bOffset);
@@ -7193,7 +7193,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							// Stops a part from running past the data; with 10 bytes and bOffset
 							// 2, a length of 9 exceeds the 8 left.
 							if (len < 0 || len > data.length - bOffset) {
-								helpTimer = 70;
+								screenState = 70;
 								return;
 							}
 							byte[] part = new byte[len];
@@ -7218,7 +7218,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 				if (stageId == 0) {
 					initPhase = 0;
-					helpTimer = 30;
+					screenState = 30;
 
 					iconImages[0] = canvas.loadImageResource(8, 0);
 				}
@@ -7233,7 +7233,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 				canvas.inputLocked = false;
 			} catch (Exception e) {
-				helpTimer = 70;
+				screenState = 70;
 			}
 		}
 	}

@@ -22,6 +22,6 @@ public class FinalResultTest {
         assertEquals(bonus, GameCanvas.score);
 
         Harness.press(Harness.SELECT);
-        assertEquals(20, GameCanvas.helpTimer);
+        assertEquals(20, GameCanvas.screenState);
     }
 }

@@ -17,24 +17,24 @@ public class GameOverTest {
         Harness.play();
         // stage 4 cleared: on into stage 5
         Harness.serially(() -> GameCanvas.bossState = 300);
-        Harness.await("stage 5 play", () -> GameCanvas.stage == 5 && Harness.game("nextScene") == 2);
+        Harness.await("stage 5 play", () -> GameCanvas.stage == 5 && Harness.game("playScene") == 2);
 
         die(5000);
         Harness.press(Harness.SELECT);
         Harness.await("the high-score screen", () -> Harness.game("endPhase") == 2);
         assertEquals(5, store.getInt("stage_high"));
         assertEquals(5000, store.getInt("score_high"));
-        assertEquals(0, game.checkpoint);
+        assertEquals(0, game.oldHighScore);
         Harness.press(Harness.SELECT);
-        assertEquals(30, GameCanvas.helpTimer);
+        assertEquals(30, GameCanvas.screenState);
         assertEquals(store.getInt("score_high"), GameCanvas.highScore);
-        assertEquals(store.getInt("stage_high"), GameCanvas.difficulty);
+        assertEquals(store.getInt("stage_high"), GameCanvas.stageHigh);
 
         // a lower score: no high-score screen, the records stay
         Harness.play();
         die(100);
         Harness.press(Harness.SELECT);
-        Harness.await("the title", () -> GameCanvas.helpTimer == 30);
+        Harness.await("the title", () -> GameCanvas.screenState == 30);
         assertEquals(3, Harness.game("endPhase"));
         assertEquals(5000, store.getInt("score_high"));
         assertEquals(5000, GameCanvas.highScore);
@@ -48,7 +48,7 @@ public class GameOverTest {
             GameCanvas.lives = 0;
             GameCanvas.objStates[0] = 10;
         });
-        Harness.await("game over", () -> GameCanvas.helpTimer == 20);
+        Harness.await("game over", () -> GameCanvas.screenState == 20);
         assertEquals(0, Harness.game("endPhase"));
         assertTrue(GameCanvas.lives < 0);
     }

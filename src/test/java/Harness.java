@@ -40,7 +40,7 @@ final class Harness {
         TrialOnLaunches.setPaid(true);
         start();
         await("the title menu", () -> S1945.mainScreen != null
-                && current() == S1945.mainScreen && GameCanvas.helpTimer == 30);
+                && current() == S1945.mainScreen && GameCanvas.screenState == 30);
         return S1945.mainScreen;
     }
 
@@ -55,7 +55,7 @@ final class Harness {
     static void play() {
         GameCanvas.stage = 4;
         press(SELECT);
-        await("stage play", () -> game("nextScene") == 2 && GameCanvas.stageFrames > 2);
+        await("stage play", () -> game("playScene") == 2 && GameCanvas.stageFrames > 2);
     }
 
     static Display display() {
@@ -185,7 +185,7 @@ final class Harness {
         }
     }
 
-    /** A private field of the game canvas, such as nextScene or endPhase. */
+    /** A private field of the game canvas, such as playScene or endPhase. */
     static int game(String name) {
         return (Integer) get(GameCanvas.class, S1945.mainScreen, name);
     }

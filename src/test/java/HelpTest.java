@@ -11,9 +11,9 @@ public class HelpTest {
         GameCanvas game = Harness.startPaid();
         Harness.press(Harness.RIGHT);
         Harness.press(Harness.RIGHT);
-        assertEquals(GameCanvas.difficulty + 2, GameCanvas.stage);
+        assertEquals(GameCanvas.stageHigh + 2, GameCanvas.stage);
         Harness.press(Harness.SELECT);
-        assertEquals(40, GameCanvas.helpTimer);
+        assertEquals(40, GameCanvas.screenState);
         assertEquals(0, game.helpPage);
         for (int page = 1; page <= 3; page++) {
             Harness.press(Harness.RIGHT);
@@ -25,7 +25,7 @@ public class HelpTest {
         assertEquals(3, game.helpPage);
         assertPageLabelCentred();
         Harness.press(Harness.SELECT);
-        assertEquals(30, GameCanvas.helpTimer);
+        assertEquals(30, GameCanvas.screenState);
 
         // from the pause menu's help row, back to play
         Harness.play();
@@ -33,9 +33,9 @@ public class HelpTest {
         Harness.press(Harness.DOWN);
         Harness.press(Harness.DOWN);
         Harness.press(Harness.SELECT);
-        assertEquals(40, GameCanvas.helpTimer);
+        assertEquals(40, GameCanvas.screenState);
         Harness.press(Harness.SELECT);
-        assertEquals(10, GameCanvas.helpTimer);
+        assertEquals(10, GameCanvas.screenState);
     }
 
     // The page label is the only pure white on the bottom line; it is centred on the screen.

@@ -15,12 +15,12 @@ public class LoadErrorTest {
             port = free.getLocalPort();
         }
         S1945.webUrl = "http://localhost:" + port + "/str1945";
-        GameCanvas.difficulty = 5;
+        GameCanvas.stageHigh = 5;
         GameCanvas.stage = 5;
         Harness.press(Harness.SELECT);
-        Harness.await("the error screen", () -> GameCanvas.helpTimer == 70);
+        Harness.await("the error screen", () -> GameCanvas.screenState == 70);
 
         Harness.press(Harness.LEFT_SOFT);
-        assertEquals(30, GameCanvas.helpTimer);
+        assertEquals(30, GameCanvas.screenState);
     }
 }

@@ -8,7 +8,7 @@ public class MenuTest {
     @Test
     public void cursorWrapsOverStagesAndEntriesAndSelectStartsTheShownStage() {
         Harness.startPaid();
-        int exit = GameCanvas.difficulty + 3;
+        int exit = GameCanvas.stageHigh + 3;
         assertEquals(4, GameCanvas.stage);
         // right: the unlocked stages, then sound, help and exit, then back to 4
         for (int cursor = 5; cursor <= exit; cursor++) {
@@ -28,8 +28,8 @@ public class MenuTest {
             GameCanvas.bombs = 0;
         });
         Harness.press(Harness.SELECT);
-        assertEquals(10, GameCanvas.helpTimer);
-        assertEquals(1, Harness.game("nextScene"));
+        assertEquals(10, GameCanvas.screenState);
+        assertEquals(1, Harness.game("playScene"));
         assertEquals(0, GameCanvas.score);
         assertEquals(4, GameCanvas.lives);
         assertEquals(5, GameCanvas.bombs);

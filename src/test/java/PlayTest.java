@@ -25,7 +25,7 @@ public class PlayTest {
 
     @Test
     public void scheduledEnemiesAppearInTheirSlotsAtTheirTicks() {
-        assertEquals(2, Harness.game("nextScene"));
+        assertEquals(2, Harness.game("playScene"));
         Harness.await("the first scheduled tick", () -> GameCanvas.spawnIndex > 0);
         int first = GameCanvas.spawnSlots[0], second = GameCanvas.spawnSlots[1];
         Harness.serially(() -> {

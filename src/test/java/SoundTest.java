@@ -21,7 +21,7 @@ public class SoundTest {
         assertEquals(Sound.SOUND_PLAYING, device(title).getState());
 
         Harness.press(Harness.RIGHT);
-        assertEquals(GameCanvas.difficulty + 1, GameCanvas.stage);
+        assertEquals(GameCanvas.stageHigh + 1, GameCanvas.stage);
         Harness.press(Harness.SELECT);
         assertEquals(0, GameCanvas.soundOff);
         assertEquals(Sound.SOUND_STOPPED, device(title).getState());

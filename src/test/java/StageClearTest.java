@@ -25,7 +25,7 @@ public class StageClearTest {
         Harness.serially(() -> GameCanvas.bossState = 300);
         Harness.await("the player to fly off", () -> GameCanvas.objStates[0] == 30);
         Harness.await("the next stage", () -> GameCanvas.stage == 5);
-        assertEquals(1, Harness.game("nextScene"));
-        assertEquals(10, GameCanvas.helpTimer);
+        assertEquals(1, Harness.game("playScene"));
+        assertEquals(10, GameCanvas.screenState);
     }
 }

@@ -26,19 +26,19 @@ public class StageDownloadTest {
         Harness.press(Harness.LEFT_SOFT);
         Harness.press(Harness.UP);
         Harness.press(Harness.SELECT);
-        Harness.await("the title", () -> GameCanvas.helpTimer == 30);
+        Harness.await("the title", () -> GameCanvas.screenState == 30);
         startStageFive();
-        assertEquals(10, GameCanvas.helpTimer);
+        assertEquals(10, GameCanvas.screenState);
         assertNotNull(GameCanvas.enemyImages[24]);
     }
 
     // stage 5 unlocked (stage_high 5) and shown on the title menu, then selected
     private static void startStageFive() {
-        GameCanvas.difficulty = 5;
+        GameCanvas.stageHigh = 5;
         GameCanvas.stage = 5;
         Harness.press(Harness.SELECT);
-        Harness.await("stage 5 to start", () -> Harness.game("nextScene") == 2
-                || GameCanvas.helpTimer == 70);
-        assertEquals(2, Harness.game("nextScene"));
+        Harness.await("stage 5 to start", () -> Harness.game("playScene") == 2
+                || GameCanvas.screenState == 70);
+        assertEquals(2, Harness.game("playScene"));
     }
 }

@@ -13,7 +13,7 @@ public class StartTest {
         GameCanvas game = Harness.startPaid();
 
         assertEquals(0, GameCanvas.initPhase);
-        assertEquals(30, GameCanvas.helpTimer);
+        assertEquals(30, GameCanvas.screenState);
         assertSame(S1945.mainScreen, Harness.current());
         assertEquals(4, Harness.splash.phase);
         assertNull(S1945.splashCanvas);
