@@ -56,7 +56,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static Runtime runtime = Runtime.getRuntime();
 
-    boolean muted = false;
+    boolean soundActive = false;
 
     static final int baseSeed = 1945;
 
@@ -795,7 +795,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int bossEndFrame = 9999;
 
     static final int timeLimit = 10;
-    static int soundOff = 0;
+    static int soundOn = 0;
     static final int blinkOff = 0;
     static final int blinkOn = 1;
 
@@ -813,8 +813,8 @@ class GameCanvas extends FullCanvas implements Runnable{
      * Only the outer array of three exists. Each row is null until assigned, and indexing a row
      * before then throws NullPointerException.
      */
-    byte[][] levelData = new byte[3][];
-    SoundPlayer levelLoader = null;
+    byte[][] soundData = new byte[3][];
+    SoundPlayer soundPlayer = null;
 
     private final int maxLives = 20;
     static int pauseState = 0;
@@ -842,9 +842,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 	static boolean gameFlag = false;
    static final int FPS = 20;
    static int[] laneValues = new int[LANES];
-   static final int command_id_play_error = 0;
-   static final int command_id_play_select = 1;
-   static final int command_id_play_win = 2;
+   static final int soundTitle = 0;
+   static final int soundStage = 1;
+   static final int soundBoss = 2;
     static int state = 0;
     boolean clear;
 
@@ -1091,7 +1091,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		for (int i = 4; i < 6; i++) {
 			enemyImages[i] = loadImageResource(29, i - 4);
 		}
-		levelData[0] = readResourceBytes(90, 0);	
+		soundData[0] = readResourceBytes(90, 0);	
 	}
 
 	/**
@@ -1163,7 +1163,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Loads one stage's images and its two levelData slots, 1 and 2. After one load, resetPending
+	 * Loads one stage's images and its two soundData slots, 1 and 2. After one load, resetPending
 	 * makes later calls return at once until something clears it. Stage 4 reads resources
 	 * directly, while stages 5 to 7 build from resourceCache.
 	 */
@@ -1186,7 +1186,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				bigImages[i + 2] = loadImageResource(28, i);
 			}
 			for (int i = 0; i < 2; i++) {
-				levelData[1 + i] = readResourceBytes(91, i);
+				soundData[1 + i] = readResourceBytes(91, i);
 			}
 			break;
 		case 5:
@@ -1200,7 +1200,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				enemyImages[i + 6] = createImageFromCache(24, i);
 			}
 			for (int i = 0; i < 2; i++) {
-				levelData[1 + i] = getResource(92, i);
+				soundData[1 + i] = getResource(92, i);
 			}
 			break;
 		case 6:
@@ -1217,7 +1217,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				bigImages[i + 2] = createImageFromCache(31, i);
 			}
 			for (int i = 0; i < 2; i++) {
-				levelData[1 + i] = getResource(93, i);
+				soundData[1 + i] = getResource(93, i);
 			}
 			break;
 		case 7:
@@ -1234,7 +1234,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				bigImages[i + 2] = createImageFromCache(32, i);
 			}
 			for (int i = 0; i < 2; i++) {
-				levelData[1 + i] = getResource(94, i);
+				soundData[1 + i] = getResource(94, i);
 			}
 			break;
 		}
@@ -1244,7 +1244,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	public void goTitle() {
 		System.out.println("-----goTitle");	
 		screenState = 30;	
-		if(musicOn) playSound(0);
+		if(musicOn) playSound(soundTitle);
 		clearKeyState();
 	}
 
@@ -1442,37 +1442,37 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void playSound(int num) {
 		int sound_Backup = currentSound ;
 		currentSound = num;
-		// -1 stops, releases and drops the player, and clears muted so stopSound becomes a no-op.
+		// -1 stops, releases and drops the player, and clears soundActive so stopSound becomes a no-op.
 		if (currentSound == -1){
-			if (levelLoader != null){
-				levelLoader.setLooping(false);
-				levelLoader.stop();
-				levelLoader.release();
+			if (soundPlayer != null){
+				soundPlayer.setLooping(false);
+				soundPlayer.stop();
+				soundPlayer.release();
 			}
-			muted = false;
-			levelLoader = null;
+			soundActive = false;
+			soundPlayer = null;
 			return ;
 		}
-		// The sound number indexes levelData directly, so a slot must have been filled by
+		// The sound number indexes soundData directly, so a slot must have been filled by
 		// loadImages or loadStage before it is played. currentSound has already been overwritten
 		// when this returns.
-		if (levelData[currentSound] == null){
+		if (soundData[currentSound] == null){
 			System.out.println("No sound res : "+currentSound);
 			return ;
 		}
 				
-		// Playback starts only when soundOff is 1, which resetGameState sets. Any previous player
-		// is released first so that only one stays alive. muted is true while a player is active,
+		// Playback starts only when soundOn is 1, which resetGameState sets. Any previous player
+		// is released first so that only one stays alive. soundActive is true while a player is active,
 		// and stopSound relies on it.
-		if(soundOff == 1){
-			if (levelLoader != null) {
-				levelLoader.setLooping(false);
-				levelLoader.release();
+		if(soundOn == 1){
+			if (soundPlayer != null) {
+				soundPlayer.setLooping(false);
+				soundPlayer.release();
 			}
-			levelLoader = new SoundPlayer(levelData[currentSound]);
-			levelLoader.setLooping(true);
-			levelLoader.play(); 
-			muted = true;
+			soundPlayer = new SoundPlayer(soundData[currentSound]);
+			soundPlayer.setLooping(true);
+			soundPlayer.play(); 
+			soundActive = true;
 		}
 	}
 
@@ -1481,12 +1481,12 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void stopSound(){
 		// Acts only when a sound number is set and a player is active. The player is stopped, not
 		// released, so playSound can replace it later.
-		if( currentSound >= 0 && muted){
-			if (levelLoader != null) {
-				levelLoader.setLooping(false);
-				levelLoader.stop();
+		if( currentSound >= 0 && soundActive){
+			if (soundPlayer != null) {
+				soundPlayer.setLooping(false);
+				soundPlayer.stop();
 			}
-			muted = false;			
+			soundActive = false;			
 		}
 	}
 
@@ -1558,7 +1558,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		stageHigh = Math.max(4, stageHigh);
 		System.out.println("stage_high "+stageHigh);
 		highScore =  dataCache.getInt( "score_high" );	 //load 得分记录
-		soundOff = 1;
+		soundOn = 1;
 	}
 
 	void clearState(int hack) {
@@ -2118,14 +2118,14 @@ class GameCanvas extends FullCanvas implements Runnable{
 		if (stage <= stageHigh) {
 			screenGraphics.drawString("第 " + stage + " 关", 88, 0x9c, 0x21);
 		} else if (stage == stageHigh + 1) {
-			screenGraphics.drawString("声音" + (soundOff == 0 ? "开启" : "关闭"), 88, 0x9c, 0x21);
+			screenGraphics.drawString("声音" + (soundOn == 0 ? "开启" : "关闭"), 88, 0x9c, 0x21);
 		} else if (stage == stageHigh + 2) {
 			screenGraphics.drawString("说明", 88, 0x9c, 0x21);
 		} else if (stage == stageHigh + 3) {
 			screenGraphics.drawString("退出", 88, 0x9c, 0x21);
 		}
-		// soundOff must be 0 or 1, because it indexes this two-entry array.
-		addMenuItem(1, arrTmp[soundOff]);
+		// soundOn must be 0 or 1, because it indexes this two-entry array.
+		addMenuItem(1, arrTmp[soundOn]);
 		addMenuItem(2, "HELP");
 		screenGraphics.drawString("最高分 " + highScore, 88, 0xaf, 0x21);
 		screenGraphics.drawString("(C)Example Studio", 88, 0xc3, 0x21);
@@ -2172,8 +2172,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 				stageTimes[5] = 9999;
 				playSound(-1);
 			} else if (stage == stageHigh + 1) {
-				soundOff = 1 - soundOff;
-				if (soundOff == 0) {
+				soundOn = 1 - soundOn;
+				if (soundOn == 0) {
 					stopSound();
 				} else {
 					playSound(currentSound);
@@ -2348,9 +2348,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 							pauseState = 0;
 							break;
 						case 1:
-							System.out.println("Change sound setting. >>> " + (1 - soundOff) + " sound_now:" + currentSound);
-							soundOff = 1 - soundOff;
-							if (soundOff == 0) {
+							System.out.println("Change sound setting. >>> " + (1 - soundOn) + " sound_now:" + currentSound);
+							soundOn = 1 - soundOn;
+							if (soundOn == 0) {
 								stopSound();
 							} else {
 								playSound(currentSound);
@@ -2399,7 +2399,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 					screenGraphics.setColor(palette[1]);
 				}
 
-				screenGraphics.drawString("\u58f0\u97f3" + (soundOff == 0 ? "\u5f00\u542f" : "\u5173\u95ed"), (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12 + itemH, 20);
+				screenGraphics.drawString("\u58f0\u97f3" + (soundOn == 0 ? "\u5f00\u542f" : "\u5173\u95ed"), (screenWidth - boxW) / 2 + 20, (screenHeight - boxH) / 2 + 12 + itemH, 20);
 				if (pauseCursor != 2) {
 					screenGraphics.setColor(palette[5]);
 				} else {
@@ -2780,7 +2780,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             // Initialization
             if (stage == 4) {
                 // --- Boss and its parts ---
-                playSound(2);
+                playSound(soundBoss);
                 objStates[bossSlot] = 100;
                 objKinds[bossSlot] = 42;
                 objXs[bossSlot] = 82;
@@ -3359,7 +3359,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
             } else if (stage == 6) {
                 if (phaseTimer == 0) {
-                    playSound(2);
+                    playSound(soundBoss);
                     // From here on, stage 6's boss is slot 95, with parts at 91 to 94 and 96,
                     // whatever bossSlot was before.
                     bossSlot = groupStart[5] + 4;
@@ -4384,7 +4384,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // scrollX is not advanced in this phase. Steps at 30, 48 and 65 follow its value
                 // as it changes, and while it stays at 30 or 48 the step repeats every frame.
                 if (scrollX == 30) {
-                    playSound(2);
+                    playSound(soundBoss);
                     spawnExplosion(bossSlot + 1, objXs[bossSlot] - 10, objYs[bossSlot] - 10);
                     objStates[bossSlot] = 10;
                 } else if (scrollX == 48) {
@@ -4713,7 +4713,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                 }
 
                 if (phaseTimer == 40) {
-                    playSound(2);
+                    playSound(soundBoss);
                     scrollSpeed = 1;
                     objStates[bossSlot] = 10;
                     objKinds[bossSlot] = 25;
@@ -6401,7 +6401,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
          setStageParam(stage); buildSprites(stage);
 
-         playSound(command_id_play_select);
+         playSound(soundStage);
          if (stage == 4) {
             int[][] data = {
                   { 8, 9, 10, 11 }, { 8, 9, 10, 11 }, { 8, 9, 10, 11 },
@@ -6563,7 +6563,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       drawHud();
       int current = updateMenu();
       if (current != 0) {
-         playSound(command_id_play_error);
+         playSound(soundTitle);
          screenState = 30;
          loadAllLevels();
          iconImages[0] = loadImageResource(8 + 0, 0);
@@ -6900,7 +6900,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             currentSound = -1;
         }
 
-        this.playSound(0);
+        this.playSound(soundTitle);
         this.addMenuItem(2, "NEXT");
         // Add the end-of-game bonuses to the score only once
         if (!this.clear) {
@@ -6969,8 +6969,8 @@ class GameCanvas extends FullCanvas implements Runnable{
             screenGraphics.drawString("1945后编", LEFT_MARGIN - 6, 39, 20);
         }
 
-        // soundOff indexes the two-entry label array, so it must be 0 or 1.
-        this.addMenuItem(1, soundLabels[soundOff]);
+        // soundOn indexes the two-entry label array, so it must be 0 or 1.
+        this.addMenuItem(1, soundLabels[soundOn]);
         updateIdle();
         drawOverlay(screenGraphics, true);
         keys = this.getKeyState();

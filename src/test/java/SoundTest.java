@@ -12,7 +12,7 @@ public class SoundTest {
     @Test
     public void tunesLoopSwitchWithTheStageAndFollowTheSoundEntry() {
         GameCanvas game = Harness.startPaid();
-        SoundPlayer title = game.levelLoader;
+        SoundPlayer title = game.soundPlayer;
         assertEquals(0, GameCanvas.currentSound);
         assertEquals(Sound.SOUND_PLAYING, device(title).getState());
 
@@ -23,18 +23,18 @@ public class SoundTest {
         Harness.press(Harness.RIGHT);
         assertEquals(GameCanvas.stageHigh + 1, GameCanvas.stage);
         Harness.press(Harness.SELECT);
-        assertEquals(0, GameCanvas.soundOff);
+        assertEquals(0, GameCanvas.soundOn);
         assertEquals(Sound.SOUND_STOPPED, device(title).getState());
         Harness.press(Harness.SELECT);
-        assertEquals(1, GameCanvas.soundOff);
+        assertEquals(1, GameCanvas.soundOn);
         assertEquals(0, GameCanvas.currentSound);
-        assertEquals(Sound.SOUND_PLAYING, device(game.levelLoader).getState());
+        assertEquals(Sound.SOUND_PLAYING, device(game.soundPlayer).getState());
 
         Harness.play();
         assertEquals(1, GameCanvas.currentSound);
-        assertNotSame(title, game.levelLoader);
-        assertTrue(game.muted);
-        assertEquals(Sound.SOUND_PLAYING, device(game.levelLoader).getState());
+        assertNotSame(title, game.soundPlayer);
+        assertTrue(game.soundActive);
+        assertEquals(Sound.SOUND_PLAYING, device(game.soundPlayer).getState());
     }
 
     private static Sound device(SoundPlayer player) {

@@ -16,7 +16,7 @@ public class StageDownloadTest {
         startStageFive();
         assertNotNull(GameCanvas.iconImages[2]);
         assertNotNull(GameCanvas.enemyImages[24]);
-        assertNotNull(game.levelData[2]);
+        assertNotNull(game.soundData[2]);
         PersistentStore store = new PersistentStore();
         store.open("str1945b");
         assertNotNull(store.getBytes("s5"));

@@ -21,6 +21,6 @@ public class StartTest {
         assertNotNull(GameCanvas.iconImages[0]);
         assertNotNull(GameCanvas.actorImages[6]);
         assertNotNull(GameCanvas.buttons[4]);
-        assertNotNull(game.levelData[0]);
+        assertNotNull(game.soundData[0]);
     }
 }
