@@ -21,14 +21,14 @@ class GameCanvas extends FullCanvas implements Runnable{
     boolean cacheDisabled = false;
     static final int menuRowHeight = 66;
     boolean firstRun = true;
-    boolean resetPending = false;
+    boolean stageLoaded = false;
     /**
      * Hashtable rejects null keys and values with NullPointerException, so a missing resource
      * cannot be stored here as null.
      */
     Hashtable resourceCache = new Hashtable();
 
-    boolean[] keyStates = new boolean[8];
+    boolean[] stagesInMemory = new boolean[8];
 
     private MIDlet midlet = null;
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -36,8 +36,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 
     static boolean musicOn = false;
-    private int lastInput = 0;
-    private boolean inputLocked = false;
+    private int loadingTicks = 0;
+    private boolean loadingBarOn = false;
     private int bytesRead = 0;
     private int bytesTotal = 0;
     private final int gameSpeed = 150;
@@ -171,7 +171,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int LANES = 4;
     static int bankPos;
     static int bankCursor;
-    static int combo = 0;
+    static int chunkCount = 0;
 
     static final int tileSize = 80;
 
@@ -1060,7 +1060,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			iconImages[0] = loadImageResource(8, 0);
 			initPhase = 0;
 			screenState = 30;
-			inputLocked = false;
+			loadingBarOn = false;
 
 		} else {
 			new StageLoader(this, 0).start();
@@ -1163,12 +1163,12 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Loads one stage's images and its two soundData slots, 1 and 2. After one load, resetPending
+	 * Loads one stage's images and its two soundData slots, 1 and 2. After one load, stageLoaded
 	 * makes later calls return at once until something clears it. Stage 4 reads resources
 	 * directly, while stages 5 to 7 build from resourceCache.
 	 */
 	public void loadStage(int stage) {
-		if (resetPending)
+		if (stageLoaded)
 			return;
 
 		switch (stage) {
@@ -1238,7 +1238,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			}
 			break;
 		}
-		resetPending = true;
+		stageLoaded = true;
 	}
 
 	public void goTitle() {
@@ -1292,21 +1292,21 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	private void drawLoadingBar(Graphics g, int y, int h) {
-		if (!inputLocked)
+		if (!loadingBarOn)
 			return;
 		resetClip();		
 		g.setColor(255, 255, 255);
 		g.drawRect(13, y, 150, h);
 		g.setColor(255, 255, 255);
 		// A positive total draws a proportional bar, so 512 of 1024 bytes gives 72 of 144 px. A
-		// negative total draws a bar that moves with lastInput, wrapping every 48 frames. A zero
+		// negative total draws a bar that moves with loadingTicks, wrapping every 48 frames. A zero
 		// total draws only the frame.
 		if (bytesTotal > 0) {
 			g.fillRect(16, y + 3, 144 * bytesRead / bytesTotal, h - 5);
 		} else if (bytesTotal < 0) {
-			g.fillRect(16, y + 3, lastInput * 3 % 144, h - 5);
+			g.fillRect(16, y + 3, loadingTicks * 3 % 144, h - 5);
 		}
-		lastInput++;
+		loadingTicks++;
 	}	
 
     public void paint(Graphics g ) {
@@ -1322,10 +1322,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 			// 档案装载中
 			g.setColor(255, 255, 255);	
 			g.drawString("档案装载中,请稍等...", 15, getHeight() / 2 - 10, 20);
-			// On the first loading frame only, inputLocked is set so that drawLoadingBar starts
+			// On the first loading frame only, loadingBarOn is set so that drawLoadingBar starts
 			// drawing.
-			if (!inputLocked && lastInput == 0) {
-				inputLocked = true;
+			if (!loadingBarOn && loadingTicks == 0) {
+				loadingBarOn = true;
 			}
 			drawLoadingBar(g, (int)getHeight() / 2 + 15, 22);		
 		}
@@ -1807,8 +1807,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 			// chunk's length.
 			bankCursor = bankCursor + 2;
 			bankCursor = bankCursor + len;
-			// combo counts chunks for the loading bar, where 80 chunks show as 100%.
-			combo++;
+			// chunkCount counts chunks for the loading bar, where 80 chunks show as 100%.
+			chunkCount++;
 
 			drawLoadingProgress();
 		} catch (Exception e) {
@@ -1833,7 +1833,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		}
 	}
 
-	void loadAllLevels() {
+	void unloadAllStages() {
 		unloadStage(4);
 		unloadStage(5);
 		unloadStage(6);
@@ -1843,7 +1843,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		Thread.yield();
 	}
 
-	void buildSprites(int level) {
+	void buildTiles(int level) {
 		// Only levels 4 to 7 build tiles. Any other level only resets scrollSpeed and initPhase.
 		scrollSpeed = 1;
 		initPhase = 0;
@@ -2198,10 +2198,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 		screenGraphics.setColor(palette[1]);
 		screenGraphics.drawString("初始化中", 0x28, 0x32, 0x14);
 		screenGraphics.drawString(
-				Integer.toString((combo * 100) / 80) + "%", 0x37, 0x46, 0x14);
+				Integer.toString((chunkCount * 100) / 80) + "%", 0x37, 0x46, 0x14);
 		screenGraphics.drawRect(13, 80, 101, 10);
 		screenGraphics.setColor(palette[3]);
-		screenGraphics.fillRect(14, 81, (combo * 100) / 80, 9);
+		screenGraphics.fillRect(14, 81, (chunkCount * 100) / 80, 9);
 		drawOverlay(screenGraphics, true);
 
 	}
@@ -6399,7 +6399,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       if (finishedLoad) {
           finishedLoad = false;
 
-         setStageParam(stage); buildSprites(stage);
+         setStageParam(stage); buildTiles(stage);
 
          playSound(soundStage);
          if (stage == 4) {
@@ -6565,7 +6565,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       if (current != 0) {
          playSound(soundTitle);
          screenState = 30;
-         loadAllLevels();
+         unloadAllStages();
          iconImages[0] = loadImageResource(8 + 0, 0);
       }
 
@@ -6597,18 +6597,18 @@ class GameCanvas extends FullCanvas implements Runnable{
                 bankCursor = bannerOffsets[stage - 4];
                 backgroundImage = this.loadImageResource(5, stage - 4);
                 if (!firstRun) {
-                    resetPending = true;
+                    stageLoaded = true;
                 }
             }
 
             // Five frames into the intro on the first run, the stage loader starts on its own
-            // thread and input is locked. Clearing resetPending here means the finishing step
+            // thread and the loading bar is on. Clearing stageLoaded here means the finishing step
             // below cannot fire until something sets it true again.
             if (stageFrames == 5 && firstRun) {
-                resetPending = false;
+                stageLoaded = false;
                 new StageLoader(this, stage).start();
-                lastInput = 0;
-                inputLocked = true;
+                loadingTicks = 0;
+                loadingBarOn = true;
             }
 
             int limit = 200;
@@ -6679,7 +6679,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
             // Waits for more than 30 intro frames, so the banner is always shown for a while
             // before the stage starts, however fast loading is.
-            if (stageFrames > 30 && resetPending) {
+            if (stageFrames > 30 && stageLoaded) {
                 this.initStage();
                 playScene = 2;
                 finishedLoad = true;
@@ -6752,7 +6752,7 @@ class GameCanvas extends FullCanvas implements Runnable{
         if ((keys & 0x4000000) != 0 || (keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
             this.clearKeyState();
             screenState = 30;
-            this.loadAllLevels();
+            this.unloadAllStages();
             iconImages[0] = this.loadImageResource(8, 0);
             this.clearState(MODE_SUBPAGE);
             this.initMemory();
@@ -7073,11 +7073,11 @@ class GameCanvas extends FullCanvas implements Runnable{
 				}
 
 				// set when the stage data is kept in the persistent store
-				boolean fetchedFromServer = false;
+				boolean keptInStore = false;
 				// Only stages 5 to 7 carry downloaded data; a bytesTotal of -1 marks a load with
 				// no download progress.
 				if (stageId >= 5) {
-					if (!canvas.keyStates[stageId]) {
+					if (!canvas.stagesInMemory[stageId]) {
 						String resName = null;
 
 						switch (stageId) {
@@ -7098,7 +7098,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 						}
 
 						if (data != null) {
-							fetchedFromServer = true;
+							keptInStore = true;
 						} else {
 							try {
 								if (S1945.webUrl == null) {
@@ -7149,7 +7149,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 								System.out
 										.println("Load data from http failed.");
 								// Each failure sets screenState to 70 and returns before loadStage,
-								// so inputLocked is not cleared.
+								// so loadingBarOn is not cleared.
 								screenState = 70;
 								return;
 							} finally {
@@ -7169,7 +7169,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							if (data != null && !canvas.cacheDisabled
 									&& canvas.dataCache.getSizeAvailable() > data.length) {
 								canvas.dataCache.putBytes(resName, data);
-								fetchedFromServer = true;
+								keptInStore = true;
 								System.out.println("Stored stage data "
 										+ data.length);
 							}
@@ -7205,9 +7205,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 						// Parts kept only in memory mark the stage as loaded, so later runs skip
 						// the download and reuse the resourceCache entries. Data saved to the
 						// persistent store leaves the flag clear and is split again next time.
-						if (!fetchedFromServer)
+						if (!keptInStore)
 							{							
-								canvas.keyStates[stageId ] = true;
+								canvas.stagesInMemory[stageId ] = true;
 							}
 					}
 				} else {
@@ -7225,13 +7225,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 				// Only parts whose bytes are also in the persistent store are dropped after
 				// loadStage; the others must stay cached for later loads.
-				if (fetchedFromServer) {
+				if (keptInStore) {
 					for (int i = 0; i < ids.length; i++) {
 						canvas.resourceCache.remove(String.valueOf(ids[i]));
 					}
 				}
 
-				canvas.inputLocked = false;
+				canvas.loadingBarOn = false;
 			} catch (Exception e) {
 				screenState = 70;
 			}
