@@ -117,9 +117,9 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int chargeMask = 0;
 
     int keyState;
-    int keyAux;
+    int releasedKeys;
 
-    int cursorIndex;
+    int pressedKey;
 
 
 
@@ -157,7 +157,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int panelHeight = 208;
 
 
-    static int mapColumns, mapRows;
+    static int marginX, marginY;
 
     static int screenWidth;
     static int screenHeight;
@@ -183,11 +183,11 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int[][] stageData = new int[4][30];
 
     static Image[] iconImages = new Image[5];
-    static final int SPRITE_COUNT = 31;
-    static Image[] tileImages = new Image[SPRITE_COUNT];
+    static final int TILE_COUNT = 31;
+    static Image[] tileImages = new Image[TILE_COUNT];
 
     static int[] bankOffsets = new int[LANES];
-    static int frameIndex = 0;
+    static int mapRow = 0;
     // 맵 스크롤 속도
     static int scrollSpeed = 1;
     static final int itemFlagOn = 1;
@@ -196,7 +196,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static Image[] logo = new Image[1];
 
 
-    static Image backgroundImage;
+    static Image bannerImage;
 
     static int[] bannerOffsets = new int[4];
 
@@ -377,7 +377,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     static final int hudFrameE2 = 4;
 
 
-    static Image[] buttons = new Image[5];
+    static Image[] hudImages = new Image[5];
 
     // 프레임 카운터
     static int stageFrames = 0;
@@ -442,7 +442,7 @@ class GameCanvas extends FullCanvas implements Runnable{
      * follow later writes to the table, and they are not final, so code can reassign them.
      */
     static int enemyBaseSlot = groupStart[4];
-    static int endStage = groupStart[5];
+    static int bigEnemyBaseSlot = groupStart[5];
 
 
     // Per-slot object state
@@ -473,7 +473,7 @@ class GameCanvas extends FullCanvas implements Runnable{
     /**
      * These layout tables and pointValues each hold 57 entries, for sprite ids 0 to 56. An id
      * added to one must be added to all of them to keep them aligned. This range is longer than
-     * SPRITE_COUNT (31), the length of tileImages.
+     * TILE_COUNT (31), the length of tileImages.
      */
     static final int[] aimOffsetY = {6, 10, 10, 0, 0, 0, 0, 0, 0, 0, 8, 10, 17, 7, 7, 18, 7, 9, 9, 5, 39, 0, 24, 26, 0, 15, 15, 15, 18, 9, 20, 0, 10, 26, 30, 20, 20, 0, 29, 0, 0, 0, 0, 0, 20, 48, 20, 20, 0, 0, 11, 0, 15, 0, 0, 30, 6};
 
@@ -709,7 +709,7 @@ class GameCanvas extends FullCanvas implements Runnable{
      * Both arrays are sized by projectileCap (5).
      */
     static int[] cumulativeFlags = new int[projectileCap];
-    static int[] hitCounts = new int[projectileCap];
+    static int[] omakeFlags = new int[projectileCap];
 
     static final int projectileNone = 0;
 
@@ -718,12 +718,12 @@ class GameCanvas extends FullCanvas implements Runnable{
     static int breakCount = 0;
     static int bulletsFired = 0;
 
-    static int lives2 = 0;
+    static int manualBomb = 0;
     static final int TAB = 2;
 
     static final int pathStepB = 0;
     static final int pathStepC = 1;
-    static int extraLives2 = 0;
+    static int manualFire = 0;
 
     static final int pathLength = 3;
 
@@ -733,7 +733,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
     static int moveCount = 0;
     static int moveTimer = 0;
-    static int moveIndex = 0;
+    static int showTime = 0;
 
 
     static final int visibleNo = 0;
@@ -878,17 +878,17 @@ class GameCanvas extends FullCanvas implements Runnable{
 		font = Font.getDefaultFont();
 		screenWidth = getWidth();
 		screenHeight = getHeight();
-		// Centers a 176x208 layout on the real screen. A 128-wide screen gives mapColumns 24 and
+		// Centers a 176x208 layout on the real screen. A 128-wide screen gives marginX 24 and
 		// maxOffsetX -24. A screen larger than the layout makes both values change sign.
-		mapColumns = (176 - screenWidth) / 2;
-		mapRows = (208 - screenHeight) / 2;				
-		maxOffsetX = screenWidth - 176 + mapColumns;
-		maxOffsetY = screenHeight - 208 + mapRows;
+		marginX = (176 - screenWidth) / 2;
+		marginY = (208 - screenHeight) / 2;				
+		maxOffsetX = screenWidth - 176 + marginX;
+		maxOffsetY = screenHeight - 208 + marginY;
 		System.out.println("screen_getwidth "+screenWidth);
 		System.out.println("screen_getheight "+screenHeight);		
 
 		resetGameState();
-		initMemory();
+		initKeyMasks();
 		// On the first run, loading moves to StageLoader so that paint can show the progress
 		// screen. Otherwise the banks load here in sequence. Each bank's start offset is recorded
 		// from bankCursor before its images are read.
@@ -940,7 +940,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			bankCursor = bankPos;
 			for (int i = 0; i < 4; i++) {
 				bannerOffsets[i] = bankCursor;
-				backgroundImage = loadImageResource(5, i);
+				bannerImage = loadImageResource(5, i);
 			}
 
 			bankPos = bankCursor;
@@ -1039,7 +1039,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			setBank(7);
 			bankCursor = bankPos;
 			for (int i = 0; i < 5; i++) {
-				buttons[i] = loadImageResource(7, i);
+				hudImages[i] = loadImageResource(7, i);
 			}
 
 			bankPos = bankCursor;
@@ -1074,13 +1074,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 		}
 		
 		for (int i = 0; i < 4; i++) {
-			backgroundImage = loadImageResource(5,i);
+			bannerImage = loadImageResource(5,i);
 		}
 		for (int i = 0; i < 1; i++) {
 			logo[i] = loadImageResource(6, i);
 		}
 		for (int i = 0; i < 5; i++) {
-			buttons[i] = loadImageResource(7, i);
+			hudImages[i] = loadImageResource(7, i);
 		}
 		for (int i = 0; i < 7; i++) {
 			actorImages[i] = loadImageResource(10, i);
@@ -1418,20 +1418,20 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 	/**
 	 * The value 100, matching FLAG_OBTAINED, marks the flag for the current stage, stored at
-	 * hitCounts[stage - 3]. Only the current stage's rule is checked, and the stage 5 threshold
+	 * omakeFlags[stage - 3]. Only the current stage's rule is checked, and the stage 5 threshold
 	 * grows with bulletsFired.
 	 */
 	private void updateOmakeFlag() {
 		System.out.println("-----setOmakeFlg .  stage_now = " +stage+" , break_number="+breakCount);
 	
 			if (stage == 4 && breakCount >= 50+12) {
-				hitCounts[1] = 100;
+				omakeFlags[1] = 100;
 			} else if (stage == 5 && breakCount >= 0 + bulletsFired + 7) {
-				hitCounts[2] = 100;
+				omakeFlags[2] = 100;
 			} else if (stage == 6 && breakCount >= 32) {
-				hitCounts[3] = 100;
+				omakeFlags[3] = 100;
 			} else if (stage == 7 && breakCount >= 21) {
-				hitCounts[4] = 100;
+				omakeFlags[4] = 100;
 			}
 			stopSound();
 		currentSound = -1;
@@ -1510,17 +1510,17 @@ class GameCanvas extends FullCanvas implements Runnable{
 	 */
 	public void keyPressed(int keyCode) {
 		int key = 1 << keyCode;
-		cursorIndex = key;
+		pressedKey = key;
 		keyState |= key;
-		keyAux &= ~key;
+		releasedKeys &= ~key;
 	}
 
 	/**
-	 * keyAux keeps released keys, and keyPressed clears them again.
+	 * releasedKeys keeps released keys, and keyPressed clears them again.
 	 */
 	public void keyReleased(int keyCode) {
 		int key = 1 << keyCode;
-		keyAux |= key;
+		releasedKeys |= key;
 		keyState &= ~key;
 	}
 
@@ -1531,9 +1531,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 		highScore = 0;
 		gameOverTicks = 0;
 		bonusCount2 = 0;
-		lives2 = 1;
-		extraLives2 = 1;
-		moveIndex = 0;
+		manualBomb = 1;
+		manualFire = 1;
+		showTime = 0;
 		wasHeld = 1;
 		bombCount = 2;
 		speedLevel = 1;
@@ -1565,7 +1565,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	
 	}
 
-	void initMemory() {
+	void initKeyMasks() {
 		fireMask = 0;
 		bombMask = 0;
 		chargeMask = 0;		
@@ -2111,8 +2111,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 		resetClip();
 		screenGraphics.drawImage(logo[0], 88, 20, 17);
 		screenGraphics.setColor(palette[1]);
-		screenGraphics.drawImage(buttons[3], 12, 0x8e, 20);
-		screenGraphics.drawImage(buttons[4], 147, 0x8e, 20);
+		screenGraphics.drawImage(hudImages[3], 12, 0x8e, 20);
+		screenGraphics.drawImage(hudImages[4], 147, 0x8e, 20);
 		// stage is also the menu cursor. Values 4 to stageHigh pick a level, then come sound,
 		// help and exit. With the defaults that gives levels 4 to 7, sound 8, help 9 and exit 10.
 		if (stage <= stageHigh) {
@@ -2164,7 +2164,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				lives = 4;
 				bombs = 5;
 				for (int i = 0; i < 5; i++) {
-					hitCounts[i] = 0;
+					omakeFlags[i] = 0;
 				}
 				autoFire = 0;
 				stageTimes[3] = 9999;
@@ -2194,7 +2194,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		resetClip();
 		drawBackdrop(screenGraphics);
 		screenGraphics.setColor(palette[0]);
-		screenGraphics.fillRect(mapColumns, mapRows, screenWidth, screenHeight);
+		screenGraphics.fillRect(marginX, marginY, screenWidth, screenHeight);
 		screenGraphics.setColor(palette[1]);
 		screenGraphics.drawString("初始化中", 0x28, 0x32, 0x14);
 		screenGraphics.drawString(
@@ -2240,10 +2240,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 			scrollOffset = -97;
 			bossSlot = groupStart[5] + 6;
 			spawnTicks = new int[]{35, 45, 45, 55, 55, 65, 65, 70, 70, 100, 120, 130, 140, 150, 160, 170, 180, 190, 200, 210, 270, 278, 286, 294, 304, 312, 320, 328, 340, 360, 370, 380, 390, 400, 410, 420, 430, 440, 450, 520, 530, 530, 540, 540, 550, 550, 555, 555, 630, 640, 640, 650, 650, 670, 670, 675, 675, 704, 9999};
-			// Kinds 55 write to slot endStage + n (91 + n). Kinds 100/200/300 use slot 145, which
+			// Kinds 55 write to slot bigEnemyBaseSlot + n (91 + n). Kinds 100/200/300 use slot 145, which
 			// lies outside every group but is still a valid index, because spawnScheduled writes
 			// to it.
-			spawnSlots = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, endStage + 10, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, endStage + 12, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, 145, 0};
+			spawnSlots = new int[]{enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, bigEnemyBaseSlot + 10, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, bigEnemyBaseSlot + 12, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, enemyBaseSlot + 19, enemyBaseSlot + 0, enemyBaseSlot + 1, enemyBaseSlot + 2, enemyBaseSlot + 3, enemyBaseSlot + 4, enemyBaseSlot + 5, enemyBaseSlot + 6, enemyBaseSlot + 7, enemyBaseSlot + 8, enemyBaseSlot + 10, enemyBaseSlot + 11, enemyBaseSlot + 12, enemyBaseSlot + 13, enemyBaseSlot + 14, enemyBaseSlot + 15, enemyBaseSlot + 16, enemyBaseSlot + 17, enemyBaseSlot + 18, 145, 0};
 			spawnKinds = new int[]{11, 11, 11, 11, 11, 11, 11, 11, 11, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 55, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 11, 100, 0};
 			spawnParams = new int[]{60, 35, 85, 10, 115, 20, 100, 40, 80, 14, 89, 89, 89, 89, 89, 89, 89, 89, 89, 89, 25, 89, 25, 89, 25, 89, 25, 89, 78, 25, 25, 25, 25, 25, 25, 25, 25, 25, 25, 60, 35, 85, 10, 115, 20, 100, 40, 80, 60, 35, 85, 10, 115, 20, 100, 40, 80, 30, 0};
 		} else if (stageNo == 5) {
@@ -2480,12 +2480,12 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Per-tick player update. Every input is tested in both keyState and cursorIndex.
+	 * Per-tick player update. Every input is tested in both keyState and pressedKey.
 	 */
 	void updateGame() {
 		int filled = 0;
 		int firstIdx = groupEnd[4];
-		if (((this.cursorIndex & 134217728) != 0 || (this.cursorIndex & fireMask) != 0) && extraLives2 == 1) {
+		if (((this.pressedKey & 134217728) != 0 || (this.pressedKey & fireMask) != 0) && manualFire == 1) {
 			if (autoFire == 1) {
 				autoFire = 0;
 			} else {
@@ -2500,7 +2500,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				objYs[0] -= 8;
 			}
 		} else {
-			if ((this.keyState & 16777216) != 0 || (this.cursorIndex & 16777216) != 0 || (this.keyState & 1073741824) != 0 || (this.cursorIndex & 1073741824) != 0) {
+			if ((this.keyState & 16777216) != 0 || (this.pressedKey & 16777216) != 0 || (this.keyState & 1073741824) != 0 || (this.pressedKey & 1073741824) != 0) {
 				objYs[0] += 5;
 				// Clamps the y range to 20..185 and the x range below to 0..158.
 				if (objYs[0] > 185) {
@@ -2508,29 +2508,29 @@ class GameCanvas extends FullCanvas implements Runnable{
 				}
 			}
 
-			if ((this.keyState & 262144) != 0 || (this.cursorIndex & 262144) != 0 || (this.keyState & Integer.MIN_VALUE) != 0 || (this.cursorIndex & Integer.MIN_VALUE) != 0) {
+			if ((this.keyState & 262144) != 0 || (this.pressedKey & 262144) != 0 || (this.keyState & Integer.MIN_VALUE) != 0 || (this.pressedKey & Integer.MIN_VALUE) != 0) {
 				objYs[0] -= 5;
 				if (objYs[0] < 20) {
 					objYs[0] = 20;
 				}
 			}
 
-			if ((this.keyState & 1048576) != 0 || (this.cursorIndex & 1048576) != 0 || (this.keyState & 536870912) != 0 || (this.cursorIndex & 536870912) != 0) {
+			if ((this.keyState & 1048576) != 0 || (this.pressedKey & 1048576) != 0 || (this.keyState & 536870912) != 0 || (this.pressedKey & 536870912) != 0) {
 				objXs[0] -= 5;
 				if (objXs[0] < 0) {
 					objXs[0] = 0;
 				}
 			}
 
-			if ((this.keyState & 4194304) != 0 || (this.cursorIndex & 4194304) != 0 || (this.keyState & 268435456) != 0 || (this.cursorIndex & 268435456) != 0) {
+			if ((this.keyState & 4194304) != 0 || (this.pressedKey & 4194304) != 0 || (this.keyState & 268435456) != 0 || (this.pressedKey & 268435456) != 0) {
 				objXs[0] += 5;
 				if (objXs[0] > 158) {
 					objXs[0] = 158;
 				}
 			}
 
-			// With extraLives2 == 0 the shot fires every tick with no key pressed.
-			if ((this.cursorIndex & fireMask) != 0 || (this.keyState & fireMask) != 0 || autoFire == 1 || extraLives2 == 0) {
+			// With manualFire == 0 the shot fires every tick with no key pressed.
+			if ((this.pressedKey & fireMask) != 0 || (this.keyState & fireMask) != 0 || autoFire == 1 || manualFire == 0) {
 				// Uses the first free slot in 1-10. If all ten are busy, no shot is fired. objKinds
 				// = 1 tags it as a normal shot.
 				for (int idx = groupStart[1]; idx <= groupEnd[1]; idx++) {
@@ -2595,7 +2595,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 			// Needs the idle charge state and a steerable player. The four columns are 16 px
 			// apart, from x - 19 to x + 29.
-			if (((this.cursorIndex & chargeMask) != 0 || (this.keyState & chargeMask) != 0) && chargeState == 100 && (objStates[0] >= 77 || objStates[0] >= 40 && objStates[0] <= 55)) {
+			if (((this.pressedKey & chargeMask) != 0 || (this.keyState & chargeMask) != 0) && chargeState == 100 && (objStates[0] >= 77 || objStates[0] >= 40 && objStates[0] <= 55)) {
 				chargeState = 200;
 				chargeXs[0] = objXs[0] - 19;
 				chargeXs[1] = objXs[0] - 3;
@@ -2662,7 +2662,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 		// Only state exactly 100 may bomb. State 70 then blocks both the controls and another bomb
 		// until it returns to 100.
-		if (((this.cursorIndex & bombMask) != 0 || (this.keyState & bombMask) != 0) && bombs > 0 && objStates[0] == 100) {
+		if (((this.pressedKey & bombMask) != 0 || (this.keyState & bombMask) != 0) && bombs > 0 && objStates[0] == 100) {
 			objStates[0] = 70;
 			bombX = objXs[0] - 32;
 			bombY = objYs[0] - 80;
@@ -3198,7 +3198,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                         { 12, 13, 14, 15 },
                         { 12, 13, 14, 15 }
                 };
-                frameIndex += 23;
+                mapRow += 23;
                 scrollX = 0;
                 scrollOffset = -1;
                 // The first 14 entries are fixed. The next 16 count from bossEndFrame, for example
@@ -3223,9 +3223,9 @@ class GameCanvas extends FullCanvas implements Runnable{
                     objYs[bossSlot] += scrollSpeed;
                 }
                 phaseTimer++;
-                // This phase has no frame limit. It holds until frameIndex is 10 or less, and
-                // nothing in this method lowers frameIndex.
-                if (frameIndex <= 10) {
+                // This phase has no frame limit. It holds until mapRow is 10 or less, and
+                // nothing in this method lowers mapRow.
+                if (mapRow <= 10) {
                     bossState = 40;
                     phaseTimer = 0;
                 }
@@ -4236,7 +4236,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                     scrollX = 0;
                     scrollOffset = 0;
                     scrollSpeed = 2;
-                    // Stage 7's table has 12 rows, and frameIndex moves by 7 below, compared with
+                    // Stage 7's table has 12 rows, and mapRow moves by 7 below, compared with
                     // 23 for the longer tables of stages 5 and 6.
                     stageData = new int[][] {
                             { 30, 30, 30, 30 },
@@ -4252,7 +4252,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                             { 0, 1, 2, 3 },
                             { 0, 1, 2, 3 }
                     };
-                    frameIndex += 7;
+                    mapRow += 7;
                 }
             }
 
@@ -4696,7 +4696,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                             { 5, 7, 7, 7 },
                             { 5, 6, 7, 7 }
                     };
-                    frameIndex += 23;
+                    mapRow += 23;
                     // Parks the boss far above the exit test at the bottom of this branch. Phase
                     // 100 ended with the boss's y above 50, so without this the test "> 10" would
                     // end the phase on its first frame, long before the reveal at frame 40.
@@ -5850,7 +5850,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				}
 				if (xEnd == 6) {
 					// 피격 시 폭탄이 남아 있으면 자동으로 사용
-					if (lives2 == 0 && bombs > 0) {
+					if (manualBomb == 0 && bombs > 0) {
 						bombs--;
 						bombX = objXs[0] - 32;
 						bombY = objYs[0] - 80;
@@ -6237,11 +6237,11 @@ class GameCanvas extends FullCanvas implements Runnable{
       resetClip();
       // draw life
       for (int i = 0; i < lives; ++i)
-         screenGraphics.drawImage(buttons[0], 1 + i * 10, 12, 20);
+         screenGraphics.drawImage(hudImages[0], 1 + i * 10, 12, 20);
       resetClip();
       // draw bombs
       for (int i = 0; i < bombs; ++i)
-         screenGraphics.drawImage(buttons[1], 4 + i * 10, 196, 20);
+         screenGraphics.drawImage(hudImages[1], 4 + i * 10, 196, 20);
    }
 
    void drawNumber(int score, int x, int y, int digit) {
@@ -6266,24 +6266,24 @@ class GameCanvas extends FullCanvas implements Runnable{
          if (drawed || DIGITS[i] > 0) {
             // Digit positions stay fixed, so the number is right-aligned: 42 with digit 6 draws at
             // x+36 and x+45. Glyph d is the 8×10 cell at source x 8*d, drawn 9 px apart.
-            drawImageClipped(screenGraphics, buttons[1 + 1], x + 9 * i, y, 8
+            drawImageClipped(screenGraphics, hudImages[1 + 1], x + 9 * i, y, 8
                   * DIGITS[i], 0, 8, 10);
             drawed = true;
          }
 
       // at least draw one digit
       if (!drawed)
-         drawImageClipped(screenGraphics, buttons[1 + 1], x + 9 * (digit - 1),
+         drawImageClipped(screenGraphics, hudImages[1 + 1], x + 9 * (digit - 1),
                y, 0, 0, 8, 10);
    }
 
    void drawScrollBackgroundA() {
       resetClip();
       boolean done = false;
-      // Stage 4 shows this layer while frameIndex is 6–12 and bossState is below PHASE_ONE (40). Stage
+      // Stage 4 shows this layer while mapRow is 6–12 and bossState is below PHASE_ONE (40). Stage
       // 6 shows it for stageFrames 191–290, a span of 100 frames.
       if (stage == 4) {
-         if (frameIndex <= 12 && frameIndex >= 6 && bossState < PHASE_ONE)
+         if (mapRow <= 12 && mapRow >= 6 && bossState < PHASE_ONE)
             done = true;
       } else if (stage == 6) {
          if (stageFrames >= 191 && stageFrames <= 290)
@@ -6334,14 +6334,14 @@ class GameCanvas extends FullCanvas implements Runnable{
       if (stage == 4) {
          // scrollOffset is shared with drawScrollBackgroundA. In stage 4 the bossState tests (below 40
          // there, at least 40 here) keep the two methods from advancing it in the same frame.
-         if (frameIndex >= 2 && bossState >= PHASE_ONE)
+         if (mapRow >= 2 && bossState >= PHASE_ONE)
             done = true;
       } else if (stage == 6) {
-         if (frameIndex <= 5 + 13 && bossEndFrame != 9999
+         if (mapRow <= 5 + 13 && bossEndFrame != 9999
                && bossState <= PHASE_ONE)
             done = true;
       } else if (stage == 7) {
-         if (frameIndex <= 5 && bossState == PHASE_TWO)
+         if (mapRow <= 5 && bossState == PHASE_TWO)
             done = true;
       }
       if (done) {
@@ -6395,7 +6395,7 @@ class GameCanvas extends FullCanvas implements Runnable{
    void renderFrame() {
       resetClip();
       // One-shot set-up after loading. Each stage sets stageData, one row of four tile indices per
-      // 44 px band, and frameIndex, the top visible row.
+      // 44 px band, and mapRow, the top visible row.
       if (finishedLoad) {
           finishedLoad = false;
 
@@ -6418,7 +6418,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             stageData = data;
             // Six rows are visible, so the start row is the row count minus six. Here 33 rows give
             // 27; stages 5, 6 and 7 give 23−6, 16−6 and 26−6.
-            frameIndex = 27;
+            mapRow = 27;
          } else if (stage == 5) {
             scrollSpeed = 8;
             int[][] data = { { 6, 7, 5, 6 }, { 7, 5, 6, 7 }, { 5, 7, 7, 7 },
@@ -6432,7 +6432,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                   { 0 + 0, 0 + 23, 0 + 23, 0 + 0 }, { 0 + 0, 0 + 23, 0 + 23, 0 + 0 },
                   { 0 + 0, 0 + 23, 0 + 23, 0 + 0 }, { 0 + 0, 0 + 23, 0 + 23, 0 + 0 } };
             stageData = data;
-            frameIndex = 17;
+            mapRow = 17;
          } else if (stage == 6) {
             scrollSpeed = 1;
             int[][] data = { { 0 + 12, 0 + 13, 0 + 14, 0 + 15 },
@@ -6447,7 +6447,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                   { 0 + 16, 0 + 18, 0 + 19, 0 + 17 }, { 0 + 16, 0 + 22, 0 + 23, 0 + 16 },
                   { 0 + 20, 0 + 16, 0 + 16, 0 + 16 } };
             stageData = data;
-            frameIndex = 10;
+            mapRow = 10;
          } else if (stage == 7) {
             scrollSpeed = 1;
             int[][] data = { { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 },
@@ -6465,9 +6465,9 @@ class GameCanvas extends FullCanvas implements Runnable{
                   { 0 + 0, 0 + 1, 0 + 2, 0 + 3 }, { 0 + 0, 0 + 1, 0 + 2, 0 + 3 } };
 
             stageData = data;
-            frameIndex = 20;
+            mapRow = 20;
          }
-         cursorIndex = 0;
+         pressedKey = 0;
 
       }
       // While pauseState is 1, the simulation, the frame count and the scrolling all stop, but
@@ -6477,7 +6477,7 @@ class GameCanvas extends FullCanvas implements Runnable{
          ++this.stageFrames;
          updateGame();
 
-         cursorIndex = 0;
+         pressedKey = 0;
          spawnScheduled();
          updateGroup(1);
          updateGroup(3);
@@ -6502,10 +6502,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 
       drawBackdrop(screenGraphics); fillBackground(palette[4]); drawPanel(screenGraphics, 0, 0, 176, 208);
 
-      if (frameIndex >= 0) {
+      if (mapRow >= 0) {
          for (column = 0; column < LANES; ++column) {
             for (row = 0; row < 6; ++row) {
-               // Row r of the window shows stageData[frameIndex + r] at y = -44 + rowOffset + 44r,
+               // Row r of the window shows stageData[mapRow + r] at y = -44 + rowOffset + 44r,
                // so the top band is partly off screen.
                drawY = -44 + rowOffset + row * 44;
                if (drawY > 220) {
@@ -6513,7 +6513,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                }
                try {
                   screenGraphics.drawImage(
-                        tileImages[stageData[row + frameIndex][column]], column
+                        tileImages[stageData[row + mapRow][column]], column
                               * 44, drawY, 20);
                } catch (Exception e) {
                   // rows beyond the map are not drawn
@@ -6527,22 +6527,22 @@ class GameCanvas extends FullCanvas implements Runnable{
             rowOffset -= 44;
             // Each full 44 px band that passes brings the previous map row in at the top. The map
             // is therefore read from its last rows back toward row 0.
-            --frameIndex;
-            if (frameIndex < 0) {
+            --mapRow;
+            if (mapRow < 0) {
                // At row 0, stages 4 and 7 hold still and stage 5 jumps back to row 3. Stage 6
                // holds still until bossState reaches PHASE_ONE, then jumps to row 5 each time it passes
                // row 0.
                if (stage == 4)
-                  ++frameIndex;
+                  ++mapRow;
                else if (stage == 5)
-                  frameIndex += 4;
+                  mapRow += 4;
                else if (stage == 6) {
                   if (bossState < PHASE_ONE)
-                     ++frameIndex;
+                     ++mapRow;
                   else
-                     frameIndex += 5 + 1;
+                     mapRow += 5 + 1;
                } else if (stage == 7)
-                  ++frameIndex;
+                  ++mapRow;
             }
          }
       }
@@ -6569,7 +6569,7 @@ class GameCanvas extends FullCanvas implements Runnable{
          iconImages[0] = loadImageResource(8 + 0, 0);
       }
 
-      if (moveIndex == 1) {
+      if (showTime == 1) {
          screenGraphics.setColor(palette[1]);
          screenGraphics.drawString("TIME", 70, 25, 20);
          screenGraphics.drawString(Integer.toString(stageFrames), 100, 25,
@@ -6595,7 +6595,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                 // frame and only drawStageResult sets it back to 0. Stage must be 4 to 7, because
                 // stage - 4 indexes the four-entry bannerOffsets.
                 bankCursor = bannerOffsets[stage - 4];
-                backgroundImage = this.loadImageResource(5, stage - 4);
+                bannerImage = this.loadImageResource(5, stage - 4);
                 if (!firstRun) {
                     stageLoaded = true;
                 }
@@ -6612,14 +6612,14 @@ class GameCanvas extends FullCanvas implements Runnable{
             }
 
             int limit = 200;
-            this.cursorIndex = 0;
+            this.pressedKey = 0;
             this.palette[9] = packArgb(100, 0, 0);
             int ticks = baseTicks;
             // The increment comes after the frame-0 and frame-5 checks, so each of them matches in
             // exactly one frame.
             ++stageFrames;
             this.updateGame();
-            this.cursorIndex = 0;
+            this.pressedKey = 0;
             this.drawBackdrop(screenGraphics);
             screenGraphics.setColor(this.palette[4]);
             screenGraphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -6652,7 +6652,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             // Fills the banner's rectangle in the current red before the banner is drawn over it,
             // so any transparent pixels in the banner show red. The x value centres it on a
             // 176-pixel-wide screen.
-            screenGraphics.fillRect((176 - backgroundImage.getWidth()) / 2, 40, backgroundImage.getWidth(), backgroundImage.getHeight());
+            screenGraphics.fillRect((176 - bannerImage.getWidth()) / 2, 40, bannerImage.getWidth(), bannerImage.getHeight());
             screenGraphics.setColor(this.palette[7]);
             screenGraphics.drawString("第" + stage + "关", 88, 110, 17);
             if (stage == 4) {
@@ -6661,7 +6661,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                 screenGraphics.drawString("目标:不详", 88, 140, 17);
             }
 
-            screenGraphics.drawImage(backgroundImage, (176 - backgroundImage.getWidth()) / 2, 40, 20);
+            screenGraphics.drawImage(bannerImage, (176 - bannerImage.getWidth()) / 2, 40, 20);
             updateIdle();
             drawOverlay(screenGraphics, true);
             screenGraphics.setColor(255, 255, 255);
@@ -6696,7 +6696,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             // An entry counts as obtained only when it equals exactly FLAG_OBTAINED. Once copied
             // into cumulativeFlags it is never cleared here, so the cumulative row only ever gains
             // entries.
-            if (hitCounts[index] == FLAG_OBTAINED && cumulativeFlags[index] == 0) {
+            if (omakeFlags[index] == FLAG_OBTAINED && cumulativeFlags[index] == 0) {
                 cumulativeFlags[index] = FLAG_OBTAINED;
                 updated = 1;
             }
@@ -6724,7 +6724,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         int index;
         for (index = 0; index < 5; ++index) {
-            if (hitCounts[index] == FLAG_OBTAINED) {
+            if (omakeFlags[index] == FLAG_OBTAINED) {
                 screenGraphics.setColor(this.palette[1]);
             } else {
                 screenGraphics.setColor(this.palette[11]);
@@ -6755,7 +6755,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             this.unloadAllStages();
             iconImages[0] = this.loadImageResource(8, 0);
             this.clearState(MODE_SUBPAGE);
-            this.initMemory();
+            this.initKeyMasks();
         }
 
     }
@@ -6768,8 +6768,8 @@ class GameCanvas extends FullCanvas implements Runnable{
         screenGraphics.drawString("第 " + (this.helpPage + 1) + " 页", screenWidth / 2, screenHeight - LEFT_MARGIN, 33);
         // Anchor 36 is BOTTOM | LEFT and 40 is BOTTOM | RIGHT, so the two arrow images sit on the
         // bottom edge at opposite corners.
-        screenGraphics.drawImage(this.buttons[3], LEFT_MARGIN - 5, screenHeight - LEFT_MARGIN, 36);
-        screenGraphics.drawImage(this.buttons[4], screenWidth - LEFT_MARGIN + 5, screenHeight - LEFT_MARGIN, 40);
+        screenGraphics.drawImage(this.hudImages[3], LEFT_MARGIN - 5, screenHeight - LEFT_MARGIN, 36);
+        screenGraphics.drawImage(this.hudImages[4], screenWidth - LEFT_MARGIN + 5, screenHeight - LEFT_MARGIN, 40);
         screenGraphics.setColor(this.palette[8]);
         int lineY = LEFT_MARGIN;
         if (this.helpPage == 0) {
@@ -6988,7 +6988,7 @@ class GameCanvas extends FullCanvas implements Runnable{
      */
     public void clearKeyState() {
         keyState = 0;
-        keyAux = 0;
+        releasedKeys = 0;
     }
 
     /**

@@ -20,7 +20,7 @@ public class StartTest {
         // the common banks and the title image are loaded
         assertNotNull(GameCanvas.iconImages[0]);
         assertNotNull(GameCanvas.actorImages[6]);
-        assertNotNull(GameCanvas.buttons[4]);
+        assertNotNull(GameCanvas.hudImages[4]);
         assertNotNull(game.soundData[0]);
     }
 }
