@@ -15,7 +15,7 @@ public class SplashCanvas extends FullCanvas implements Runnable {
     private Image logoImage;
     private boolean running = true;
 
-    LoadingThread timerTask;
+    SplashClock timerTask;
     Timer timer = new Timer();
 
     Image imgMonternet, imgSlogan;
@@ -26,7 +26,7 @@ public class SplashCanvas extends FullCanvas implements Runnable {
         display = display_New;
         this.mainMidlet = mainMidlet;
 
-        timerTask = new LoadingThread();
+        timerTask = new SplashClock();
         // Starts after 50 ms, then every 1000 ms; the phases reset timerTask.seconds and compare
         // it against 2.
         timer.schedule(timerTask, 50L, 1000L);

@@ -1,7 +1,7 @@
 import java.util.TimerTask;
 
 // The splash screen's clock: SplashCanvas schedules it once a second and reads seconds.
-class LoadingThread extends TimerTask {
+class SplashClock extends TimerTask {
     int seconds;
 
     public void run() {
