@@ -7,7 +7,6 @@ import java.io.OutputStream;
 import java.util.Hashtable;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -880,10 +879,10 @@ class GameCanvas extends FullCanvas implements Runnable{
 		screenHeight = getHeight();
 		// Centers a 176x208 layout on the real screen. A 128-wide screen gives marginX 24 and
 		// maxOffsetX -24. A screen larger than the layout makes both values change sign.
-		marginX = (176 - screenWidth) / 2;
-		marginY = (208 - screenHeight) / 2;				
-		maxOffsetX = screenWidth - 176 + marginX;
-		maxOffsetY = screenHeight - 208 + marginY;
+		marginX = (panelWidth - screenWidth) / 2;
+		marginY = (panelHeight - screenHeight) / 2;				
+		maxOffsetX = screenWidth - panelWidth + marginX;
+		maxOffsetY = screenHeight - panelHeight + marginY;
 		System.out.println("screen_getwidth "+screenWidth);
 		System.out.println("screen_getheight "+screenHeight);		
 
@@ -925,7 +924,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			for (int i = 0; i < 5; i++) {
 				iconImages[i] = loadImageResource(4, i);
 			}	
-			for (int i = 0; i < 31; i++) {
+			for (int i = 0; i < TILE_COUNT; i++) {
 				tileImages[i] = Image.createImage(44, 44);
 			}
 			
@@ -1069,7 +1068,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	public void loadImages() {	
-		for (int i = 0; i < 31; i++) {
+		for (int i = 0; i < TILE_COUNT; i++) {
 			tileImages[i] = Image.createImage(44, 44);
 		}
 		
@@ -1287,7 +1286,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	private void resetClip(){
         // Before the first paint, screenGraphics is still null.
         if (screenGraphics != null) {
-            screenGraphics.setClip((int)0, (int)0, (int)screenWidth, (int)screenHeight);
+            screenGraphics.setClip(0, 0, screenWidth, screenHeight);
         }	
 	}
 
@@ -1327,7 +1326,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			if (!loadingBarOn && loadingTicks == 0) {
 				loadingBarOn = true;
 			}
-			drawLoadingBar(g, (int)getHeight() / 2 + 15, 22);		
+			drawLoadingBar(g, getHeight() / 2 + 15, 22);		
 		}
 		else {
 			// screenState works as the screen state: 70 error, 60 pause, 50 state entry, 40 help, 30
@@ -1424,14 +1423,14 @@ class GameCanvas extends FullCanvas implements Runnable{
 	private void updateOmakeFlag() {
 		System.out.println("-----setOmakeFlg .  stage_now = " +stage+" , break_number="+breakCount);
 	
-			if (stage == 4 && breakCount >= 50+12) {
-				omakeFlags[1] = 100;
-			} else if (stage == 5 && breakCount >= 0 + bulletsFired + 7) {
-				omakeFlags[2] = 100;
+			if (stage == 4 && breakCount >= 62) {
+				omakeFlags[1] = FLAG_OBTAINED;
+			} else if (stage == 5 && breakCount >= bulletsFired + 7) {
+				omakeFlags[2] = FLAG_OBTAINED;
 			} else if (stage == 6 && breakCount >= 32) {
-				omakeFlags[3] = 100;
+				omakeFlags[3] = FLAG_OBTAINED;
 			} else if (stage == 7 && breakCount >= 21) {
-				omakeFlags[4] = 100;
+				omakeFlags[4] = FLAG_OBTAINED;
 			}
 			stopSound();
 		currentSound = -1;
@@ -1440,7 +1439,6 @@ class GameCanvas extends FullCanvas implements Runnable{
 	/**设置播放序号，播放音乐
 	 */
 	void playSound(int num) {
-		int sound_Backup = currentSound ;
 		currentSound = num;
 		// -1 stops, releases and drops the player, and clears soundActive so stopSound becomes a no-op.
 		if (currentSound == -1){
@@ -1569,7 +1567,6 @@ class GameCanvas extends FullCanvas implements Runnable{
 		fireMask = 0;
 		bombMask = 0;
 		chargeMask = 0;		
-		int set = 0;
 		fireMask = (1 << 21);
 		bombMask = 1<<10; 
 		chargeMask = 1<<3;
@@ -1645,9 +1642,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 			if (bankId < 10) {
 				// Bank ids under 10 get one more zero, so names stay the same width: bank 4 gives
 				// "/str1945b/2003004.bin" and bank 28 gives "/str1945b/2003028.bin".
-				fullPath = DATA_PREFIX + (new Integer(bankId)) + DATA_SUFFIX;
+				fullPath = DATA_PREFIX + bankId + DATA_SUFFIX;
 			} else {
-				fullPath = "/str1945b/20030" + new Integer(bankId)
+				fullPath = "/str1945b/20030" + bankId
 						+ DATA_SUFFIX;
 			}
 			byte[] buf = new byte[2];
@@ -1745,9 +1742,9 @@ class GameCanvas extends FullCanvas implements Runnable{
 		try {
 			String fullPath = null;
 			if (bankId < 10) {
-				fullPath = "/str1945b/200300" + (new Integer(bankId)) + DATA_SUFFIX;
+				fullPath = DATA_PREFIX + bankId + DATA_SUFFIX;
 			} else {
-				fullPath = "/str1945b/20030" + new Integer(bankId) + DATA_SUFFIX;
+				fullPath = "/str1945b/20030" + bankId + DATA_SUFFIX;
 			}
 			byte[] buf = new byte[2];
 			int len = 0;
@@ -2272,7 +2269,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		for (int idx = 0; idx < spawnParams.length; idx++) {
 			// Example: 60 * 176 / 128 = 82 after integer division. 0 and 1 map to themselves, so
 			// the 0/1 flags of kind 19 survive the scaling.
-			spawnParams[idx] = spawnParams[idx] * 176 / 128;
+			spawnParams[idx] = spawnParams[idx] * panelWidth / 128;
 		}
 	}
 
@@ -2552,10 +2549,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 							int side;
 							if (pair == 0) {
 								side = 0;
-								int j = 1;
 							} else {
 								side = 1;
-								int j = 0;
 							}
 
 							// lock the first four active targets, if any
@@ -5441,7 +5436,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 					// ×2. Speed is 2/3 of the table step, truncated toward zero.
 					objXs[i1] += sinTable[0][objPatterns[i1] * 2] * 200 / 300;
 					objYs[i1] += cosTable[0][objPatterns[i1] * 2] * 200 / 300;
-					if (objYs[i1] > 208 || objYs[i1] < 0 || objXs[i1] > 176 || objXs[i1] < 0) {
+					if (objYs[i1] > panelHeight || objYs[i1] < 0 || objXs[i1] > panelWidth || objXs[i1] < 0) {
 						objStates[i1] = 0;
 						objPatterns[i1] = 0;
 						chargeDone[(i1 - groupStart[i]) / 4]--;
@@ -5576,7 +5571,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 						default:
 							break;
 					}
-					if (objYs[i1] > 208) {
+					if (objYs[i1] > panelHeight) {
 						objStates[i1] = 0;
 					}
 				}
@@ -5620,13 +5615,13 @@ class GameCanvas extends FullCanvas implements Runnable{
 								}
 							}
 							objPatterns[i1]++;
-							if (objYs[i1] >= 208) {
+							if (objYs[i1] >= panelHeight) {
 								objStates[i1] = 0;
 							}
 							break;
 						case 56:
 							objYs[i1] += scrollSpeed;
-							if (objYs[i1] >= 208) {
+							if (objYs[i1] >= panelHeight) {
 								objStates[i1] = 0;
 							}
 							break;
@@ -5640,7 +5635,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				if (objStates[i1] >= 100) {
 					objXs[i1] += sinTable[objKinds[i1] - 35][objPatterns[i1]];
 					objYs[i1] += cosTable[objKinds[i1] - 35][objPatterns[i1]];
-					if (objYs[i1] > 208 || objYs[i1] < 0 || objXs[i1] > 176 || objXs[i1] < 0) {
+					if (objYs[i1] > panelHeight || objYs[i1] < 0 || objXs[i1] > panelWidth || objXs[i1] < 0) {
 						objStates[i1] = 0;
 					}
 				}
@@ -6266,14 +6261,14 @@ class GameCanvas extends FullCanvas implements Runnable{
          if (drawed || DIGITS[i] > 0) {
             // Digit positions stay fixed, so the number is right-aligned: 42 with digit 6 draws at
             // x+36 and x+45. Glyph d is the 8×10 cell at source x 8*d, drawn 9 px apart.
-            drawImageClipped(screenGraphics, hudImages[1 + 1], x + 9 * i, y, 8
+            drawImageClipped(screenGraphics, hudImages[2], x + 9 * i, y, 8
                   * DIGITS[i], 0, 8, 10);
             drawed = true;
          }
 
       // at least draw one digit
       if (!drawed)
-         drawImageClipped(screenGraphics, hudImages[1 + 1], x + 9 * (digit - 1),
+         drawImageClipped(screenGraphics, hudImages[2], x + 9 * (digit - 1),
                y, 0, 0, 8, 10);
    }
 
@@ -6296,7 +6291,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             if (pauseState != 1) {
                scrollOffset += scrollSpeed;
             }
-            screenGraphics.drawImage(bigImages[1 + 1], 51, scrollOffset + 5, 20);
+            screenGraphics.drawImage(bigImages[2], 51, scrollOffset + 5, 20);
             drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset, 0, 44, 44, 44);
             drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset, 44, 44, 44, 44);
             drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 44, 0, 88, 132, 44);
@@ -6337,7 +6332,7 @@ class GameCanvas extends FullCanvas implements Runnable{
          if (mapRow >= 2 && bossState >= PHASE_ONE)
             done = true;
       } else if (stage == 6) {
-         if (mapRow <= 5 + 13 && bossEndFrame != 9999
+         if (mapRow <= 18 && bossEndFrame != 9999
                && bossState <= PHASE_ONE)
             done = true;
       } else if (stage == 7) {
@@ -6500,7 +6495,7 @@ class GameCanvas extends FullCanvas implements Runnable{
          this.checkCollisions(0, 6);
       }
 
-      drawBackdrop(screenGraphics); fillBackground(palette[4]); drawPanel(screenGraphics, 0, 0, 176, 208);
+      drawBackdrop(screenGraphics); fillBackground(palette[4]); drawPanel(screenGraphics, 0, 0, panelWidth, panelHeight);
 
       if (mapRow >= 0) {
          for (column = 0; column < LANES; ++column) {
@@ -6540,7 +6535,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                   if (bossState < PHASE_ONE)
                      ++mapRow;
                   else
-                     mapRow += 5 + 1;
+                     mapRow += 6;
                } else if (stage == 7)
                   ++mapRow;
             }
@@ -6566,7 +6561,7 @@ class GameCanvas extends FullCanvas implements Runnable{
          playSound(soundTitle);
          screenState = 30;
          unloadAllStages();
-         iconImages[0] = loadImageResource(8 + 0, 0);
+         iconImages[0] = loadImageResource(8, 0);
       }
 
       if (showTime == 1) {
@@ -6610,11 +6605,8 @@ class GameCanvas extends FullCanvas implements Runnable{
                 loadingTicks = 0;
                 loadingBarOn = true;
             }
-
-            int limit = 200;
             this.pressedKey = 0;
             this.palette[9] = packArgb(100, 0, 0);
-            int ticks = baseTicks;
             // The increment comes after the frame-0 and frame-5 checks, so each of them matches in
             // exactly one frame.
             ++stageFrames;
@@ -6652,7 +6644,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             // Fills the banner's rectangle in the current red before the banner is drawn over it,
             // so any transparent pixels in the banner show red. The x value centres it on a
             // 176-pixel-wide screen.
-            screenGraphics.fillRect((176 - bannerImage.getWidth()) / 2, 40, bannerImage.getWidth(), bannerImage.getHeight());
+            screenGraphics.fillRect((panelWidth - bannerImage.getWidth()) / 2, 40, bannerImage.getWidth(), bannerImage.getHeight());
             screenGraphics.setColor(this.palette[7]);
             screenGraphics.drawString("第" + stage + "关", 88, 110, 17);
             if (stage == 4) {
@@ -6661,7 +6653,7 @@ class GameCanvas extends FullCanvas implements Runnable{
                 screenGraphics.drawString("目标:不详", 88, 140, 17);
             }
 
-            screenGraphics.drawImage(bannerImage, (176 - bannerImage.getWidth()) / 2, 40, 20);
+            screenGraphics.drawImage(bannerImage, (panelWidth - bannerImage.getWidth()) / 2, 40, 20);
             updateIdle();
             drawOverlay(screenGraphics, true);
             screenGraphics.setColor(255, 255, 255);
@@ -6671,12 +6663,12 @@ class GameCanvas extends FullCanvas implements Runnable{
             screenGraphics.setColor(this.palette[10]);
             // The four draws at one-pixel offsets form an outline around the cross drawn in red
             // last. The cross is placed one cross-width in from the bottom-right corner.
-            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 3 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
-            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 1 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
-            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 5 - crossWidth, ANCHOR);
-            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 3 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", getWidth() - 3 - crossWidth, getHeight() - 4 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", getWidth() - 1 - crossWidth, getHeight() - 4 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", getWidth() - 2 - crossWidth, getHeight() - 5 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", getWidth() - 2 - crossWidth, getHeight() - 3 - crossWidth, ANCHOR);
             screenGraphics.setColor(this.palette[9]);
-            screenGraphics.drawString("×", ((Canvas) this).getWidth() - 2 - crossWidth, ((Canvas) this).getHeight() - 4 - crossWidth, ANCHOR);
+            screenGraphics.drawString("×", getWidth() - 2 - crossWidth, getHeight() - 4 - crossWidth, ANCHOR);
             // Waits for more than 30 intro frames, so the banner is always shown for a while
             // before the stage starts, however fast loading is.
             if (stageFrames > 30 && stageLoaded) {
@@ -6710,7 +6702,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         this.drawBackdrop(screenGraphics);
         this.fillBackground(this.palette[0]);
-        this.drawPanel(screenGraphics, 0, 0, 176, 208);
+        this.drawPanel(screenGraphics, 0, 0, panelWidth, panelHeight);
         screenGraphics.setColor(this.palette[1]);
         screenGraphics.setColor(this.palette[8]);
         screenGraphics.drawString("取得结果", LEFT_MARGIN - 6, 45, ANCHOR);
@@ -6859,7 +6851,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         this.drawBackdrop(screenGraphics);
         this.fillBackground(this.palette[0]);
-        this.drawPanel(screenGraphics, 0, 0, 176, 208);
+        this.drawPanel(screenGraphics, 0, 0, panelWidth, panelHeight);
         screenGraphics.setColor(this.palette[8]);
         screenGraphics.drawString("最高分更新", LEFT_MARGIN - 6, LEFT_MARGIN + 5, ANCHOR);
         screenGraphics.setColor(this.palette[1]);
@@ -6922,7 +6914,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
         this.drawBackdrop(screenGraphics);
         this.fillBackground(this.palette[4]);
-        this.drawPanel(screenGraphics, 0, 0, 176, 208);
+        this.drawPanel(screenGraphics, 0, 0, panelWidth, panelHeight);
         screenGraphics.setColor(this.palette[2]);
         screenGraphics.drawString("1945(B)所有关卡结束", LEFT_MARGIN + 9, 13, 20);
         screenGraphics.setColor(this.palette[1]);
@@ -6934,7 +6926,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             screenGraphics.drawString(Integer.toString(stageTimes[5]), LEFT_MARGIN + 52, 65, 20);
             screenGraphics.drawString(Integer.toString(stageTimes[6]), LEFT_MARGIN + 52, 78, 20);
             screenGraphics.drawString(Integer.toString(totalTime), LEFT_MARGIN + 52, 91, 20);
-            if (bonusEarned == true) {
+            if (bonusEarned) {
                 screenGraphics.drawString(Integer.toString(totalTime), LEFT_MARGIN + 50, 104, 20);
             }
 
@@ -6944,7 +6936,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             screenGraphics.drawString("第六关", 0, 65, 20);
             screenGraphics.drawString("第七关", 0, 78, 20);
             screenGraphics.drawString("所有", 0, 91, 20);
-            if (bonusEarned == true) {
+            if (bonusEarned) {
                 screenGraphics.drawString("( 10000 -      ) * 10", 0, 104, 20);
                 screenGraphics.drawString("=", 0, 117, 20);
                 screenGraphics.drawString(Integer.toString((10000 - totalTime) * 10), LEFT_MARGIN + 2, 117, 20);
@@ -7116,8 +7108,6 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 								dataStream = httpConn.openInputStream();
 								if (httpConn != null && dataStream != null) {
-									long t1 = System.currentTimeMillis();
-
 									int readed = 0;
 									byte[] tmpBuf = new byte[2];
 									new DataInputStream(dataStream).readFully(tmpBuf, 0, 2);
@@ -7142,8 +7132,6 @@ class GameCanvas extends FullCanvas implements Runnable{
 										readed += n;
 										canvas.bytesRead = readed;
 									}
-
-									long et = System.currentTimeMillis() - t1;
 								}
 							} catch (Exception e) {
 								System.out

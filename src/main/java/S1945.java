@@ -29,8 +29,7 @@ public class S1945 extends MIDlet {
         // screen to show.
         splashCanvas = new SplashCanvas(display, this);
 
-        Thread tmpThread = new Thread(splashCanvas);
-        tmpThread.start();
+        new Thread(splashCanvas).start();
         display.setCurrent(splashCanvas);
     }
 

@@ -97,8 +97,7 @@ public class SplashCanvas extends FullCanvas implements Runnable {
 					// splash animation.
 					if (S1945.mainScreen == null) {
                         S1945.mainScreen = new GameCanvas(mainMidlet);
-                        Thread tmpThread = new Thread(S1945.mainScreen);
-                        tmpThread.start();
+                        new Thread(S1945.mainScreen).start();
 					}
 
 					//White Backdrop
