@@ -1,7 +1,7 @@
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 10: the menu's exit entry ends the MIDlet. */
+/** The menu's exit entry ends the MIDlet. */
 public class ExitTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 4: after stage 7 the result screen adds the clear bonus, once. */
+/** After stage 7 the result screen adds the clear bonus, once. */
 public class FinalResultTest {
 
     @Test

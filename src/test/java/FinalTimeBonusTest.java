@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 4: after stages 4 to 7 all played, the result screen adds the time bonus of their times. */
+/** After stages 4 to 7 all played, the result screen adds the time bonus of their times. */
 public class FinalTimeBonusTest {
 
     @Test

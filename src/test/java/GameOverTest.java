@@ -5,7 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-/** Job 7: game over, the stage and score records in the store, the high-score screen. */
+/** Game over, the stage and score records in the store, the high-score screen. */
 public class GameOverTest {
 
     @Test

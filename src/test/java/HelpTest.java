@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 6: four help pages, paged both ways, and back to where help was opened. */
+/** Four help pages, paged both ways, and back to where help was opened. */
 public class HelpTest {
 
     @Test

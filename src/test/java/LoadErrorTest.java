@@ -4,7 +4,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** Job 8: a failed download shows the error screen; a key goes back to the title. */
+/** A failed download shows the error screen; a key goes back to the title. */
 public class LoadErrorTest {
 
     @Test

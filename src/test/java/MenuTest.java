@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2: the title menu's cursor and the start of a stage. */
+/** The title menu's cursor and the start of a stage. */
 public class MenuTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 5: the pause menu (left soft) and the quit dialog (right soft) in play. */
+/** The pause menu (left soft) and the quit dialog (right soft) in play. */
 public class PauseTest {
 
     @Test

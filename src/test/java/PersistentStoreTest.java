@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** Job 11: the record-store key/value API, on MicroEmulator's record store. */
+/** The record-store key/value API, on MicroEmulator's record store. */
 public class PersistentStoreTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 3: stage 4 play, one frame at a time through the game's own paint. */
+/** Stage 4 play, one frame at a time through the game's own paint. */
 public class PlayTest {
     static final int PLAYER = 0x50C8FF, BOMB_EFFECT = 0xFF3CC8;
     // a group 4 slot and an enemy bullet slot that the stage 4 schedule leaves alone

@@ -6,7 +6,7 @@ import com.nokia.mid.sound.Sound;
 
 import org.junit.Test;
 
-/** Job 9: the title and stage tunes loop through SoundPlayer; the menu's sound entry stops them. */
+/** The title and stage tunes loop through SoundPlayer; the menu's sound entry stops them. */
 public class SoundTest {
 
     @Test

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 3: the schedule starts the stage 4 boss; the end of its sequence clears the stage. */
+/** The schedule starts the stage 4 boss; the end of its sequence clears the stage. */
 public class StageClearTest {
 
     @Test

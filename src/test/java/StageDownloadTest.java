@@ -5,7 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-/** Job 4: stage 5's data comes from the server at WebURL, is kept in the record store and reused. */
+/** Stage 5's data comes from the server at WebURL, is kept in the record store and reused. */
 public class StageDownloadTest {
 
     @Test

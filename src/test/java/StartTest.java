@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 1: behind the billing check the splash runs its phases and hands over to the title menu. */
+/** Behind the billing check the splash runs its phases and hands over to the title menu. */
 public class StartTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: the billing stand-in answers unpaid, so startApp ends the MIDlet. */
+/** The billing stand-in answers unpaid, so startApp ends the MIDlet. */
 public class UnpaidStartTest {
 
     @Test
