@@ -181,7 +181,7 @@ class GameCanvas extends FullCanvas implements Runnable{
      */
     static int[][] stageData = new int[4][30];
 
-    static Image[] iconImages = new Image[5];
+    static Image[] sheetImages = new Image[5];
     static final int TILE_COUNT = 31;
     static Image[] tileImages = new Image[TILE_COUNT];
 
@@ -836,7 +836,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	static int stageTimer = 0;
 	static final int SOUND_MODES = 2;
 	static boolean initComplete = false;
-	boolean helpShown;
+	boolean helpFromPause;
 	static final int PLAYER_INDEX = 0;
 	static boolean gameFlag = false;
    static final int FPS = 20;
@@ -899,7 +899,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			bankCursor = bankPos;
 			bankOffsets[0] = bankCursor;
 			for (int i = 0; i < 2; i++) {
-				iconImages[i] = loadImageResource(bankOne, i);
+				sheetImages[i] = loadImageResource(bankOne, i);
 			}
 
 			bankPos = bankCursor;
@@ -907,14 +907,14 @@ class GameCanvas extends FullCanvas implements Runnable{
 			bankCursor = bankPos;
 			bankOffsets[1] = bankCursor;
 			for (int i = 0; i < 3; i++) {
-				iconImages[i] = loadImageResource(MODE_SUBPAGE, i);
+				sheetImages[i] = loadImageResource(MODE_SUBPAGE, i);
 			}
 			bankPos = bankCursor;
 			setBank(3);
 			bankCursor = bankPos;
 			bankOffsets[2] = bankCursor;
 			for (int i = 0; i < 2; i++) {
-				iconImages[i] = loadImageResource(3, i);
+				sheetImages[i] = loadImageResource(3, i);
 			}
 
 			bankPos = bankCursor;
@@ -922,7 +922,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			bankCursor = bankPos;
 			bankOffsets[3] = bankCursor;
 			for (int i = 0; i < 5; i++) {
-				iconImages[i] = loadImageResource(4, i);
+				sheetImages[i] = loadImageResource(4, i);
 			}	
 			for (int i = 0; i < TILE_COUNT; i++) {
 				tileImages[i] = Image.createImage(44, 44);
@@ -1056,7 +1056,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			bankCursor = bankPos;
 			for (int i = 8; i < 10; i++) { 			
 			}
-			iconImages[0] = loadImageResource(8, 0);
+			sheetImages[0] = loadImageResource(8, 0);
 			initPhase = 0;
 			screenState = 30;
 			loadingBarOn = false;
@@ -1105,7 +1105,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 			case 4:
 				for (i = 0; i < 2; i++) {
-					iconImages[i] = null;
+					sheetImages[i] = null;
 				}
 				for (i = 0; i < 2; i++) {
 					enemyImages[i] = null;
@@ -1116,7 +1116,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				break;
 			case 5:
 				for (i = 0; i < 3; i++) {
-					iconImages[i] = null;
+					sheetImages[i] = null;
 				}
 				for (i = 0; i < 4; i++) {
 					enemyImages[i] = null;
@@ -1127,7 +1127,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				break;
 			case 6:
 				for (i = 0; i < 2; i++) {
-					iconImages[i] = null;
+					sheetImages[i] = null;
 				}
 				for (i = 0; i < 2; i++) {
 					enemyImages[i] = null;
@@ -1141,7 +1141,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				break;
 			case 7:
 				for (i = 0; i < 5; i++) {
-					iconImages[i] = null;
+					sheetImages[i] = null;
 				}
 				for (i = 0; i < 1; i++) {
 					enemyImages[i] = null;
@@ -1176,7 +1176,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			break;
 		case 4:
 			for (int i = 0; i < 2; i++) {
-				iconImages[i] = loadImageResource(1, i);
+				sheetImages[i] = loadImageResource(1, i);
 			}
 			for (int i = 0; i < 2; i++) {
 				enemyImages[i] = loadImageResource(20, i);
@@ -1190,7 +1190,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			break;
 		case 5:
 			for (int i = 0; i < 3; i++) {
-				iconImages[i] = createImageFromCache(2, i);
+				sheetImages[i] = createImageFromCache(2, i);
 			}
 			for (int i = 0; i < 4; i++) {
 				enemyImages[i] = createImageFromCache(21, i);
@@ -1204,7 +1204,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			break;
 		case 6:
 			for (int i = 0; i < 2; i++) {
-				iconImages[i] = createImageFromCache(3, i);
+				sheetImages[i] = createImageFromCache(3, i);
 			}
 			for (int i = 0; i < 2; i++) {
 				enemyImages[i] = createImageFromCache(22, i);
@@ -1221,7 +1221,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			break;
 		case 7:
 			for (int i = 0; i < 5; i++) {
-				iconImages[i] = createImageFromCache(4, i);
+				sheetImages[i] = createImageFromCache(4, i);
 			}
 			for (int i = 0; i < 1; i++) {
 				enemyImages[i] = createImageFromCache(23, i);
@@ -1385,7 +1385,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				case 3:
 					clearKeyState();
 					goTitle();
-					iconImages[0] = loadImageResource(8, 0);					
+					sheetImages[0] = loadImageResource(8, 0);					
 					break;
 				}
 				break;
@@ -1850,7 +1850,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			if (!firstRun) {
 				bankCursor = bankOffsets[0];
 				for (int i = 0; i < 2; i++) {
-					iconImages[i] = loadImageResource(1, i);
+					sheetImages[i] = loadImageResource(1, i);
 				}
 				bankCursor = dataOffsets[0];
 				for (int i = 0; i < 13; i++) {
@@ -1871,35 +1871,35 @@ class GameCanvas extends FullCanvas implements Runnable{
 				// Tiles are 0x2c (44) pixel squares. Sheet rows start at y 0, 0x2c and 0x58, and
 				// column i starts at i * 0x2c. Every tileImages slot must already hold a mutable
 				// image, because getGraphics throws on immutable ones.
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 4];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x2c, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 8];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x58, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0xc];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0x10];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0x2c, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, i * 0x2c, 0x2c, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0x14];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0x58, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, i * 0x2c, 0x58, 0x2c, 0x2c);
 			}
 		} else if (level == 5) {
 			if (!firstRun) {
 				bankCursor = bankOffsets[1];
 				for (int i = 0; i < 3; i++) {
-					iconImages[i] = loadImageResource(2, i);
+					sheetImages[i] = loadImageResource(2, i);
 				}
 				bankCursor = dataOffsets[1];
 				for (int i = 0; i < 19; i++) {
@@ -1912,46 +1912,46 @@ class GameCanvas extends FullCanvas implements Runnable{
 			}
 			for (int i = 0; i < 1; i++) {
 				Image imgTmp = tileImages[i];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 1];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x2c, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 5];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x58, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 9];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x84, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0xd];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0xb0, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0x11];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0xdc, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 2; i++) {
 				Image imgTmp = tileImages[i + 0x15];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 1; i++) {
 				Image imgTmp = tileImages[i + 0x17];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[2], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[2], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
 			}
 		} else if (level == 6) {
 			if (!firstRun) {
 				bankCursor = bankOffsets[2];
 				for (int i = 0; i < 2; i++) {
-					iconImages[i] = loadImageResource(3, i);
+					sheetImages[i] = loadImageResource(3, i);
 				}
 				bankCursor = dataOffsets[2];
 				for (int i = 0; i < 2; i++) {
@@ -1971,36 +1971,36 @@ class GameCanvas extends FullCanvas implements Runnable{
 				Image imgTmp = tileImages[i];
 				// The first band of the level 6 sheet is 0x16 pixels tall and is drawn twice into
 				// each tile. Later rows start at 0x16, 0x42 and 0x6e, each 0x2c apart.
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x16);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x16);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0x16, i * 0x2c, 0, 0x2c, 0x16);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0x16, i * 0x2c, 0, 0x2c, 0x16);
 			}
 
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 4];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x16, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 8];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x42, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0xc];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0,
 						i * 0x2c, 0x6e, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0x10];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0,
 						i * 0x2c, 0, 0x2c, 0x2c);
 			}
 			for (int i = 0; i < 4; i++) {
 				Image imgTmp = tileImages[i + 0x14];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0,
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0,
 						i * 0x2c, 0x2c, 0x2c, 0x2c);
 			}
 		} else {
@@ -2008,7 +2008,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 				if (!firstRun) {
 					bankCursor = bankOffsets[3];
 					for (int i = 0; i < 5; i++) {
-						iconImages[i] = loadImageResource(4, i);
+						sheetImages[i] = loadImageResource(4, i);
 					}
 					bankCursor = dataOffsets[4];
 					for (int i = 0; i < 15; i++) {
@@ -2028,18 +2028,18 @@ class GameCanvas extends FullCanvas implements Runnable{
 				enemyImages[21] = bigImages[2];
 				for (int i = 0; i < 4; i++) {
 					Image imgTmp = tileImages[i];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[0], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
 				}
 				for (int i = 0; i < 4; i++) {
 					// Even tiles 14 to 20 come from column 0 and odd tiles 15 to 21 from column
 					// 0x2c, one sheet row per pair.
 					Image imgTmp = tileImages[14 + i * 2];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[2], 0, 0, 0, i * 0x2c, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[2], 0, 0, 0, i * 0x2c, 0x2c, 0x2c);
 				}
 
 				for (int i = 0; i < 4; i++) {
 					Image imgTmp = tileImages[15 + i * 2];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[2], 0, 0, 0x2c, i * 0x2c, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[2], 0, 0, 0x2c, i * 0x2c, 0x2c, 0x2c);
 				}
 
 				for (int i = 0; i < 4; i++) {
@@ -2059,17 +2059,17 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 				for (int i = 0; i < 3; i++) {
 					imgTmp = tileImages[4 + i];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, i * 0x2c, 0, 0x2c, 0x2c);
 				}
 				for (int i = 0; i < 3; i++) {
 					imgTmp = tileImages[7 + i];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, i * 0x2c, 0x2c, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, i * 0x2c, 0x2c, 0x2c, 0x2c);
 				}
 				imgTmp = tileImages[10];
-				drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, 0, 0x2c, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, 0, 0x2c, 0x2c, 0x2c);
 				for (int i = 0; i < 3; i++) {
 					imgTmp = tileImages[11 + i];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[1], 0, 0, 0x84, 0x2c, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[1], 0, 0, 0x84, 0x2c, 0x2c, 0x2c);
 				}
 
 				for (int i = 0; i < 2; i++) {
@@ -2081,15 +2081,15 @@ class GameCanvas extends FullCanvas implements Runnable{
 					// This overwrites tiles 22 and 23, which were just given copies of tiles 1 and
 					// 2.
 					imgTmp = tileImages[22 + i * 2];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[3], 0, 0, 0, i * 0x2c, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[3], 0, 0, 0, i * 0x2c, 0x2c, 0x2c);
 				}
 				for (int i = 0; i < 4; i++) {
 					imgTmp = tileImages[23 + i * 2];
-					drawImageClipped(imgTmp.getGraphics(), iconImages[3], 0, 0, 0x2c, i * 0x2c, 0x2c, 0x2c);
+					drawImageClipped(imgTmp.getGraphics(), sheetImages[3], 0, 0, 0x2c, i * 0x2c, 0x2c, 0x2c);
 				}
 				imgTmp = tileImages[30];
 				// Slot 30 is the last one in tileImages.
-				drawImageClipped(imgTmp.getGraphics(), iconImages[4], 0, 0, 0, 0, 0x2c, 0x2c);
+				drawImageClipped(imgTmp.getGraphics(), sheetImages[4], 0, 0, 0, 0, 0x2c, 0x2c);
 			}
 		}
 	}
@@ -2104,7 +2104,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 		fillBackground(palette[4]);
 		screenGraphics.setColor(4, 0x30, 0x4a);
 		screenGraphics.fillRect(0, 0, 0xb0, 0xd0);
-		drawImageClipped(screenGraphics, iconImages[0], 0, 0, 0, 0x84, 0xb0, 0x84);
+		drawImageClipped(screenGraphics, sheetImages[0], 0, 0, 0, 0x84, 0xb0, 0x84);
 		resetClip();
 		screenGraphics.drawImage(logo[0], 88, 20, 17);
 		screenGraphics.setColor(palette[1]);
@@ -2304,7 +2304,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	 * selects a menu row, and -1/-2 select the buttons of the confirmation box. Returns 1 only
 	 * when row 3 is chosen.
 	 */
-	int updateMenu() {
+	int updatePauseMenu() {
 		if (pauseState == 0) {
 			// Each handled key is cleared right away, so one press acts only once even though this
 			// runs every frame.
@@ -2354,7 +2354,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							}
 							break;
 						case 2:
-							helpShown = true;
+							helpFromPause = true;
 							screenState = 40;
 							break;
 						case 3:
@@ -2432,7 +2432,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 							break;
 						case -1:
 							this.goTitle();
-							iconImages[0] = this.loadImageResource(8, 0);
+							sheetImages[0] = this.loadImageResource(8, 0);
 					}
 				}
 
@@ -5404,20 +5404,20 @@ class GameCanvas extends FullCanvas implements Runnable{
     }
 
 	// 폭발 이펙트 생성
-	void spawnExplosion(int i, int ix, int iy) {
+	void spawnExplosion(int slot, int x, int y) {
 		// State 1 is below 100, so the effect animates in groups 4 and 5 but never collides.
-		objStates[i] = 1;
-		objKinds[i] = 5;
-		objXs[i] = ix;
-		objYs[i] = iy;
-		objPatterns[i] = 0;
-		objImages[i] = 4;
+		objStates[slot] = 1;
+		objKinds[slot] = 5;
+		objXs[slot] = x;
+		objYs[slot] = y;
+		objPatterns[slot] = 0;
+		objImages[slot] = 4;
 	}
 
 	// 그룹별 이동 처리
-	void updateGroup(int i) {
-		if (i == 1) {
-			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+	void updateGroup(int group) {
+		if (group == 1) {
+			for (int i1 = groupStart[group]; i1 <= groupEnd[group]; i1++) {
 				if (objStates[i1] >= 100) {
 					objYs[i1] -= 16;
 					if (objYs[i1] <= -16) {
@@ -5425,12 +5425,12 @@ class GameCanvas extends FullCanvas implements Runnable{
 					}
 				}
 			}
-		} else if (i == 2) {
+		} else if (group == 2) {
 			// 유도탄
-			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+			for (int i1 = groupStart[group]; i1 <= groupEnd[group]; i1++) {
 				if (objStates[i1] >= 100) {
-					if (objStates[chargeSlots[i1 - groupStart[i]]] >= 100) {
-						objPatterns[i1] = directionIndex(objXs[i1], objYs[i1], chargeSlots[i1 - groupStart[i]]);
+					if (objStates[chargeSlots[i1 - groupStart[group]]] >= 100) {
+						objPatterns[i1] = directionIndex(objXs[i1], objYs[i1], chargeSlots[i1 - groupStart[group]]);
 					}
 					// directionIndex returns 16 steps but row 0 has 32 (directionCounts[0]), hence the
 					// ×2. Speed is 2/3 of the table step, truncated toward zero.
@@ -5439,12 +5439,12 @@ class GameCanvas extends FullCanvas implements Runnable{
 					if (objYs[i1] > panelHeight || objYs[i1] < 0 || objXs[i1] > panelWidth || objXs[i1] < 0) {
 						objStates[i1] = 0;
 						objPatterns[i1] = 0;
-						chargeDone[(i1 - groupStart[i]) / 4]--;
+						chargeDone[(i1 - groupStart[group]) / 4]--;
 					}
 				}
 			}
-		} else if (i == 3) {
-			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+		} else if (group == 3) {
+			for (int i1 = groupStart[group]; i1 <= groupEnd[group]; i1++) {
 				if (objStates[i1] >= 100) {
 					objYs[i1] -= 30;
 					if (objYs[i1] <= -30) {
@@ -5452,8 +5452,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 					}
 				}
 			}
-		} else if (i == 4) {
-			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+		} else if (group == 4) {
+			for (int i1 = groupStart[group]; i1 <= groupEnd[group]; i1++) {
 				if (objStates[i1] != 0) {
 					switch (objKinds[i1]) {
 						// Explosions have state 1, which this group's != 0 test still advances;
@@ -5576,8 +5576,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 					}
 				}
 			}
-		} else if (i == 5) {
-			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+		} else if (group == 5) {
+			for (int i1 = groupStart[group]; i1 <= groupEnd[group]; i1++) {
 				if (objStates[i1] != 0) {
 					switch (objKinds[i1]) {
 						case 5:
@@ -5630,8 +5630,8 @@ class GameCanvas extends FullCanvas implements Runnable{
 					}
 				}
 			}
-		} else if (i == 6) {
-			for (int i1 = groupStart[i]; i1 <= groupEnd[i]; i1++) {
+		} else if (group == 6) {
+			for (int i1 = groupStart[group]; i1 <= groupEnd[group]; i1++) {
 				if (objStates[i1] >= 100) {
 					objXs[i1] += sinTable[objKinds[i1] - 35][objPatterns[i1]];
 					objYs[i1] += cosTable[objKinds[i1] - 35][objPatterns[i1]];
@@ -5644,32 +5644,32 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	// 적 탄 그룹의 빈 슬롯에 탄 생성
-	void spawnShot(int sort, int ino, int sx44, int sy44) {
+	void spawnShot(int kind, int direction, int x, int y) {
 		// A free slot has state below 100. If all 30 slots are busy, the shot is dropped.
 		for (int i = groupStart[6]; i <= groupEnd[6]; i++) {
 			if (objStates[i] >= 100) {
 				continue;
 			}
-			// Wraps only one lap, so ino must be within one directionCounts of the range. Sort 37 has 16
+			// Wraps only one lap, so direction must be within one directionCounts of the range. Sort 37 has 16
 			// directions, so -1 becomes 15 and 16 becomes 0.
-			if (ino < 0) {
-				ino += directionCounts[sort - 35];
-			} else if (ino >= directionCounts[sort - 35]) {
-				ino -= directionCounts[sort - 35];
+			if (direction < 0) {
+				direction += directionCounts[kind - 35];
+			} else if (direction >= directionCounts[kind - 35]) {
+				direction -= directionCounts[kind - 35];
 			}
 			objStates[i] = 100;
-			objKinds[i] = sort;
-			objXs[i] = sx44;
-			objYs[i] = sy44;
-			objPatterns[i] = ino;
+			objKinds[i] = kind;
+			objXs[i] = x;
+			objYs[i] = y;
+			objPatterns[i] = direction;
 			break;
 		}
 	}
 
-	// (tx, ty)에서 오브젝트 i 쪽을 향하는 방향 번호
-	int directionIndex(int tx, int ty, int i) {
-		int xx = objXs[i] + aimOffsetX[objKinds[i]] - tx;
-		int yy = objYs[i] + aimOffsetY[objKinds[i]] - ty;
+	// (tx, ty)에서 오브젝트 target 쪽을 향하는 방향 번호
+	int directionIndex(int tx, int ty, int target) {
+		int xx = objXs[target] + aimOffsetX[objKinds[target]] - tx;
+		int yy = objYs[target] + aimOffsetY[objKinds[target]] - ty;
 		if (xx >= 0 && yy >= 0) {
 			if (xx * 100 <= yy * 20) {
 				return 8;
@@ -5735,54 +5735,54 @@ class GameCanvas extends FullCanvas implements Runnable{
 	}
 
 	// 그룹 간 충돌 판정 (적 탄 그룹은 선분 교차로 판정)
-	void checkCollisions(int xSrc, int xEnd) {
-		int ai = 0;
-		if (xEnd != 6) {
-			for (int i = groupStart[xSrc]; i <= groupEnd[xSrc]; i++) {
+	void checkCollisions(int group, int targetGroup) {
+		int player = 0;
+		if (targetGroup != 6) {
+			for (int i = groupStart[group]; i <= groupEnd[group]; i++) {
 				if (objStates[i] >= 100) {
-					for (int ii = groupStart[xEnd]; ii <= groupEnd[xEnd]; ii++) {
+					for (int ii = groupStart[targetGroup]; ii <= groupEnd[targetGroup]; ii++) {
 						// Box overlap: hitTop and hitBottom give each kind's vertical span,
 						// hitLeft and hitRight its horizontal span.
 						if (objStates[ii] >= 100 && objYs[i] + hitTop[objKinds[i]] <= objYs[ii] + hitBottom[objKinds[ii]]
 								&& objYs[i] + hitBottom[objKinds[i]] >= objYs[ii] + hitTop[objKinds[ii]]
 								&& objXs[i] + hitLeft[objKinds[i]] <= objXs[ii] + hitRight[objKinds[ii]]
 								&& objXs[i] + hitRight[objKinds[i]] >= objXs[ii] + hitLeft[objKinds[ii]]) {
-							onCollision(xSrc, xEnd, i, ii);
+							onCollision(group, targetGroup, i, ii);
 							// A source object reacts to at most one target per call.
 							break;
 						}
 					}
 				}
 			}
-		} else if (objStates[ai] >= 100) {
+		} else if (objStates[player] >= 100) {
 			// Only the player (index 0) is tested against enemy bullets. Each bullet's whole step
 			// for this frame is used, so a fast bullet cannot pass through the player's box
 			// between frames.
-			for (int ii = groupStart[xEnd]; ii <= groupEnd[xEnd]; ii++) {
+			for (int ii = groupStart[targetGroup]; ii <= groupEnd[targetGroup]; ii++) {
 				// Checks the four box edges against the step, then whether the bullet's start
 				// point lies inside the box.
-				if (objStates[ii] >= 100 && (crossesColumn(objXs[0] + hitLeft[0], objXs[0] + hitRight[0], objYs[0] + hitTop[0], ii)
-						|| crossesColumn(objXs[0] + hitLeft[0], objXs[0] + hitRight[0], objYs[0] + hitBottom[0], ii)
-						|| crossesRow(objXs[0] + hitLeft[0], objYs[0] + hitTop[0], objYs[0] + hitBottom[0], ii)
-						|| crossesRow(objXs[0] + hitRight[0], objYs[0] + hitTop[0], objYs[0] + hitBottom[0], ii)
+				if (objStates[ii] >= 100 && (crossesHorizontalEdge(objXs[0] + hitLeft[0], objXs[0] + hitRight[0], objYs[0] + hitTop[0], ii)
+						|| crossesHorizontalEdge(objXs[0] + hitLeft[0], objXs[0] + hitRight[0], objYs[0] + hitBottom[0], ii)
+						|| crossesVerticalEdge(objXs[0] + hitLeft[0], objYs[0] + hitTop[0], objYs[0] + hitBottom[0], ii)
+						|| crossesVerticalEdge(objXs[0] + hitRight[0], objYs[0] + hitTop[0], objYs[0] + hitBottom[0], ii)
 						|| objXs[0] + hitLeft[0] <= objXs[ii] && objXs[0] + hitRight[0] >= objXs[ii]
 						&& objYs[0] + hitTop[0] <= objYs[ii] && objYs[0] + hitBottom[0] >= objYs[ii])) {
-					onCollision(xSrc, xEnd, ai, ii);
+					onCollision(group, targetGroup, player, ii);
 				}
 			}
 		}
 	}
 
-	// 가로 선분 (x1~x2, axby)이 탄 ii3의 궤적과 교차하는지
-	boolean crossesColumn(int x1, int x2, int axby, int ii3) {
+	// 가로 선분 (x1~x2, y)이 탄 shot의 궤적과 교차하는지
+	boolean crossesHorizontalEdge(int x1, int x2, int y, int shot) {
 		// Checks whether this frame's step of the bullet, from (x, y) to (x + cos, y + sin), spans
-		// row axby. A zero sin step is skipped, so the division below never divides by zero.
-		if (cosTable[objKinds[ii3] - 35][objPatterns[ii3]] != 0 && (axby >= objYs[ii3] && axby <= objYs[ii3] + cosTable[objKinds[ii3] - 35][objPatterns[ii3]]
-				|| axby <= objYs[ii3] && axby >= objYs[ii3] + cosTable[objKinds[ii3] - 35][objPatterns[ii3]])) {
+		// row y. A zero sin step is skipped, so the division below never divides by zero.
+		if (cosTable[objKinds[shot] - 35][objPatterns[shot]] != 0 && (y >= objYs[shot] && y <= objYs[shot] + cosTable[objKinds[shot] - 35][objPatterns[shot]]
+				|| y <= objYs[shot] && y >= objYs[shot] + cosTable[objKinds[shot] - 35][objPatterns[shot]])) {
 			int sx1 = x1 * 100;
 			int sx2 = x2 * 100;
-			int x0 = sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * (axby * 100) + objXs[ii3] * 100
-					- sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * (objYs[ii3] * 100);
+			int x0 = sinTable[objKinds[shot] - 35][objPatterns[shot]] * 100 / (cosTable[objKinds[shot] - 35][objPatterns[shot]] * 100) * (y * 100) + objXs[shot] * 100
+					- sinTable[objKinds[shot] - 35][objPatterns[shot]] * 100 / (cosTable[objKinds[shot] - 35][objPatterns[shot]] * 100) * (objYs[shot] * 100);
 			if (sx1 >= x0 && sx2 <= x0 || sx1 <= x0 && sx2 >= x0) {
 				return true;
 			}
@@ -5790,17 +5790,17 @@ class GameCanvas extends FullCanvas implements Runnable{
 		return false;
 	}
 
-	// 세로 선분 (axbx, aybx~ayby)이 탄 ii3의 궤적과 교차하는지
-	boolean crossesRow(int axbx, int aybx, int ayby, int ii3) {
-		// Same as crossesColumn with the axes swapped. A zero cos step is skipped, so the division
+	// 세로 선분 (x, y1~y2)이 탄 shot의 궤적과 교차하는지
+	boolean crossesVerticalEdge(int x, int y1, int y2, int shot) {
+		// Same as crossesHorizontalEdge with the axes swapped. A zero cos step is skipped, so the division
 		// below never divides by zero.
-		if (sinTable[objKinds[ii3] - 35][objPatterns[ii3]] != 0 && (axbx >= objXs[ii3] && axbx <= objXs[ii3] + sinTable[objKinds[ii3] - 35][objPatterns[ii3]]
-				|| axbx <= objXs[ii3] && axbx >= objXs[ii3] + sinTable[objKinds[ii3] - 35][objPatterns[ii3]])) {
-			int sx = axbx * 100;
-			int sy1 = aybx * 100;
-			int sy2 = ayby * 100;
-			int y0 = cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * sx + objYs[ii3] * 100
-					- cosTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100 / (sinTable[objKinds[ii3] - 35][objPatterns[ii3]] * 100) * (objXs[ii3] * 100);
+		if (sinTable[objKinds[shot] - 35][objPatterns[shot]] != 0 && (x >= objXs[shot] && x <= objXs[shot] + sinTable[objKinds[shot] - 35][objPatterns[shot]]
+				|| x <= objXs[shot] && x >= objXs[shot] + sinTable[objKinds[shot] - 35][objPatterns[shot]])) {
+			int sx = x * 100;
+			int sy1 = y1 * 100;
+			int sy2 = y2 * 100;
+			int y0 = cosTable[objKinds[shot] - 35][objPatterns[shot]] * 100 / (sinTable[objKinds[shot] - 35][objPatterns[shot]] * 100) * sx + objYs[shot] * 100
+					- cosTable[objKinds[shot] - 35][objPatterns[shot]] * 100 / (sinTable[objKinds[shot] - 35][objPatterns[shot]] * 100) * (objXs[shot] * 100);
 			if (sy1 >= y0 && sy2 <= y0 || sy1 <= y0 && sy2 >= y0) {
 				return true;
 			}
@@ -5837,88 +5837,88 @@ class GameCanvas extends FullCanvas implements Runnable{
 		}
 	}
 
-	void onCollision(int xSrc, int xEnd, int ai, int ii) {
-		if (xSrc != 1 && xSrc != 3) {
-			if (xSrc == 0) {
+	void onCollision(int group, int targetGroup, int slot, int target) {
+		if (group != 1 && group != 3) {
+			if (group == 0) {
 				if (paused) {
 					return;
 				}
-				if (xEnd == 6) {
+				if (targetGroup == 6) {
 					// 피격 시 폭탄이 남아 있으면 자동으로 사용
 					if (manualBomb == 0 && bombs > 0) {
 						bombs--;
 						bombX = objXs[0] - 32;
 						bombY = objYs[0] - 80;
 						objStates[0] = 70;
-						objStates[ii] = 0;
+						objStates[target] = 0;
 					} else {
 						objStates[0] = 10;
-						objStates[ii] = 0;
+						objStates[target] = 0;
 					}
-				} else if (xEnd == 4 && score >= 10) {
+				} else if (targetGroup == 4 && score >= 10) {
 					score -= 10;
 				}
-			} else if (xSrc == 2) {
-				objStates[ai] = 10;
-				objPatterns[ai] = 0;
-				chargeDone[(ai - groupStart[2]) / 4]--;
-				objHps[ii]--;
-				if (objHps[ii] <= 0) {
-					destroy(xEnd, ii);
+			} else if (group == 2) {
+				objStates[slot] = 10;
+				objPatterns[slot] = 0;
+				chargeDone[(slot - groupStart[2]) / 4]--;
+				objHps[target]--;
+				if (objHps[target] <= 0) {
+					destroy(targetGroup, target);
 				}
 			}
 		} else {
 			// State 10 is below 100, so the shot stops moving and colliding. These shots deal 2
 			// damage; homing shots deal 1.
-			objStates[ai] = 10;
-			objHps[ii] -= 2;
-			if (objHps[ii] <= 0) {
-				destroy(xEnd, ii);
+			objStates[slot] = 10;
+			objHps[target] -= 2;
+			if (objHps[target] <= 0) {
+				destroy(targetGroup, target);
 			}
 		}
 	}
 
 	// 적 격파 처리
-	void destroy(int group, int ii) {
+	void destroy(int group, int slot) {
 		breakCount++;
 		// Score is added before the kind switch, so every path counts it.
-		score += pointValues[objKinds[ii]];
+		score += pointValues[objKinds[slot]];
 		if (group == 4) {
-			switch (objKinds[ii]) {
+			switch (objKinds[slot]) {
 				case 20:
 					break;
 				case 22:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 60;
 					phaseTimer = 0;
 					return;
 				case 23:
 				case 29:
 				case 30:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 90;
 					phaseTimer = 0;
 					return;
 				case 24:
 				case 32:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 120;
 					phaseTimer = 0;
 					return;
 				case 25:
 				case 33:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 150;
 					phaseTimer = 0;
 					return;
 				case 26:
 				case 34:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 180;
 					phaseTimer = 0;
 					return;
 				case 27:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 210;
 					phaseTimer = 0;
 					return;
@@ -5928,65 +5928,65 @@ class GameCanvas extends FullCanvas implements Runnable{
 					break;
 				// Unlisted kinds turn into explosion kind 6 in place.
 				default:
-					objStates[ii] = 1;
-					objKinds[ii] = 6;
-					objPatterns[ii] = 0;
-					objImages[ii] = 5;
+					objStates[slot] = 1;
+					objKinds[slot] = 6;
+					objPatterns[slot] = 0;
+					objImages[slot] = 5;
 					return;
 			}
-			objStates[ii] = 10;
+			objStates[slot] = 10;
 			bossState = 30;
 			phaseTimer = 0;
 		} else if (group == 5) {
-			switch (objKinds[ii]) {
+			switch (objKinds[slot]) {
 				case 42:
 				case 50:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 30;
 					phaseTimer = 0;
 					break;
 				case 44:
 				case 48:
 				case 52:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 60;
 					phaseTimer = 0;
 					break;
 				case 45:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 90;
 					phaseTimer = 0;
 					break;
 				case 46:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 120;
 					phaseTimer = 0;
 					break;
 				case 47:
-					objStates[ii] = 10;
+					objStates[slot] = 10;
 					bossState = 150;
 					phaseTimer = 0;
 					break;
-				// Slots ii+1 and ii+2 are always overwritten, so kind 55 must sit at least two
+				// Slots slot+1 and slot+2 are always overwritten, so kind 55 must sit at least two
 				// slots below groupEnd[5]. Otherwise the explosions land in enemy bullet slots.
 				case 55:
 					// 본체는 잔해로 바뀌고 폭발 이펙트 두 개 생성
-					objStates[ii] = 10;
-					objKinds[ii] = 56;
-					objPatterns[ii] = 0;
-					objImages[ii] = 1;
-					objStates[ii + 1] = 1;
-					objKinds[ii + 1] = 5;
-					objXs[ii + 1] = objXs[ii];
-					objYs[ii + 1] = objYs[ii];
-					objPatterns[ii + 1] = 0;
-					objImages[ii + 1] = 4;
-					objStates[ii + 2] = 1;
-					objKinds[ii + 2] = 5;
-					objXs[ii + 2] = objXs[ii];
-					objYs[ii + 2] = objYs[ii] + 10;
-					objPatterns[ii + 2] = 0;
-					objImages[ii + 2] = 4;
+					objStates[slot] = 10;
+					objKinds[slot] = 56;
+					objPatterns[slot] = 0;
+					objImages[slot] = 1;
+					objStates[slot + 1] = 1;
+					objKinds[slot + 1] = 5;
+					objXs[slot + 1] = objXs[slot];
+					objYs[slot + 1] = objYs[slot];
+					objPatterns[slot + 1] = 0;
+					objImages[slot + 1] = 4;
+					objStates[slot + 2] = 1;
+					objKinds[slot + 2] = 5;
+					objXs[slot + 2] = objXs[slot];
+					objYs[slot + 2] = objYs[slot] + 10;
+					objPatterns[slot + 2] = 0;
+					objImages[slot + 2] = 4;
 					break;
 				default:
 					break;
@@ -6292,12 +6292,12 @@ class GameCanvas extends FullCanvas implements Runnable{
                scrollOffset += scrollSpeed;
             }
             screenGraphics.drawImage(bigImages[2], 51, scrollOffset + 5, 20);
-            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset, 0, 44, 44, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset, 44, 44, 44, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 44, 0, 88, 132, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset + 44, 0, 88, 44, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 0, scrollOffset, 0, 44, 44, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 132, scrollOffset, 44, 44, 44, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 0, scrollOffset + 44, 0, 88, 132, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 132, scrollOffset + 44, 0, 88, 44, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
          } else if (stage == 6) {
             if (pauseState != 1) {
                scrollOffset += scrollSpeed;
@@ -6344,12 +6344,12 @@ class GameCanvas extends FullCanvas implements Runnable{
             if (pauseState != 1) {
                scrollOffset += scrollSpeed;
             }
-            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset, 0, 44, 44, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset, 44, 44, 44, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 44, 0, 88, 132, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 132, scrollOffset + 44, 0, 88, 44, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
-            drawImageClipped(screenGraphics, iconImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 0, scrollOffset, 0, 44, 44, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 132, scrollOffset, 44, 44, 44, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 0, scrollOffset + 44, 0, 88, 132, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 132, scrollOffset + 44, 0, 88, 44, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 0, scrollOffset + 88, 88, 44, 88, 44);
+            drawImageClipped(screenGraphics, sheetImages[1], 88, scrollOffset + 88, 88, 44, 88, 44);
          } else if (stage == 6) {
             if (pauseState != 1) {
                // At bossState exactly PHASE_ONE, the columns part sideways by 3 px per frame instead of
@@ -6556,12 +6556,12 @@ class GameCanvas extends FullCanvas implements Runnable{
       drawObjects(3);
       drawObjects(6);
       drawHud();
-      int current = updateMenu();
+      int current = updatePauseMenu();
       if (current != 0) {
          playSound(soundTitle);
          screenState = 30;
          unloadAllStages();
-         iconImages[0] = loadImageResource(8, 0);
+         sheetImages[0] = loadImageResource(8, 0);
       }
 
       if (showTime == 1) {
@@ -6745,7 +6745,7 @@ class GameCanvas extends FullCanvas implements Runnable{
             this.clearKeyState();
             screenState = 30;
             this.unloadAllStages();
-            iconImages[0] = this.loadImageResource(8, 0);
+            sheetImages[0] = this.loadImageResource(8, 0);
             this.clearState(MODE_SUBPAGE);
             this.initKeyMasks();
         }
@@ -6823,14 +6823,14 @@ class GameCanvas extends FullCanvas implements Runnable{
         }
 
         if ((this.keyState & 0x4000000) != 0 || (this.keyState & 0x2000000) != 0 || (this.keyState & 0x8000000) != 0) {
-            // Leaving help costs a shorter timer (10) when helpShown was set, and a longer timer
-            // (30) plus an icon reload otherwise.
-            if (this.helpShown) {
+            // Leaving help goes back to play (screen state 10) when helpFromPause was set, and to
+            // the menu (30) plus a reload of the title image otherwise.
+            if (this.helpFromPause) {
                 screenState = 10;
-                this.helpShown = false;
+                this.helpFromPause = false;
             } else {
                 screenState = 30;
-                iconImages[0] = this.loadImageResource(8, 0);
+                sheetImages[0] = this.loadImageResource(8, 0);
             }
 
             this.clearKeyState();
@@ -7208,7 +7208,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 					initPhase = 0;
 					screenState = 30;
 
-					iconImages[0] = canvas.loadImageResource(8, 0);
+					sheetImages[0] = canvas.loadImageResource(8, 0);
 				}
 
 				// Only parts whose bytes are also in the persistent store are dropped after

@@ -14,7 +14,7 @@ public class StageDownloadTest {
         HttpServer server = Harness.stageServer();
 
         startStageFive();
-        assertNotNull(GameCanvas.iconImages[2]);
+        assertNotNull(GameCanvas.sheetImages[2]);
         assertNotNull(GameCanvas.enemyImages[24]);
         assertNotNull(game.soundData[2]);
         PersistentStore store = new PersistentStore();

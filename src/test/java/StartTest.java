@@ -18,7 +18,7 @@ public class StartTest {
         assertEquals(4, Harness.splash.phase);
         assertNull(S1945.splashCanvas);
         // the common banks and the title image are loaded
-        assertNotNull(GameCanvas.iconImages[0]);
+        assertNotNull(GameCanvas.sheetImages[0]);
         assertNotNull(GameCanvas.actorImages[6]);
         assertNotNull(GameCanvas.hudImages[4]);
         assertNotNull(game.soundData[0]);
