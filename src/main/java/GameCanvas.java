@@ -2097,7 +2097,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 	void runMenu() {
 		resetClip();
 		int cnt = 0;
-		String[] arrTmp = new String[] { "BGM", "MUTE" };
+		String[] soundLabels = new String[] { "BGM", "MUTE" };
 		pauseState = 0;
 		addMenuItem(2, "");
 		drawBackdrop(screenGraphics);
@@ -2122,7 +2122,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 			screenGraphics.drawString("退出", 88, 0x9c, 0x21);
 		}
 		// soundOn must be 0 or 1, because it indexes this two-entry array.
-		addMenuItem(1, arrTmp[soundOn]);
+		addMenuItem(1, soundLabels[soundOn]);
 		addMenuItem(2, "HELP");
 		screenGraphics.drawString("最高分 " + highScore, 88, 0xaf, 0x21);
 		screenGraphics.drawString("(C)Example Studio", 88, 0xc3, 0x21);
@@ -2764,7 +2764,6 @@ class GameCanvas extends FullCanvas implements Runnable{
         // jumping to 300. bossSlot must leave room for the offsets used: stage 4 reaches bossSlot-4 to
         // bossSlot+7, stage 5 bossSlot-5 to bossSlot+6, stage 6 bossSlot-4 to bossSlot+4, and stage 7 bossSlot-6 to
         // bossSlot+10.
-        int shotBase = 0;
         int phase = 0, angle = 0, aim = 0;
         int turret, spread, savedX, savedY, dx, dy, j;
 
@@ -4143,7 +4142,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
                 if (phase == 5) {
                     for (j = 6; j <= 10; j++) {
-                        spawnShot(37, shotBase + j, objXs[bossSlot] + 10, objYs[bossSlot] + 29);
+                        spawnShot(37, j, objXs[bossSlot] + 10, objYs[bossSlot] + 29);
                     }
                 } else if (phase == 15) {
                     angle = directionIndex(objXs[bossSlot] + 10, objYs[bossSlot] + 13, 0);
@@ -6245,7 +6244,7 @@ class GameCanvas extends FullCanvas implements Runnable{
       // are clamped. For example, 1234567 with digit 6 shows 999999.
       int[] DIGIT_MASK = new int[] { 0, 9, 99, 999, 9999, 99999, 999999 };
       int[] DIGITS = new int[digit];
-      boolean drawed = false;
+      boolean drawn = false;
       if (score > DIGIT_MASK[digit])
          score = DIGIT_MASK[digit];
 
@@ -6258,16 +6257,16 @@ class GameCanvas extends FullCanvas implements Runnable{
 
       // skip leading zeros
       for (int i = 0; i < digit; i++)
-         if (drawed || DIGITS[i] > 0) {
+         if (drawn || DIGITS[i] > 0) {
             // Digit positions stay fixed, so the number is right-aligned: 42 with digit 6 draws at
             // x+36 and x+45. Glyph d is the 8×10 cell at source x 8*d, drawn 9 px apart.
             drawImageClipped(screenGraphics, hudImages[2], x + 9 * i, y, 8
                   * DIGITS[i], 0, 8, 10);
-            drawed = true;
+            drawn = true;
          }
 
       // at least draw one digit
-      if (!drawed)
+      if (!drawn)
          drawImageClipped(screenGraphics, hudImages[2], x + 9 * (digit - 1),
                y, 0, 0, 8, 10);
    }
@@ -7108,7 +7107,7 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 								dataStream = httpConn.openInputStream();
 								if (httpConn != null && dataStream != null) {
-									int readed = 0;
+									int received = 0;
 									byte[] tmpBuf = new byte[2];
 									new DataInputStream(dataStream).readFully(tmpBuf, 0, 2);
 									int totallen = canvas.readShort(tmpBuf, 0);
@@ -7123,14 +7122,14 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 									// read may return fewer bytes than asked, so it loops until
 									// totallen bytes arrive; bytesRead tracks progress.
-									while (readed < totallen) {
-										int n = dataStream.read(data, readed,
-												totallen - readed);
+									while (received < totallen) {
+										int n = dataStream.read(data, received,
+												totallen - received);
 										if (n < 0) {
 											throw new IOException();
 										}
-										readed += n;
-										canvas.bytesRead = readed;
+										received += n;
+										canvas.bytesRead = received;
 									}
 								}
 							} catch (Exception e) {
@@ -7169,8 +7168,6 @@ class GameCanvas extends FullCanvas implements Runnable{
 
 						// the stage data holds one part per id, each preceded by a 2-byte length
 						int bOffset = 0;
-						int perLen = 0;
-						int restLen = 0;
 						for (int i = 0; i < ids.length; i++) {
 							if (bOffset + 2 > data.length) {
 								screenState = 70;
