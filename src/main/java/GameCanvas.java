@@ -6738,8 +6738,8 @@ class GameCanvas extends FullCanvas implements Runnable{
         updateIdle();
         drawOverlay(screenGraphics, true);
         int keys = this.getKeyState();
-        // Any one of three key bits leaves the screen. Levels and the first icon are reloaded
-        // before the state is switched.
+        // Any one of three key bits leaves the screen. The stages are unloaded and the title image
+        // reloaded before the state is switched.
         if ((keys & 0x4000000) != 0 || (keys & 0x2000000) != 0 || (keys & 0x8000000) != 0) {
             this.clearKeyState();
             screenState = 30;
